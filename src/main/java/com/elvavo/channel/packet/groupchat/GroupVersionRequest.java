@@ -1,0 +1,34 @@
+package com.elvavo.channel.packet.groupchat;
+
+import com.elvavo.channel.packet.ElvavoIq;
+
+/**
+ * Holds a group id and a version. Only the id can be read back.
+ */
+public class GroupVersionRequest extends ElvavoIq {
+
+	private String groupId;
+	/**
+	 * Stays -1 until setVersion is called.
+	 */
+	private long version = -1;
+
+	public GroupVersionRequest() {
+
+	}
+
+	public String getGroupId() {
+
+		return groupId;
+	}
+
+	public void setGroupId(String groupId) {
+
+		this.groupId = groupId;
+	}
+
+	public void setVersion(long version) {
+
+		this.version = version;
+	}
+}

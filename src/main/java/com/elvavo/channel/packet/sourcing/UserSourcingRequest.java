@@ -1,0 +1,64 @@
+package com.elvavo.channel.packet.sourcing;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.elvavo.ElvavoLogger;
+import com.elvavo.channel.packet.ElvavoRpcIq;
+import com.elvavo.json.JsonMapperProvider;
+
+import org.jivesoftware.smack.packet.c;
+
+/**
+ * RPC request to "user.sourcing". The body is sent as JSON inside a CDATA section of a "query"
+ * element.
+ */
+public class UserSourcingRequest<T> extends ElvavoRpcIq {
+
+	private T body;
+
+	public UserSourcingRequest() {
+		setType(c.a.b);
+		setTo("user.sourcing");
+	}
+
+	@Override
+	public String getChildElementXML() {
+
+		StringBuilder xml = new StringBuilder();
+
+		xml.append("<").append("query").append(" xmlns=\"")
+		        .append("urn:elvavo:rpc").append("\" node=\"").append("user.sourcing")
+		        .append("\">");
+		// CDATA keeps characters such as < and & in the JSON from being read as markup.
+		xml.append("<![CDATA[");
+		xml.append(buildJsonBody());
+		xml.append("]]>");
+		xml.append("</").append("query").append(">");
+
+		ElvavoLogger.logTagged(
+		        "GetRecommendationsRequest",
+		        String.format("iq to send:%s", xml.toString()));
+
+		return xml.toString();
+	}
+
+	private String buildJsonBody() {
+
+		String json = null;
+		ObjectMapper mapper = JsonMapperProvider.getObjectMapper();
+		try {
+
+			// Jackson writes a null body as the text "null".
+			json = mapper.writeValueAsString(body);
+		} catch (JsonProcessingException ex) {
+			// On failure the error is only logged and null is returned.
+			ElvavoLogger.logException("UserSourcingRequest.getJsonBody", ex);
+		}
+
+		return json;
+	}
+
+	public void setBody(T body) {
+		this.body = body;
+	}
+}

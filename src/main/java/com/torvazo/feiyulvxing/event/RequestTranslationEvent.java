@@ -1,0 +1,38 @@
+package com.torvazo.feiyulvxing.event;
+
+import com.zy.lib.event.IEvent;
+
+public class RequestTranslationEvent extends IEvent {
+
+    private String q, from, to;
+
+    /**
+     * which is stored as side and returned by getSide; that field is declared at the end of the
+     * class.
+     */
+    public RequestTranslationEvent(String q, String from, String to, int which, int callingId) {
+        this.q = q;
+        this.from = from;
+        this.to = to;
+        this.side = which;
+        this.callingId = callingId;
+    }
+
+    public String getQ() {
+        return q;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public int getSide() {
+        return side;
+    }
+
+    private int side;
+}
