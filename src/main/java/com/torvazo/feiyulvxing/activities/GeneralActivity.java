@@ -68,41 +68,41 @@ public class GeneralActivity extends BaseActivity implements MainController.Main
 
         switch (fragemnt) {
             case 0:
-                ((Display) getDisplay()).showMeFragment();
+                display.showMeFragment();
                 break;
             case 1:
-                ((Display) getDisplay()).showSettingFragment();
+                display.showSettingFragment();
                 break;
             case 3:
-                ((Display) getDisplay()).showFeedBackFragment();
+                display.showFeedBackFragment();
                 break;
             case 11:
-                ((Display) getDisplay()).showVoipTariffsFragment();
+                display.showVoipTariffsFragment();
                 break;
             case 13:
-                ((Display) getDisplay()).showCallLogDetail((DBCallLog) intent.getParcelableExtra("calllog_detail_parcelable"));
+                display.showCallLogDetail((DBCallLog) intent.getParcelableExtra("calllog_detail_parcelable"));
                 break;
             case 14:
                 TSLog.d("tslog", "contact id " + intent.getStringExtra("contact_id"));
-                ((Display) getDisplay()).showContactDetailFragment(intent.getStringExtra("contact_id"));
+                display.showContactDetailFragment(intent.getStringExtra("contact_id"));
                 break;
             case 21:
-                ((Display) getDisplay()).showTranslationManualFragment();
+                display.showTranslationManualFragment();
                 break;
             case 22:
-                ((Display) getDisplay()).showExchangeRateFragment();
+                display.showExchangeRateFragment();
                 break;
             case 23:
-                ((Display) getDisplay()).showWeb(intent.getStringExtra("target_url"));
+                display.showWeb(intent.getStringExtra("target_url"));
                 break;
             case 24:
-                ((Display) getDisplay()).showRechargeFragment();
+                display.showRechargeFragment();
                 break;
             case 25:
-                ((Display) getDisplay()).showCountryListFragment();
+                display.showCountryListFragment();
                 break;
             case 31:
-                ((Display) getDisplay()).showGuideFragment();
+                display.showGuideFragment();
                 break;
             default:
                 break;

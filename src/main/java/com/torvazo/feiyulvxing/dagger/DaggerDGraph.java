@@ -1,13 +1,17 @@
 package com.torvazo.feiyulvxing.dagger;
 
 import android.app.AlarmManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.torvazo.feiyulvxing.App;
 import com.torvazo.feiyulvxing.App_MembersInjector;
+import com.torvazo.feiyulvxing.activities.BaseActivity;
 import com.torvazo.feiyulvxing.activities.GeneralActivity;
 import com.torvazo.feiyulvxing.activities.GeneralActivity_MembersInjector;
 import com.torvazo.feiyulvxing.activities.MainActivity;
@@ -83,6 +87,11 @@ import com.torvazo.feiyulvxing.fragment.VoipTariffsFragment;
 import com.torvazo.feiyulvxing.fragment.VoipTariffsFragment_MembersInjector;
 import com.torvazo.feiyulvxing.fragment.WebFragment;
 import com.torvazo.feiyulvxing.fragment.WebFragment_MembersInjector;
+import com.torvazo.feiyulvxing.fragment.base.BaseMainFragment;
+import com.torvazo.feiyulvxing.fragment.base.BaseSettingsFragment;
+import com.torvazo.feiyulvxing.fragment.base.BaseStartPageFragment;
+import com.torvazo.feiyulvxing.fragment.base.BaseTranslationFragment;
+import com.torvazo.feiyulvxing.fragment.base.BaseVoipFragment;
 import com.torvazo.feiyulvxing.receiver.AlarmReceiver;
 import com.torvazo.feiyulvxing.receiver.AlarmReceiver_MembersInjector;
 import com.torvazo.feiyulvxing.services.GeoService;
@@ -102,7 +111,9 @@ import com.torvazo.feiyulvxing.voip.LogoutTask_MembersInjector;
 import com.torvazo.feiyulvxing.voip.activity.InCallScreenActivity;
 import com.torvazo.feiyulvxing.voip.activity.InCallScreenActivity_MembersInjector;
 import com.torvazo.feiyulvxing.voip.database.DBCallLog;
+import com.zy.lib.event.IEvent;
 import com.zy.lib.event.RxBus;
+import com.zy.lib.net.BackgroundCallRunnable;
 import com.zy.lib.utils.BackgroundExecutor;
 
 import dagger.MembersInjector;
@@ -110,6 +121,8 @@ import dagger.internal.MembersInjectors;
 import dagger.internal.ScopedProvider;
 
 import javax.inject.Provider;
+
+import org.greenrobot.greendao.query.Query;
 
 /**
  * Dagger component behind DGraph. Every provider and members injector is built once in initialize
@@ -354,7 +367,7 @@ public final class DaggerDGraph implements DGraph {
     // itself are injected, and nothing from a parent class.
     this.translationMachineFragmentMembersInjector =
         TranslationMachineFragment_MembersInjector.create(
-            MembersInjectors.<TranslationMachineFragment>noOp(),
+            MembersInjectors.<BaseTranslationFragment>noOp(),
             provideSharedPreferencesProvider,
             provideDBManagerProvider,
             provideGsonProvider,
@@ -362,14 +375,14 @@ public final class DaggerDGraph implements DGraph {
 
     this.mainPageFragmentMembersInjector =
         MainPageFragment_MembersInjector.create(
-            MembersInjectors.<MainPageFragment>noOp(),
+            MembersInjectors.<BaseMainFragment>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider,
             provideGsonProvider);
 
     this.emergencyPageFragmentMembersInjector =
         EmergencyPageFragment_MembersInjector.create(
-            MembersInjectors.<EmergencyPageFragment>noOp(),
+            MembersInjectors.<BaseMainFragment>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider,
             provideDBManagerProvider,
@@ -377,20 +390,20 @@ public final class DaggerDGraph implements DGraph {
 
     this.discoveryPageFragmentMembersInjector =
         DiscoveryPageFragment_MembersInjector.create(
-            MembersInjectors.<DiscoveryPageFragment>noOp(),
+            MembersInjectors.<BaseMainFragment>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider,
             provideGsonProvider);
 
     this.aboutMePageFragmentMembersInjector =
         AboutMePageFragment_MembersInjector.create(
-            MembersInjectors.<AboutMePageFragment>noOp(),
+            MembersInjectors.<BaseMainFragment>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider);
 
     this.loginFragmentMembersInjector =
         LoginFragment_MembersInjector.create(
-            MembersInjectors.<LoginFragment>noOp(),
+            MembersInjectors.<BaseStartPageFragment>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider);
 
@@ -409,14 +422,14 @@ public final class DaggerDGraph implements DGraph {
 
     this.geoServiceMembersInjector =
         GeoService_MembersInjector.create(
-            MembersInjectors.<GeoService>noOp(),
+            MembersInjectors.<Service>noOp(),
             provideAlarmManagerProvider,
             provideSharedPreferencesProvider,
             providerRxBusProvider);
 
     this.alarmReceiverMembersInjector =
         AlarmReceiver_MembersInjector.create(
-            MembersInjectors.<AlarmReceiver>noOp(),
+            MembersInjectors.<BroadcastReceiver>noOp(),
             provideSharedPreferencesProvider,
             providerRxBusProvider);
 
@@ -437,13 +450,13 @@ public final class DaggerDGraph implements DGraph {
 
     this.meFragmentMembersInjector =
         MeFragment_MembersInjector.create(
-            MembersInjectors.<MeFragment>noOp(),
+            MembersInjectors.<BaseSettingsFragment>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider);
 
     this.certifyFragmentMembersInjector =
         CertifyFragment_MembersInjector.create(
-            MembersInjectors.<CertifyFragment>noOp(),
+            MembersInjectors.<BaseSettingsFragment>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider);
 
@@ -468,18 +481,18 @@ public final class DaggerDGraph implements DGraph {
 
     this.voipCallLogFragmentMembersInjector =
         VoipCallLogFragment_MembersInjector.create(
-            MembersInjectors.<VoipCallLogFragment>noOp(),
+            MembersInjectors.<BaseVoipFragment>noOp(),
             provideDBManagerProvider,
             providerRxBusProvider,
             provideSharedPreferencesProvider);
 
     this.queryCallLogTaskMembersInjector =
         QueryCallLogTask_MembersInjector.create(
-            MembersInjectors.<QueryCallLogTask>noOp(), provideDBManagerProvider);
+            MembersInjectors.<BackgroundCallRunnable<Query<DBCallLog>>>noOp(), provideDBManagerProvider);
 
     this.voipDialpadFragmentMembersInjector =
         VoipDialpadFragment_MembersInjector.create(
-            MembersInjectors.<VoipDialpadFragment>noOp(),
+            MembersInjectors.<BaseVoipFragment>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider,
             provideGsonProvider,
@@ -491,7 +504,7 @@ public final class DaggerDGraph implements DGraph {
 
     this.voipRechargeFragmentMembersInjector =
         VoipRechargeFragment_MembersInjector.create(
-            MembersInjectors.<VoipRechargeFragment>noOp(),
+            MembersInjectors.<BaseVoipFragment>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider);
 
@@ -503,34 +516,34 @@ public final class DaggerDGraph implements DGraph {
     // Reads provideCallsProvider, so it must stay below that assignment.
     this.saveCallLogTaskMembersInjector =
         SaveCallLogTask_MembersInjector.create(
-            MembersInjectors.<SaveCallLogTask>noOp(),
+            MembersInjectors.<BackgroundCallRunnable<Long>>noOp(),
             provideDBManagerProvider,
             provideContextProvider,
             provideCallsProvider);
 
     this.settingsFragmentMembersInjector =
         SettingsFragment_MembersInjector.create(
-            MembersInjectors.<SettingsFragment>noOp(),
+            MembersInjectors.<BaseSettingsFragment>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider);
 
     this.inCallScreenActivityMembersInjector =
         InCallScreenActivity_MembersInjector.create(
-            MembersInjectors.<InCallScreenActivity>noOp(),
+            MembersInjectors.<com.torvazo.feiyulvxing.voip.activity.BaseActivity>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider,
             provideDBManagerProvider);
 
     this.voipTariffsFragmentMembersInjector =
         VoipTariffsFragment_MembersInjector.create(
-            MembersInjectors.<VoipTariffsFragment>noOp(),
+            MembersInjectors.<BaseVoipFragment>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider,
             provideDBManagerProvider);
 
     this.voipRecordFragmentMembersInjector =
         VoipRecordFragment_MembersInjector.create(
-            MembersInjectors.<VoipRecordFragment>noOp(),
+            MembersInjectors.<BaseVoipFragment>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider,
             provideDBManagerProvider,
@@ -538,7 +551,7 @@ public final class DaggerDGraph implements DGraph {
 
     this.readXLSXServiceMembersInjector =
         ReadXLSXService_MembersInjector.create(
-            MembersInjectors.<ReadXLSXService>noOp(), provideDBManagerProvider);
+            MembersInjectors.<Service>noOp(), provideDBManagerProvider);
 
     // Assigned just before mainActivityMembersInjector, its only consumer here.
     this.providePackageManagerProvider =
@@ -547,7 +560,7 @@ public final class DaggerDGraph implements DGraph {
 
     this.mainActivityMembersInjector =
         MainActivity_MembersInjector.create(
-            MembersInjectors.<MainActivity>noOp(),
+            MembersInjectors.<BaseActivity>noOp(),
             providerRxBusProvider,
             provideDBManagerProvider,
             providePackageManagerProvider,
@@ -555,32 +568,32 @@ public final class DaggerDGraph implements DGraph {
 
     this.translationManualFragmentMembersInjector =
         TranslationManualFragment_MembersInjector.create(
-            MembersInjectors.<TranslationManualFragment>noOp(),
+            MembersInjectors.<BaseTranslationFragment>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider,
             provideGsonProvider);
 
     this.exchangeRateFragmentMembersInjector =
         ExchangeRateFragment_MembersInjector.create(
-            MembersInjectors.<ExchangeRateFragment>noOp(),
+            MembersInjectors.<BaseMainFragment>noOp(),
             providerRxBusProvider,
             provideDBManagerProvider);
 
     this.chooseMoneyKindFragmentMembersInjector =
         ChooseMoneyKindFragment_MembersInjector.create(
-            MembersInjectors.<ChooseMoneyKindFragment>noOp(),
+            MembersInjectors.<BaseMainFragment>noOp(),
             provideDBManagerProvider,
             providerRxBusProvider);
 
     this.feedBackFragmentMembersInjector =
         FeedBackFragment_MembersInjector.create(
-            MembersInjectors.<FeedBackFragment>noOp(),
+            MembersInjectors.<BaseMainFragment>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider);
 
     this.voipCallLogDetailFragmentMembersInjector =
         VoipCallLogDetailFragment_MembersInjector.create(
-            MembersInjectors.<VoipCallLogDetailFragment>noOp(), provideDBManagerProvider);
+            MembersInjectors.<BaseVoipFragment>noOp(), provideDBManagerProvider);
 
     this.webFragmentMembersInjector =
         WebFragment_MembersInjector.create(
@@ -588,14 +601,14 @@ public final class DaggerDGraph implements DGraph {
 
     this.contactDetailFragmentMembersInjector =
         ContactDetailFragment_MembersInjector.create(
-            MembersInjectors.<ContactDetailFragment>noOp(),
+            MembersInjectors.<BaseVoipFragment>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider,
             provideDBManagerProvider);
 
     this.dialEventMembersInjector =
         DialEvent_MembersInjector.create(
-            MembersInjectors.<DialEvent>noOp(), provideDBManagerProvider);
+            MembersInjectors.<IEvent>noOp(), provideDBManagerProvider);
 
     // Also created without a supertype injector; only SharedPreferences is injected.
     this.logoutTaskMembersInjector = LogoutTask_MembersInjector.create(provideSharedPreferencesProvider);
@@ -606,23 +619,23 @@ public final class DaggerDGraph implements DGraph {
 
     this.translationChooseLanguageFragmentMembersInjector =
         TranslationChooseLanguageFragment_MembersInjector.create(
-            MembersInjectors.<TranslationChooseLanguageFragment>noOp(), provideDBManagerProvider);
+            MembersInjectors.<BaseTranslationFragment>noOp(), provideDBManagerProvider);
 
     this.generalActivityMembersInjector =
         GeneralActivity_MembersInjector.create(
-            MembersInjectors.<GeneralActivity>noOp(),
+            MembersInjectors.<BaseActivity>noOp(),
             provideSharedPreferencesProvider,
             providerRxBusProvider);
 
     this.countryListFragmentMembersInjector =
         CountryListFragment_MembersInjector.create(
-            MembersInjectors.<CountryListFragment>noOp(),
+            MembersInjectors.<BaseMainFragment>noOp(),
             provideSharedPreferencesProvider,
             provideDBManagerProvider);
 
     this.uploadCallTaskMembersInjector =
         UploadCallTask_MembersInjector.create(
-            MembersInjectors.<UploadCallTask>noOp(),
+            MembersInjectors.<AsyncTask<Void, Void, Void>>noOp(),
             providerRxBusProvider,
             provideSharedPreferencesProvider);
   }

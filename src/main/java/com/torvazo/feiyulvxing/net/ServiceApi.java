@@ -55,7 +55,7 @@ public interface ServiceApi {
      */
     @FormUrlEncoded
     @POST("/{version}/sms/captcha")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<RequestVerificationCodeModel> requestVerification(@Path("version") String version, @Header("user-agent") String ua, @Field("type") String type, @Field("mobile") String mobile);
 
     /**
@@ -69,7 +69,7 @@ public interface ServiceApi {
      */
     @FormUrlEncoded
     @POST("/{version}/user")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<RequestVerificationCodeModel> registry(@Path("version") String version, @Header("user-agent") String ua, @Field("mobile") String mobile, @Field("password") String password, @Field("captcha") String code, @Field("invitation") String invitation);
 
     /**
@@ -82,7 +82,7 @@ public interface ServiceApi {
      */
     @FormUrlEncoded
     @PUT("/{version}/user/password")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<RequestVerificationCodeModel> retrievePass(@Path("version") String version, @Header("user-agent") String ua, @Field("mobile") String mobile, @Field("password") String password, @Field("captcha") String code);
 
     /**
@@ -96,7 +96,7 @@ public interface ServiceApi {
      */
     @FormUrlEncoded
     @POST("/{version}/user/certify")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<RequestVerificationCodeModel> userCertify(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Field("realName") String realName, @Field("certificateType") String certificateType, @Field("certificateId") String certificateId);
 
     /**
@@ -108,7 +108,7 @@ public interface ServiceApi {
      */
     @Multipart
     @POST("/{version}/user/photo")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<UploadImageModel> uploadJPGImage(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Part("photo\"; filename=\"image.jpg") RequestBody image);
 
     /**
@@ -120,7 +120,7 @@ public interface ServiceApi {
      */
     @Multipart
     @POST("/{version}/user/photo")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<UploadImageModel> uploadPNGImage(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Part("photo\"; filename=\"image.png") RequestBody image);
 
     /**
@@ -134,7 +134,7 @@ public interface ServiceApi {
      */
     @FormUrlEncoded
     @PUT("/{version}/user")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<RequestVerificationCodeModel> modifyUserInfo(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Field("nickname") String nickName, @Field("gender") String gender, @Field("age") String age);
 
     /**
@@ -144,7 +144,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/user")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<UserInfoModel> getUserInfo(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth);
 
     /**
@@ -156,7 +156,7 @@ public interface ServiceApi {
      */
     @FormUrlEncoded
     @POST("/{version}/auth/token")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<TokenModel> fetchToken(@Path("version") String version, @Header("user-agent") String ua, @Field("username") String username, @Field("password") String password);
 
     /**
@@ -166,7 +166,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/account/balance")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<BalanceModel> getBalance(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth);
 
     /**
@@ -176,7 +176,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/account/charge/product")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<ProductListModel> getProducts(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth);
 
     /**
@@ -189,7 +189,7 @@ public interface ServiceApi {
      */
     @FormUrlEncoded
     @POST("/{version}/account/charge")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<RechargeReceiptModel> getRechargeReceipt(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Field("productId") String productId, @Field("channel") String channel);
 
     /**
@@ -200,7 +200,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/account/charge/order/{orderNo}")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<RechargeOrderModel> getChargeOrder(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Path("orderNo") String orderNo);
 
     /**
@@ -212,7 +212,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/account/chargeLog")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<RechargeLogModel> getChargeLog(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Query("pageNum") String pageNum, @Query("pageSize") String pageSize);
 
     /**
@@ -222,7 +222,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/voip/fee/translate")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<TranslationRateModel> getTranslationRate(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth);
 
     /**
@@ -232,7 +232,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/voip/payLog")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<ConsumeLogModel> getPayLog(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Query("pageNum") String pageNum, @Query("pageSize") String pageSize);
 
     /**
@@ -242,7 +242,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/voip/fee/region")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<TariffsModel> getTariffs(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Query("q") String q);
 
     /**
@@ -252,7 +252,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/voip/fee")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<TranslationRemainModel> getTranslationRemain(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Query("number") String number);
 
     /**
@@ -264,7 +264,7 @@ public interface ServiceApi {
      */
     @FormUrlEncoded
     @POST("/{version}/feedback")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<RequestVerificationCodeModel> feedback(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Field("description") String d);
 
     /**
@@ -274,7 +274,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/auth/refresh")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<TokenModel> refreshToken(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth);
 
     /**
@@ -284,7 +284,7 @@ public interface ServiceApi {
      * @return
      */
     @DELETE("/{version}/auth/token")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<RequestVerificationCodeModel> deleteToken(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth);
 
     /**
@@ -293,7 +293,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/country/list")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<CountryListModel> getCountryList(@Path("version") String version, @Header("user-agent") String ua);
 
     /**
@@ -303,7 +303,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/country/list")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<CountryListModel> getCountryList(@Path("version") String version, @Header("user-agent") String ua, @Query("q") String q);
 
     /**
@@ -313,7 +313,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/country/call/{name}")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<CountryEmergencyListModel> getCountryEmergencyList(@Path("version") String version, @Header("user-agent") String ua, @Path("name") String name);
 
     /**
@@ -324,7 +324,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/geocode/{longitude},{latitude}")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<GEOModel> geocode(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Path("latitude") String latitude, @Path("longitude") String longitude);
 
     /**
@@ -335,7 +335,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/weather/{city}")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<WeatherModel> getWeather(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Path("city") String chineseName);
 
     /**
@@ -344,7 +344,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/activity/banner")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<BannerModel> getBanner(@Path("version") String version, @Header("user-agent") String ua);
 
     /**
@@ -358,7 +358,7 @@ public interface ServiceApi {
      */
     @FormUrlEncoded
     @POST("/{version}/voip/call/hangup")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<RequestVerificationCodeModel> sendHangUp(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Field("callId") String callId, @Field("caller") String caller, @Field("called") String called, @Field("startTime") String startTime, @Field("stopTime") String stopTime, @Field("callTime") String callTime);
 
     /**
@@ -370,7 +370,7 @@ public interface ServiceApi {
      */
     @FormUrlEncoded
     @POST("/{version}/voip/call/callAuth")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<CallAuthModel> getCallAuth(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Field("number") String number);
 
 
@@ -380,7 +380,7 @@ public interface ServiceApi {
      * @return
      */
     @GET("/{version}/currency/rate/all")
-    @Headers("Accept : application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     Observable<CurrencyRateModel> getCurrencyRate(@Path("version") String version, @Header("user-agent") String ua);
 
 }

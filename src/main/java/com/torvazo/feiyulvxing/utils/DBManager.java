@@ -344,18 +344,14 @@ public class DBManager {
      */
     public void initInfoDB() {
 
-        String destPath = "/data/data/" + App.getInstance().getPackageName()
-                + "/databases";
-
-        File destDir = new File(destPath);
+        File destDir = context.getDatabasePath("info.db").getParentFile();
         if (!destDir.exists()) {
             // FileOutputStream does not create missing parent directories, so the folder is made
             // before the copy.
-            destDir.mkdir();
+            destDir.mkdirs();
         }
 
-        String dic = "/data/data/" + App.getInstance().getPackageName()
-                + "/databases/info.db";
+        String dic = context.getDatabasePath("info.db").getPath();
         TSLog.d("zhy", " db " + new File(dic).exists());
         if (!new File(dic).exists()) {
             try {
@@ -553,8 +549,7 @@ public class DBManager {
             // Opens info.db at the same path initInfoDB uses if it has not run yet. It does not
             // copy the asset, so an absent file is created empty.
             if (database == null) {
-                database = SQLiteDatabase.openOrCreateDatabase("/data/data/" + App.getInstance().getPackageName()
-                        + "/databases/info.db", null);
+                database = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("info.db").getPath(), null);
             }
             cursor = database.query(DATABASE_TRANSLATE_TABLE_NAME, null, null, null,
                     null, null, null);
@@ -581,8 +576,7 @@ public class DBManager {
         Cursor cursor = null;
         try {
             if (database == null) {
-                database = SQLiteDatabase.openOrCreateDatabase("/data/data/" + App.getInstance().getPackageName()
-                        + "/databases/info.db", null);
+                database = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("info.db").getPath(), null);
             }
             // Exact match on the name column. String.valueOf turns a null name into "null".
             cursor = database.query(DATABASE_TRANSLATE_TABLE_NAME, null, TranslateColumn.COLUMN_NAME.getColumnName()
@@ -611,8 +605,7 @@ public class DBManager {
         Cursor cursor = null;
         try {
             if (database == null) {
-                database = SQLiteDatabase.openOrCreateDatabase("/data/data/" + App.getInstance().getPackageName()
-                        + "/databases/info.db", null);
+                database = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("info.db").getPath(), null);
             }
             // Exact match on the baidu column rather than the name column.
             cursor = database.query(DATABASE_TRANSLATE_TABLE_NAME, null, TranslateColumn.COLUMN_BAIDU.getColumnName()

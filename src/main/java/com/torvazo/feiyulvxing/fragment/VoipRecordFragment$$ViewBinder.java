@@ -1,0 +1,37 @@
+package com.torvazo.feiyulvxing.fragment;
+
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.torvazo.feiyulvxing.R;
+
+/**
+ * Binds VoipRecordFragment's list.
+ */
+public class VoipRecordFragment$$ViewBinder<T extends VoipRecordFragment> implements ViewBinder<T> {
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
+
+  protected static class InnerUnbinder<T extends VoipRecordFragment> implements Unbinder {
+    protected T target;
+
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
+      this.target = target;
+
+      target.voipRecordList = finder.findRequiredViewAsType(source, R.id.voip_record_list, "field 'voipRecordList'", RecyclerView.class);
+    }
+
+    @Override public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.voipRecordList = null;
+
+      this.target = null;
+    }
+  }
+}

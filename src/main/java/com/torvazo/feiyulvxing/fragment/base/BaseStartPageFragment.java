@@ -1,0 +1,47 @@
+package com.torvazo.feiyulvxing.fragment.base;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.torvazo.feiyulvxing.App;
+import com.torvazo.feiyulvxing.controllers.StartController;
+
+/**
+ * An account screen (login, registry, password reset) served by StartController: attached to it
+ * while resumed, so the answers to its requests find it.
+ */
+public abstract class BaseStartPageFragment extends BaseTravelSafeFragment implements StartController.StartUi {
+
+    protected StartController.StartUiCallback mCallbacks;
+
+    protected abstract void initView();
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        App.getInstance().getMainController().getStartController().attachUi(this);
+    }
+
+    @Override
+    public void onPause() {
+        App.getInstance().getMainController().getStartController().detachUi(this);
+        super.onPause();
+    }
+
+    @Override
+    public void setCallbacks(StartController.StartUiCallback callbacks) {
+        mCallbacks = callbacks;
+    }
+
+    @Override
+    public boolean isModal() {
+        return false;
+    }
+}

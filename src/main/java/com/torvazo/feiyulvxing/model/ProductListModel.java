@@ -1,0 +1,55 @@
+package com.torvazo.feiyulvxing.model;
+
+import java.util.List;
+
+/**
+ * Recharge products: the amount paid and the amount credited, ordered by sort.
+ */
+public class ProductListModel {
+
+    private String code;
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String name;
+        private String description;
+        private double payAmount;
+        private double chargeAmount;
+        private int sort;
+        private boolean enabled;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public double getPayAmount() {
+            return payAmount;
+        }
+
+        public double getChargeAmount() {
+            return chargeAmount;
+        }
+
+        public int getSort() {
+            return sort;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AMap location SDK (com.amap.api.location), which no registry serves:
+ * the receiver of the client's reports.
+ */
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+
+    void onLocationChanged(AMapLocation location);
+}

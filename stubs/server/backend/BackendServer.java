@@ -1,0 +1,441 @@
+/*
+ * Stand-in for the app's HTTP backend, which cannot be had: a small in-process HTTP server on
+ * 127.0.0.1 answering every ServiceApi and ExchangeRateApi endpoint from its own in-memory state.
+ * Tests start it with BackendServer.start(); the app's start command runs main().
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Routes requests to the {@link Store}; answers {"code":"0","data":...} or an error status with
+ * {"code","error","error_description"}.
+ */
+public final class BackendServer {
+
+    /** A registered user as the server stores it. Tests may set {@link #balance} to give credit. */
+    public static final class Account {
+        public final String mobile;
+        volatile String password;
+        public volatile String nickname, gender = "0", age = "", photo = "", certificateStatus = "0";
+        public volatile String realName, certificateType, certificateId;
+        public volatile double balance;
+        public final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
+
+        Account(String mobile, String password) {
+            this.mobile = mobile;
+            this.password = password;
+            this.nickname = "用户" + mobile.substring(mobile.length() - 4);
+        }
+    }
+
+    /** A recharge order; it stays unpaid unless test code sets {@link #paid}. */
+    public static final class Order {
+        public final String orderNo, chargeId, mobile, productId, productName, channel;
+        public final double amount, chargeAmount;
+        public final long created;
+        public volatile boolean paid;
+
+        Order(String orderNo, String chargeId, String mobile, String productId, String productName,
+              double amount, double chargeAmount, String channel, long created) {
+            this.orderNo = orderNo;
+            this.chargeId = chargeId;
+            this.mobile = mobile;
+            this.productId = productId;
+            this.productName = productName;
+            this.amount = amount;
+            this.chargeAmount = chargeAmount;
+            this.channel = channel;
+            this.created = created;
+        }
+    }
+
+    private static final String JSON = "application/json;charset=UTF-8";
+
+    private final HttpServer http;
+    private final Store store = new Store();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private volatile String apiKey = "local-dev-key";
+
+    private BackendServer(HttpServer http) {
+        this.http = http;
+    }
+
+    /** Starts on a free loopback port. */
+    public static BackendServer start() {
+        return start(0);
+    }
+
+    /** Starts on 127.0.0.1:port (0 = any free port). */
+    public static BackendServer start(int port) {
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            final BackendServer server = new BackendServer(http);
+            http.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    server.handle(exchange);
+                }
+            });
+            http.start();
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs the server for the app: optional arguments port and apikey. */
+    public static void main(String[] args) {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        if (args.length > 1) {
+            server.setApiKey(args[1]);
+        }
+        System.out.println("Backend stand-in listening at " + server.url());
+    }
+
+    /** "http://127.0.0.1:port/" */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The captcha last sent to the mobile by "SMS" while it is still valid, else null. */
+    public String captchaFor(String mobile) {
+        return store.captchaFor(mobile);
+    }
+
+    /** The stored user, or null. */
+    public Account account(String mobile) {
+        return store.account(mobile);
+    }
+
+    /** The stored order, or null. */
+    public Order order(String orderNo) {
+        return store.order(orderNo);
+    }
+
+    /** The server's clock in epoch milliseconds. */
+    public long now() {
+        return store.now();
+    }
+
+    /** Moves the server's clock forward, for example to let tokens and captchas expire. */
+    public void advanceClock(long millis) {
+        store.advanceClock(millis);
+    }
+
+    /** The "apikey" header value the exchange API expects (default "local-dev-key"). */
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    // ---- HTTP --------------------------------------------------------------------------------
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            route(ex, ex.getRequestMethod(), ex.getRequestURI().getPath(), readBody(ex));
+        } catch (Store.ApiError e) {
+            error(ex, e.status, e.code, e.error, e.getMessage());
+        } catch (RuntimeException e) {
+            error(ex, 500, "10008", "server_error", e.toString());
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void route(HttpExchange ex, String method, String path, byte[] body) throws IOException {
+        Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
+        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+        }
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (path.startsWith("/apistore/currencyservice/")) {
+            exchangeApi(ex, path.substring("/apistore/currencyservice/".length()), params);
+            return;
+        }
+        if (!path.startsWith("/v1/")) {
+            files(ex, method, path.substring(1));
+            return;
+        }
+        String route = method + " " + path.substring(3);
+        switch (route) {
+            case "POST /sms/captcha":
+                store.sendCaptcha(params.get("mobile"));
+                ok(ex, null);
+                return;
+            case "POST /user":
+                store.register(params.get("mobile"), params.get("password"), params.get("captcha"));
+                ok(ex, null);
+                return;
+            case "PUT /user/password":
+                store.resetPassword(params.get("mobile"), params.get("password"), params.get("captcha"));
+                ok(ex, null);
+                return;
+            case "POST /auth/token":
+                ok(ex, store.login(Store.required(params.get("username"), "username"), params.get("password")));
+                return;
+            case "GET /auth/refresh":
+                ok(ex, store.refresh(auth));
+                return;
+            case "DELETE /auth/token":
+                store.revoke(auth);
+                ok(ex, null);
+                return;
+            case "GET /country/list":
+                ok(ex, Tables.countries(params.get("q")));
+                return;
+            case "GET /activity/banner":
+                List<Object> banners = new ArrayList<>();
+                for (int i = 1; i <= Tables.BANNERS.length; i++) {
+                    banners.add(Store.json("imageUrl", url() + "banner/" + i + ".png", "target", url() + "activity/" + i));
+                }
+                ok(ex, banners);
+                return;
+            case "GET /currency/rate/all":
+                ok(ex, Tables.CURRENCIES);
+                return;
+            default:
+        }
+        if (route.startsWith("GET /country/call/")) {
+            List<Object> numbers = new ArrayList<>();
+            for (String[] e : Tables.EMERGENCIES) {
+                if (e[0].equals(route.substring("GET /country/call/".length()))) {
+                    numbers.add(Store.json("name", e[1], "phone", e[2], "showPhone", e[2],
+                            "iconUrl", url() + "icon/" + e[3] + ".png"));
+                }
+            }
+            ok(ex, numbers);
+            return;
+        }
+        Account account = store.authorize(auth);
+        switch (route) {
+            case "GET /user":
+                ok(ex, store.profile(account));
+                return;
+            case "PUT /user":
+                store.updateProfile(account, params.get("nickname"), params.get("gender"), params.get("age"));
+                ok(ex, null);
+                return;
+            case "POST /user/photo":
+                String[] part = photoPart(contentType, body);
+                byte[] bytes = part == null ? null : part[1].getBytes(StandardCharsets.ISO_8859_1);
+                ok(ex, Store.json("path", store.savePhoto(account, part == null ? null : part[0], bytes, url())));
+                return;
+            case "POST /user/certify":
+                store.certify(account, params.get("realName"), params.get("certificateType"), params.get("certificateId"));
+                ok(ex, null);
+                return;
+            case "POST /feedback":
+                store.feedback(account, params.get("description"));
+                ok(ex, null);
+                return;
+            case "GET /account/balance":
+                ok(ex, store.balance(account));
+                return;
+            case "GET /account/charge/product":
+                ok(ex, Tables.PRODUCTS);
+                return;
+            case "POST /account/charge":
+                ok(ex, store.charge(account, params.get("productId"), params.get("channel")));
+                return;
+            case "GET /account/chargeLog":
+                ok(ex, store.chargeLog(account, params.get("pageNum"), params.get("pageSize")));
+                return;
+            case "GET /voip/payLog":
+                ok(ex, store.payLog(account, params.get("pageNum"), params.get("pageSize")));
+                return;
+            case "GET /voip/fee/region":
+                ok(ex, Tables.tariffs(params.get("q")));
+                return;
+            case "GET /voip/fee":
+                ok(ex, store.fee(account, params.get("number")));
+                return;
+            case "GET /voip/fee/translate":
+                ok(ex, Tables.TRANSLATION_RATE);
+                return;
+            case "POST /voip/call/callAuth":
+                ok(ex, Store.json("allowed", store.callAuth(account, params.get("number"))));
+                return;
+            case "POST /voip/call/hangup":
+                store.hangup(account, params.get("callId"), params.get("called"), params.get("startTime"),
+                        params.get("stopTime"), params.get("callTime"));
+                ok(ex, null);
+                return;
+            default:
+        }
+        String arg = route.substring(route.lastIndexOf('/') + 1);
+        if (route.startsWith("GET /account/charge/order/")) {
+            ok(ex, store.orderOf(account, arg));
+        } else if (route.startsWith("GET /weather/")) {
+            Tables.City city = Tables.city(arg);
+            if (city == null) {
+                throw new Store.ApiError("10006", "no_city", "暂无该城市的天气");
+            }
+            ok(ex, Store.json("code", city.weatherCode, "tmp", city.tmp));
+        } else if (route.startsWith("GET /geocode/")) {
+            String[] lonLat = arg.split(",");
+            Tables.City city;
+            try {
+                city = Tables.nearestCity(Double.parseDouble(lonLat[0]), Double.parseDouble(lonLat[1]));
+            } catch (RuntimeException e) {
+                throw new Store.ApiError("10001", "invalid_location", "经纬度不正确");
+            }
+            ok(ex, Store.json("city", city.name, "country", city.country));
+        } else {
+            throw new Store.ApiError("10006", "not_found", "接口不存在: " + method + " " + path);
+        }
+    }
+
+    /** Photos, banner and icon images and the pages banners link to. */
+    private void files(HttpExchange ex, String method, String path) throws IOException {
+        Store.Photo photo = path.startsWith("photo/") ? store.photo(path.substring(6)) : null;
+        byte[] image = Tables.image(path);
+        if (!method.equals("GET")) {
+            throw new Store.ApiError("10006", "not_found", "接口不存在: " + method + " /" + path);
+        } else if (photo != null) {
+            send(ex, 200, photo.type, photo.bytes);
+        } else if (image != null) {
+            send(ex, 200, "image/png", image);
+        } else if (path.matches("activity/[1-9]") && Integer.parseInt(path.substring(9)) <= Tables.BANNERS.length) {
+            int n = Integer.parseInt(path.substring(9));
+            String title = Tables.BANNERS[n - 1];
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                    + "<body><h1>" + title + "</h1><img src=\"/banner/" + n + ".png\"></body></html>";
+            send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        } else {
+            throw new Store.ApiError("10006", "not_found", "文件不存在: /" + path);
+        }
+    }
+
+    /** ExchangeRateApi: no envelope; errNum 0 on success. */
+    private void exchangeApi(HttpExchange ex, String name, Map<String, String> params) throws IOException {
+        Object answer;
+        if (!apiKey.equals(ex.getRequestHeaders().getFirst("apikey"))) {
+            send(ex, 401, JSON, gson.toJson(Store.json("errNum", 300202, "errMsg", "Missing apikey")).getBytes(StandardCharsets.UTF_8));
+            return;
+        } else if (name.equals("type")) {
+            List<String> marks = new ArrayList<>();
+            for (Tables.Currency c : Tables.CURRENCIES) {
+                marks.add(c.mark);
+            }
+            answer = Store.json("errNum", 0, "errMsg", "success", "retData", marks);
+        } else if (name.equals("currency")) {
+            Tables.Currency from = Tables.currency(params.get("fromCurrency"));
+            Tables.Currency to = Tables.currency(params.get("toCurrency"));
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(params.get("amount"));
+            } catch (RuntimeException e) {
+                amount = null;
+            }
+            long now = store.now();
+            if (from == null || to == null) {
+                answer = Store.json("errNum", 300302, "errMsg", "Unknown currency");
+            } else if (amount == null) {
+                answer = Store.json("errNum", 300301, "errMsg", "Invalid amount");
+            } else {
+                answer = Store.json("errNum", 0, "errMsg", "success", "retData", Store.json(
+                        "fromCurrency", from.mark, "toCurrency", to.mark, "amount", amount.doubleValue(),
+                        "convertedamount", amount.multiply(BigDecimal.valueOf(from.rate))
+                                .divide(BigDecimal.valueOf(to.rate), 4, RoundingMode.HALF_UP).doubleValue(),
+                        "date", Store.format(now, "yyyy-MM-dd"), "time", Store.format(now, "HH:mm:ss")));
+            }
+        } else {
+            throw new Store.ApiError("10006", "not_found", "接口不存在: " + name);
+        }
+        send(ex, 200, JSON, gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void ok(HttpExchange ex, Object data) throws IOException {
+        Object envelope = data == null ? Store.json("code", "0") : Store.json("code", "0", "data", data);
+        send(ex, 200, JSON, gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void error(HttpExchange ex, int status, String code, String error, String description) throws IOException {
+        Map<String, Object> body = Store.json("code", code, "error", error, "error_description", description);
+        send(ex, status, JSON, gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            ex.getResponseBody().write(body);
+        }
+    }
+
+    private static byte[] readBody(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = ex.getRequestBody();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> parseForm(String encoded) {
+        Map<String, String> values = new HashMap<>();
+        if (encoded == null || encoded.isEmpty()) {
+            return values;
+        }
+        try {
+            for (String pair : encoded.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                values.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            throw new Store.ApiError("10001", "bad_encoding", "参数编码不正确");
+        }
+        return values;
+    }
+
+    /** {filename, bytes as ISO-8859-1 text} of the multipart part named "photo", or null. */
+    private static String[] photoPart(String contentType, byte[] body) {
+        if (contentType == null || !contentType.startsWith("multipart/form-data")) {
+            return null;
+        }
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
+        if (!boundary.find()) {
+            return null;
+        }
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + boundary.group(1)))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            String head = headEnd < 0 ? "" : part.substring(0, headEnd);
+            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (head.contains("name=\"photo\"") && fileName.find()) {
+                String content = part.substring(headEnd + 4);
+                return new String[]{fileName.group(1), content.endsWith("\r\n") ? content.substring(0, content.length() - 2) : content};
+            }
+        }
+        return null;
+    }
+}
