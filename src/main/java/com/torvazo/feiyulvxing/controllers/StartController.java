@@ -1,5 +1,9 @@
 package com.torvazo.feiyulvxing.controllers;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.torvazo.feiyulvxing.App;
@@ -35,6 +39,13 @@ public class StartController extends BaseUiController<StartController.StartUi, S
      */
     public static final String CAPTCHA_TYPE_REGISTRY = "1";
     public static final String CAPTCHA_TYPE_RESET_PASSWORD = "2";
+
+    /**
+     * Action of the alarm that locates the user and refreshes the token, and the time between two
+     * such alarms: well within the token's life.
+     */
+    public static final String GEO_ACTION = "com.hqvoyage.GEO_ACTION";
+    private static final long GEO_INTERVAL = 60 * 60 * 1000;
 
     public interface StartUi extends BaseUiController.Ui<StartUiCallback> {
         void doNext();
@@ -81,6 +92,10 @@ public class StartController extends BaseUiController<StartController.StartUi, S
         super.onInited();
         compositeSubscription = new CompositeSubscription();
         compositeSubscription.add(rxBus.toObserverable().subscribe(this));
+        String token = sharedPreferences.getString("access_token", "");
+        if (!token.isEmpty()) {
+            scheduleGeoAlarm(token, 0);
+        }
     }
 
     @Override
@@ -124,6 +139,7 @@ public class StartController extends BaseUiController<StartController.StartUi, S
      */
     public void onRequestSuccess(TokenModel result, int callingId) {
         saveToken(result);
+        scheduleGeoAlarm(result.getData().getAccess_token(), 0);
         executor.execute(new GetUserInfoNetworkCallRunnable("Bearer " + result.getData().getAccess_token(), callingId));
         StartUi ui = findUi(callingId);
         if (ui instanceof LoginUi) {
@@ -140,6 +156,7 @@ public class StartController extends BaseUiController<StartController.StartUi, S
 
     public void onRefreshTokenSuccess(TokenModel result) {
         saveToken(result);
+        scheduleGeoAlarm(result.getData().getAccess_token(), GEO_INTERVAL);
     }
 
     public void onRefreshTokenFail(NetworkErrorModel networkErrorModel) {
@@ -155,6 +172,19 @@ public class StartController extends BaseUiController<StartController.StartUi, S
         if (ui != null && networkErrorModel != null) {
             ui.showErrorToast(networkErrorModel.getError_description());
         }
+    }
+
+    /**
+     * Sets the alarm that AlarmReceiver takes: it carries the token it was set for, so an alarm of
+     * a token that has since changed is dropped.
+     */
+    private void scheduleGeoAlarm(String token, long delay) {
+        Context context = App.getInstance();
+        Intent intent = new Intent(GEO_ACTION).setPackage(context.getPackageName()).putExtra("access_token", token);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, pendingIntent);
     }
 
     private void saveToken(TokenModel token) {

@@ -1,0 +1,76 @@
+package com.torvazo.feiyulvxing.activities;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.torvazo.feiyulvxing.R;
+import com.torvazo.feiyulvxing.TestAccounts;
+import com.torvazo.feiyulvxing.TestApp;
+import com.torvazo.feiyulvxing.fragment.ContactDetailFragment;
+import com.torvazo.feiyulvxing.fragment.CountryListFragment;
+import com.torvazo.feiyulvxing.fragment.ExchangeRateFragment;
+import com.torvazo.feiyulvxing.fragment.FeedBackFragment;
+import com.torvazo.feiyulvxing.fragment.GuideFragment;
+import com.torvazo.feiyulvxing.fragment.MeFragment;
+import com.torvazo.feiyulvxing.fragment.SettingsFragment;
+import com.torvazo.feiyulvxing.fragment.TranslationManualFragment;
+import com.torvazo.feiyulvxing.fragment.VoipCallLogDetailFragment;
+import com.torvazo.feiyulvxing.fragment.VoipRechargeFragment;
+import com.torvazo.feiyulvxing.fragment.VoipTariffsFragment;
+import com.torvazo.feiyulvxing.fragment.WebFragment;
+import com.torvazo.feiyulvxing.voip.database.DBCallLog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * GeneralActivity shows the screen of each "showFragment" code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class GeneralActivityTest {
+
+    private static Fragment open(Intent intent) {
+        GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static Intent code(int code) {
+        return new Intent(RuntimeEnvironment.getApplication(), GeneralActivity.class).putExtra("showFragment", code);
+    }
+
+    @Test
+    public void eachCodeShowsItsScreen() {
+        TestAccounts.loggedIn("13900000101");
+
+        DBCallLog callLog = new DBCallLog();
+        callLog.setCallee("8613800138000");
+        callLog.setCallStartTime(System.currentTimeMillis());
+        callLog.setTalkDuration(60);
+
+        assertEquals(MeFragment.class, open(code(0)).getClass());
+        assertEquals(SettingsFragment.class, open(code(1)).getClass());
+        assertEquals(FeedBackFragment.class, open(code(3)).getClass());
+        assertEquals(VoipTariffsFragment.class, open(code(11)).getClass());
+        assertEquals(VoipCallLogDetailFragment.class,
+                open(code(13).putExtra("calllog_detail_parcelable", callLog)).getClass());
+        assertEquals(ContactDetailFragment.class, open(code(14).putExtra("contact_id", "110")).getClass());
+        assertEquals(TranslationManualFragment.class, open(code(21)).getClass());
+        assertEquals(ExchangeRateFragment.class, open(code(22)).getClass());
+        assertEquals(WebFragment.class, open(code(23).putExtra("target_url", "http://127.0.0.1/")).getClass());
+        assertEquals(VoipRechargeFragment.class, open(code(24)).getClass());
+        assertEquals(CountryListFragment.class, open(code(25)).getClass());
+        assertEquals(GuideFragment.class, open(code(31)).getClass());
+        assertNull(open(code(2)));
+    }
+}

@@ -1,0 +1,100 @@
+package com.torvazo.feiyulvxing.controllers;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.torvazo.feiyulvxing.App;
+import com.torvazo.feiyulvxing.Await;
+import com.torvazo.feiyulvxing.R;
+import com.torvazo.feiyulvxing.TestAccounts;
+import com.torvazo.feiyulvxing.TestApp;
+import com.torvazo.feiyulvxing.activities.MainActivity;
+import com.torvazo.feiyulvxing.event.DoLoginEvent;
+import com.torvazo.feiyulvxing.event.RefreshTokenEvent;
+import com.torvazo.feiyulvxing.net.TravelSafeApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import retrofit2.adapter.rxjava.HttpException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Login and token refresh go from the bus through StartController to the backend stand-in, and
+ * its answer is kept; a wrong password comes back to the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class StartControllerTest {
+
+    private final SharedPreferences preferences =
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+
+    private String tokenChangedFrom(final String old) {
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String token = preferences.getString("access_token", "");
+                return !token.isEmpty() && !token.equals(old);
+            }
+        });
+        return preferences.getString("access_token", "");
+    }
+
+    @Test
+    public void loginThenRefreshKeepTheIssuedToken() {
+        String mobile = "13900000201";
+        TestAccounts.register(mobile);
+
+        App.getInstance().getMainController().rxBus.send(new DoLoginEvent(mobile, TestAccounts.PASSWORD, 1));
+        String token = tokenChangedFrom("");
+        assertEquals("Bearer", preferences.getString("token_type", ""));
+        assertEquals("0.00", TravelSafeApi.getBalance("Bearer " + token).toBlocking().first().getData());
+
+        App.getInstance().getMainController().rxBus.send(new RefreshTokenEvent(token, 0));
+        String refreshed = tokenChangedFrom(token);
+        assertNotEquals(token, refreshed);
+        assertEquals("0.00", TravelSafeApi.getBalance("Bearer " + refreshed).toBlocking().first().getData());
+        try {
+            TravelSafeApi.getBalance("Bearer " + token).toBlocking().first();
+            fail("the refreshed token still works");
+        } catch (HttpException e) {
+            assertEquals(401, e.code());
+        }
+    }
+
+    @Test
+    public void wrongPasswordReachesTheLoginScreen() {
+        String mobile = "13900000202";
+        TestAccounts.register(mobile);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getDisplay_2().showLoginFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) activity.findViewById(R.id.login_mobile_edt)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.login_password_edt)).setText("wrong-password");
+        activity.findViewById(R.id.login_btn).performClick();
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(preferences.getString("access_token", "").isEmpty());
+    }
+}
