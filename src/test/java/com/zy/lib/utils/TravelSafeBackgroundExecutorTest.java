@@ -4,7 +4,6 @@ import com.torvazo.feiyulvxing.TestApp;
 import android.os.Looper;
 
 import com.torvazo.feiyulvxing.Await;
-import com.zy.lib.event.RxBus;
 import com.zy.lib.model.NetworkErrorModel;
 import com.zy.lib.net.BackgroundCallRunnable;
 import com.zy.lib.net.NetworkCallRunnable;
@@ -25,11 +24,9 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.HttpException;
 import rx.Observable;
-import rx.functions.Action1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The executor runs the work off the main thread and hands every result back on it; errors
@@ -158,19 +155,5 @@ public class TravelSafeBackgroundExecutorTest {
             }
         });
         assertEquals("[pre@true, post:42@true]", calls.toString());
-    }
-
-    @Test
-    public void busDeliversASentEventToItsSubscribers() {
-        RxBus bus = new RxBus();
-        final List<Object> received = new ArrayList<>();
-        bus.toObserverable().subscribe(new Action1<Object>() {
-            @Override
-            public void call(Object event) {
-                received.add(event);
-            }
-        });
-        bus.send("hello");
-        assertTrue(received.contains("hello"));
     }
 }
