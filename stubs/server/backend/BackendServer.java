@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's HTTP backend, which cannot be had: a small in-process HTTP server on
  * 127.0.0.1 answering every ServiceApi and ExchangeRateApi endpoint from its own in-memory state.
- * Tests start it with BackendServer.start(); the app's start command runs main().
+ * The tests and the app's start command start it with BackendServer.start(); main() runs it alone.
  */
 package backend;
 
@@ -11,11 +11,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetSocketAddress;
@@ -73,6 +70,7 @@ public final class BackendServer {
     }
 
     private static final String JSON = "application/json;charset=UTF-8";
+    private static final String EXCHANGE = "/apistore/currencyservice/";
 
     private final HttpServer http;
     private final Store store = new Store();
@@ -139,11 +137,6 @@ public final class BackendServer {
         return store.order(orderNo);
     }
 
-    /** The server's clock in epoch milliseconds. */
-    public long now() {
-        return store.now();
-    }
-
     /** Moves the server's clock forward, for example to let tokens and captchas expire. */
     public void advanceClock(long millis) {
         store.advanceClock(millis);
@@ -158,7 +151,22 @@ public final class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            route(ex, ex.getRequestMethod(), ex.getRequestURI().getPath(), readBody(ex));
+            String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath();
+            byte[] body = ex.getRequestBody().readAllBytes();
+            Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+            }
+            if (path.startsWith(EXCHANGE)) {
+                exchangeApi(ex, path.substring(EXCHANGE.length()), params);
+            } else if (!path.startsWith("/v1/")) {
+                files(ex, method, path.substring(1));
+            } else {
+                String auth = ex.getRequestHeaders().getFirst("Authorization");
+                Object data = route(method, path, params, contentType, body, auth);
+                sendJson(ex, 200, data == null ? Store.json("code", "0") : Store.json("code", "0", "data", data));
+            }
         } catch (Store.ApiError e) {
             error(ex, e.status, e.code, e.error, e.getMessage());
         } catch (RuntimeException e) {
@@ -168,58 +176,37 @@ public final class BackendServer {
         }
     }
 
-    private void route(HttpExchange ex, String method, String path, byte[] body) throws IOException {
-        Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
-        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
-            params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
-        }
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (path.startsWith("/apistore/currencyservice/")) {
-            exchangeApi(ex, path.substring("/apistore/currencyservice/".length()), params);
-            return;
-        }
-        if (!path.startsWith("/v1/")) {
-            files(ex, method, path.substring(1));
-            return;
-        }
+    /** Answers a /v1/ request with the envelope's data, or null for none. */
+    private Object route(String method, String path, Map<String, String> params, String contentType, byte[] body,
+                         String auth) {
         String route = method + " " + path.substring(3);
         switch (route) {
             case "POST /sms/captcha":
                 store.sendCaptcha(params.get("mobile"));
-                ok(ex, null);
-                return;
+                return null;
             case "POST /user":
                 store.register(params.get("mobile"), params.get("password"), params.get("captcha"));
-                ok(ex, null);
-                return;
+                return null;
             case "PUT /user/password":
                 store.resetPassword(params.get("mobile"), params.get("password"), params.get("captcha"));
-                ok(ex, null);
-                return;
+                return null;
             case "POST /auth/token":
-                ok(ex, store.login(Store.required(params.get("username"), "username"), params.get("password")));
-                return;
+                return store.login(Store.required(params.get("username"), "username"), params.get("password"));
             case "GET /auth/refresh":
-                ok(ex, store.refresh(auth));
-                return;
+                return store.refresh(auth);
             case "DELETE /auth/token":
                 store.revoke(auth);
-                ok(ex, null);
-                return;
+                return null;
             case "GET /country/list":
-                ok(ex, Tables.countries(params.get("q")));
-                return;
+                return Tables.countries(params.get("q"));
             case "GET /activity/banner":
                 List<Object> banners = new ArrayList<>();
                 for (int i = 1; i <= Tables.BANNERS.length; i++) {
                     banners.add(Store.json("imageUrl", url() + "banner/" + i + ".png", "target", url() + "activity/" + i));
                 }
-                ok(ex, banners);
-                return;
+                return banners;
             case "GET /currency/rate/all":
-                ok(ex, Tables.CURRENCIES);
-                return;
+                return Tables.CURRENCIES;
             default:
         }
         if (route.startsWith("GET /country/call/")) {
@@ -230,74 +217,58 @@ public final class BackendServer {
                             "iconUrl", url() + "icon/" + e[3] + ".png"));
                 }
             }
-            ok(ex, numbers);
-            return;
+            return numbers;
         }
         Account account = store.authorize(auth);
         switch (route) {
             case "GET /user":
-                ok(ex, store.profile(account));
-                return;
+                return store.profile(account);
             case "PUT /user":
                 store.updateProfile(account, params.get("nickname"), params.get("gender"), params.get("age"));
-                ok(ex, null);
-                return;
+                return null;
             case "POST /user/photo":
                 String[] part = photoPart(contentType, body);
                 byte[] bytes = part == null ? null : part[1].getBytes(StandardCharsets.ISO_8859_1);
-                ok(ex, Store.json("path", store.savePhoto(account, part == null ? null : part[0], bytes, url())));
-                return;
+                return Store.json("path", store.savePhoto(account, part == null ? null : part[0], bytes, url()));
             case "POST /user/certify":
                 store.certify(account, params.get("realName"), params.get("certificateType"), params.get("certificateId"));
-                ok(ex, null);
-                return;
+                return null;
             case "POST /feedback":
                 store.feedback(account, params.get("description"));
-                ok(ex, null);
-                return;
+                return null;
             case "GET /account/balance":
-                ok(ex, store.balance(account));
-                return;
+                return store.balance(account);
             case "GET /account/charge/product":
-                ok(ex, Tables.PRODUCTS);
-                return;
+                return Tables.PRODUCTS;
             case "POST /account/charge":
-                ok(ex, store.charge(account, params.get("productId"), params.get("channel")));
-                return;
+                return store.charge(account, params.get("productId"), params.get("channel"));
             case "GET /account/chargeLog":
-                ok(ex, store.chargeLog(account, params.get("pageNum"), params.get("pageSize")));
-                return;
+                return store.chargeLog(account, params.get("pageNum"), params.get("pageSize"));
             case "GET /voip/payLog":
-                ok(ex, store.payLog(account, params.get("pageNum"), params.get("pageSize")));
-                return;
+                return store.payLog(account, params.get("pageNum"), params.get("pageSize"));
             case "GET /voip/fee/region":
-                ok(ex, Tables.tariffs(params.get("q")));
-                return;
+                return Tables.tariffs(params.get("q"));
             case "GET /voip/fee":
-                ok(ex, store.fee(account, params.get("number")));
-                return;
+                return store.fee(account, params.get("number"));
             case "GET /voip/fee/translate":
-                ok(ex, Tables.TRANSLATION_RATE);
-                return;
+                return Tables.TRANSLATION_RATE;
             case "POST /voip/call/callAuth":
-                ok(ex, Store.json("allowed", store.callAuth(account, params.get("number"))));
-                return;
+                return Store.json("allowed", store.callAuth(account, params.get("number")));
             case "POST /voip/call/hangup":
                 store.hangup(account, params.get("callId"), params.get("called"), params.get("startTime"),
                         params.get("stopTime"), params.get("callTime"));
-                ok(ex, null);
-                return;
+                return null;
             default:
         }
         String arg = route.substring(route.lastIndexOf('/') + 1);
         if (route.startsWith("GET /account/charge/order/")) {
-            ok(ex, store.orderOf(account, arg));
+            return store.orderOf(account, arg);
         } else if (route.startsWith("GET /weather/")) {
             Tables.City city = Tables.city(arg);
             if (city == null) {
                 throw new Store.ApiError("10006", "no_city", "暂无该城市的天气");
             }
-            ok(ex, Store.json("code", city.weatherCode, "tmp", city.tmp));
+            return Store.json("code", city.weatherCode, "tmp", city.tmp);
         } else if (route.startsWith("GET /geocode/")) {
             String[] lonLat = arg.split(",");
             Tables.City city;
@@ -306,19 +277,19 @@ public final class BackendServer {
             } catch (RuntimeException e) {
                 throw new Store.ApiError("10001", "invalid_location", "经纬度不正确");
             }
-            ok(ex, Store.json("city", city.name, "country", city.country));
-        } else {
-            throw new Store.ApiError("10006", "not_found", "接口不存在: " + method + " " + path);
+            return Store.json("city", city.name, "country", city.country);
         }
+        throw new Store.ApiError("10006", "not_found", "接口不存在: " + method + " " + path);
     }
 
     /** Photos, banner and icon images and the pages banners link to. */
     private void files(HttpExchange ex, String method, String path) throws IOException {
-        Store.Photo photo = path.startsWith("photo/") ? store.photo(path.substring(6)) : null;
-        byte[] image = Tables.image(path);
         if (!method.equals("GET")) {
             throw new Store.ApiError("10006", "not_found", "接口不存在: " + method + " /" + path);
-        } else if (photo != null) {
+        }
+        Store.Photo photo = path.startsWith("photo/") ? store.photo(path.substring(6)) : null;
+        byte[] image = Tables.image(path);
+        if (photo != null) {
             send(ex, 200, photo.type, photo.bytes);
         } else if (image != null) {
             send(ex, 200, "image/png", image);
@@ -335,11 +306,12 @@ public final class BackendServer {
 
     /** ExchangeRateApi: no envelope; errNum 0 on success. */
     private void exchangeApi(HttpExchange ex, String name, Map<String, String> params) throws IOException {
-        Object answer;
         if (!apiKey.equals(ex.getRequestHeaders().getFirst("apikey"))) {
-            send(ex, 401, JSON, gson.toJson(Store.json("errNum", 300202, "errMsg", "Missing apikey")).getBytes(StandardCharsets.UTF_8));
+            sendJson(ex, 401, Store.json("errNum", 300202, "errMsg", "Missing apikey"));
             return;
-        } else if (name.equals("type")) {
+        }
+        Object answer;
+        if (name.equals("type")) {
             List<String> marks = new ArrayList<>();
             for (Tables.Currency c : Tables.CURRENCIES) {
                 marks.add(c.mark);
@@ -369,16 +341,14 @@ public final class BackendServer {
         } else {
             throw new Store.ApiError("10006", "not_found", "接口不存在: " + name);
         }
-        send(ex, 200, JSON, gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
-    }
-
-    private void ok(HttpExchange ex, Object data) throws IOException {
-        Object envelope = data == null ? Store.json("code", "0") : Store.json("code", "0", "data", data);
-        send(ex, 200, JSON, gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+        sendJson(ex, 200, answer);
     }
 
     private void error(HttpExchange ex, int status, String code, String error, String description) throws IOException {
-        Map<String, Object> body = Store.json("code", code, "error", error, "error_description", description);
+        sendJson(ex, status, Store.json("code", code, "error", error, "error_description", description));
+    }
+
+    private void sendJson(HttpExchange ex, int status, Object body) throws IOException {
         send(ex, status, JSON, gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -390,16 +360,6 @@ public final class BackendServer {
         }
     }
 
-    private static byte[] readBody(HttpExchange ex) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        InputStream in = ex.getRequestBody();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     private static Map<String, String> parseForm(String encoded) {
         Map<String, String> values = new HashMap<>();
         if (encoded == null || encoded.isEmpty()) {
@@ -408,10 +368,10 @@ public final class BackendServer {
         try {
             for (String pair : encoded.split("&")) {
                 int eq = pair.indexOf('=');
-                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                values.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                values.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+        } catch (IllegalArgumentException e) {
             throw new Store.ApiError("10001", "bad_encoding", "参数编码不正确");
         }
         return values;

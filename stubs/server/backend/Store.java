@@ -24,12 +24,12 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Every method is synchronized, so HTTP threads and test code see one consistent store.
+ * Every method that HTTP threads or test code call is synchronized, so they see one consistent store.
  */
 final class Store {
 
-    static final long CAPTCHA_MILLIS = 5 * 60 * 1000L;
-    static final int TOKEN_SECONDS = 7200;
+    private static final long CAPTCHA_MILLIS = 5 * 60 * 1000L;
+    private static final int TOKEN_SECONDS = 7200;
 
     /** A refusal: answered as a non-2xx status with code, error and error_description. */
     static final class ApiError extends RuntimeException {
@@ -382,8 +382,8 @@ final class Store {
     }
 
     private void useCaptcha(String mobile, String code) {
-        Expiring c = captchas.get(mobile);
-        if (c == null || c.expires <= now() || !c.value.equals(code)) {
+        String valid = captchaFor(mobile);
+        if (valid == null || !valid.equals(code)) {
             throw new ApiError("10002", "invalid_captcha", "验证码错误或已过期");
         }
         captchas.remove(mobile);

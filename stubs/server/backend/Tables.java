@@ -279,7 +279,7 @@ final class Tables {
     }
 
     /** An 8-bit RGB PNG of one colour. */
-    static byte[] png(int width, int height, int rgb) {
+    private static byte[] png(int width, int height, int rgb) {
         try {
             ByteArrayOutputStream pixels = new ByteArrayOutputStream();
             try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {

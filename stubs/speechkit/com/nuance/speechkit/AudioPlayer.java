@@ -7,13 +7,10 @@ package com.nuance.speechkit;
 
 public class AudioPlayer {
 
-    private Listener mListener;
-
     AudioPlayer() {
     }
 
     public void setListener(Listener listener) {
-        mListener = listener;
     }
 
     public interface Listener {

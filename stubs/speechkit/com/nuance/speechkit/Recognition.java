@@ -1,19 +1,16 @@
 /*
  * Stand-in for the Nuance SpeechKit 2 SDK (com.nuance.speechkit), which no registry serves:
- * the text that a recognition heard. The stand-in's session never makes one, since no
- * recognition succeeds without a speech server.
+ * the text that a recognition heard. No recognition succeeds without a speech server, so the
+ * stand-in never makes one.
  */
 package com.nuance.speechkit;
 
 public class Recognition {
 
-    private final String mText;
-
-    public Recognition(String text) {
-        mText = text;
+    private Recognition() {
     }
 
     public String getText() {
-        return mText;
+        return null;
     }
 }

@@ -14,14 +14,14 @@ public class AMapLocation {
     private final int mErrorCode;
     private final String mErrorInfo;
 
-    public AMapLocation(Location location) {
+    AMapLocation(Location location) {
         mLatitude = location.getLatitude();
         mLongitude = location.getLongitude();
         mErrorCode = 0;
         mErrorInfo = "success";
     }
 
-    public AMapLocation(int errorCode, String errorInfo) {
+    AMapLocation(int errorCode, String errorInfo) {
         mLatitude = 0;
         mLongitude = 0;
         mErrorCode = errorCode;

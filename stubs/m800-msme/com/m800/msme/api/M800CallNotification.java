@@ -2,9 +2,9 @@
  * Stand-in for the M800 realtime call engine (com.m800.msme), a native SIP and media library that
  * no registry serves and that cannot run here:
  * what a call push looks like. A call push is a local broadcast whose action is
- * getBroadcastAction(context, type) and whose extras hold the push type under KEY_TYPE
- * (TYPE_INCOMING_CALL or TYPE_MISSED_CALL) and the call id under "callId" (or "c"). Whatever
- * sends call pushes uses the same names.
+ * getBroadcastAction(context, type) and whose extras hold the push type under "type"
+ * ("IncomingCall" or "MissedCall") and the call id under "callId" (or "c"). Whatever sends
+ * call pushes uses the same names.
  */
 package com.m800.msme.api;
 
@@ -14,10 +14,9 @@ import android.os.Bundle;
 
 public class M800CallNotification {
 
-    public static final String KEY_TYPE = "type";
-    public static final String TYPE_INCOMING_CALL = "IncomingCall";
-    public static final String TYPE_MISSED_CALL = "MissedCall";
-
+    private static final String KEY_TYPE = "type";
+    private static final String TYPE_INCOMING_CALL = "IncomingCall";
+    private static final String TYPE_MISSED_CALL = "MissedCall";
     private static final String KEY_CALL_ID = "callId";
     private static final String KEY_CALL_ID_SHORT = "c";
 

@@ -32,21 +32,18 @@ public class TranslationChooseLanguageFragment extends BaseTranslationFragment {
 
     private static final String SIDE = "side";
 
-    private static final String POSITION = "position";
-
     @Inject
     DBManager dbManager;
 
     RecyclerView translationLanguageList;
 
     /**
-     * side is 100 (left) or 101 (right); position is kept as given (the machine sends its id).
+     * side is 100 (left) or 101 (right); position (the machine sends its id) is not used.
      */
     public static TranslationChooseLanguageFragment newInstance(int side, int position) {
         TranslationChooseLanguageFragment fragment = new TranslationChooseLanguageFragment();
         Bundle args = new Bundle();
         args.putInt(SIDE, side);
-        args.putInt(POSITION, position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -54,7 +51,7 @@ public class TranslationChooseLanguageFragment extends BaseTranslationFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.translation_choose_language_layout, container, false);
+        View view = inflater.inflate(R.layout.translation_choose_language_layout, null);
         translationLanguageList = (RecyclerView) view.findViewById(R.id.translation_language_list);
         App.getInstance().getGraph().inject(this);
         // This screen has its own toolbar; the machine shows the activity's again.

@@ -32,10 +32,10 @@ public class SwipeCallLogAdapter extends RecyclerView.Adapter<SwipeCallLogAdapte
     }
 
     /**
-     * A null list becomes an empty one. The whole list is redrawn.
+     * Replaces the rows and redraws the whole list.
      */
     public void setList(LinkedList<DBCallLog> list) {
-        this.list = list == null ? new LinkedList<DBCallLog>() : list;
+        this.list = list;
         notifyDataSetChanged();
     }
 
@@ -61,8 +61,7 @@ public class SwipeCallLogAdapter extends RecyclerView.Adapter<SwipeCallLogAdapte
         String name = callLog.getDisplayname();
         holder.name.setText(!TextUtils.isEmpty(name) ? name : callLog.getCallee());
         holder.number.setText(callLog.getCallee());
-        Long start = callLog.getCallStartTime();
-        holder.time.setText(start == null ? "" : Utils.formateDate(start, "yyyy-MM-dd HH:mm"));
+        holder.time.setText(Utils.formateDate(callLog.getCallStartTime(), "yyyy-MM-dd HH:mm"));
         // Same rule as the detail screen: a talk duration of 0 means the call was not connected.
         if (0 == callLog.getTalkDuration()) {
             holder.duration.setText(R.string.voip_call_log_detail_not_connected);

@@ -29,10 +29,6 @@ public abstract class BaseController {
         }
     }
 
-    public final boolean isInited() {
-        return mInited;
-    }
-
     protected void onInited() {
     }
 

@@ -3,12 +3,14 @@ package com.torvazo.feiyulvxing.controllers;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.m800.sdk.IM800Management;
+import com.m800.sdk.M800Error;
 import com.m800.sdk.M800SDK;
 import com.torvazo.feiyulvxing.App;
 import com.torvazo.feiyulvxing.R;
@@ -365,7 +367,7 @@ public class MainController extends BaseUiController<MainController.MainControll
                 userInfoModel.getData().getNickname(), IM800Management.M800Language.M800LanguageSimplifiedChinese,
                 new IM800Management.M800ManagementCallback() {
                     @Override
-                    public void complete(boolean isSuccess, com.m800.sdk.M800Error error, android.os.Bundle data) {
+                    public void complete(boolean isSuccess, M800Error error, Bundle data) {
                         TSLog.d("MainController", "sign up " + isSuccess + " " + error);
                     }
                 });

@@ -8,7 +8,7 @@ public class GetConsumeLogEvent extends IEvent {
 
     public GetConsumeLogEvent(String pageNum, String authorization, int id) {
         this.pageNum = pageNum;
-        // Page size is fixed at 20; only pageNum can change, through setPageNum.
+        // Page size is fixed at 20.
         this.pageSize = "20";
         this.auth = "Bearer " + authorization;
         this.callingId = id;
@@ -20,9 +20,5 @@ public class GetConsumeLogEvent extends IEvent {
 
     public String getPageNum() {
         return pageNum;
-    }
-
-    public void setPageNum(String pageNum) {
-        this.pageNum = pageNum;
     }
 }

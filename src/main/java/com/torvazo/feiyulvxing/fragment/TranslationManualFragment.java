@@ -46,8 +46,6 @@ public class TranslationManualFragment extends BaseTranslationFragment implement
     @Inject
     Gson gson;
 
-    private TranslationController.TranslationUiCallback mCallbacks;
-
     public static TranslationManualFragment newInstance(String id) {
         TranslationManualFragment fragment = new TranslationManualFragment();
         Bundle args = new Bundle();
@@ -130,6 +128,5 @@ public class TranslationManualFragment extends BaseTranslationFragment implement
 
     @Override
     public void setCallbacks(TranslationController.TranslationUiCallback callbacks) {
-        mCallbacks = callbacks;
     }
 }

@@ -43,7 +43,6 @@ public class VoipRecordFragment extends BaseVoipFragment implements VoipControll
 
     public static final String RECORD_TYPE = "record_type";
     public static final String CONSUME_RECORD = "consume_record";
-    public static final String RECHARGE_RECORD = "recharge_record";
     /**
      * The page size the log events ask for.
      */

@@ -21,7 +21,7 @@ import javax.inject.Inject;
 
 /**
  * Shows the page at the URL given under URL ("target_url"); links open in the same view, the
- * page's title is the toolbar's, and back goes back in the page history first.
+ * page's title is the toolbar's, and the toolbar's back arrow goes back in the page history first.
  */
 public class WebFragment extends BaseTravelSafeFragment {
 
@@ -61,12 +61,7 @@ public class WebFragment extends BaseTravelSafeFragment {
 
     protected void initView() {
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
-            }
-        });
+        webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {

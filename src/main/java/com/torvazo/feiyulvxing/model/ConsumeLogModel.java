@@ -11,10 +11,6 @@ public class ConsumeLogModel implements IRecordModel<ConsumeLogModel.DataBean.Li
 
     private DataBean data;
 
-    public DataBean getData() {
-        return data;
-    }
-
     @Override
     public int getTotalNumber() {
         return data.getTotal();
@@ -62,20 +58,8 @@ public class ConsumeLogModel implements IRecordModel<ConsumeLogModel.DataBean.Li
             private double cost;
             private String time;
 
-            public String getCallId() {
-                return callId;
-            }
-
             public String getCalled() {
                 return called;
-            }
-
-            public String getStartTime() {
-                return startTime;
-            }
-
-            public String getStopTime() {
-                return stopTime;
             }
 
             public long getCallTime() {

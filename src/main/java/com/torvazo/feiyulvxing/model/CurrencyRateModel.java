@@ -27,10 +27,6 @@ public class CurrencyRateModel {
             return mark;
         }
 
-        public String getName() {
-            return name;
-        }
-
         public double getRate() {
             return rate;
         }

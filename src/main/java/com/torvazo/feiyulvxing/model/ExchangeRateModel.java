@@ -9,10 +9,6 @@ public class ExchangeRateModel {
     private String errMsg;
     private RetDataBean retData;
 
-    public int getErrNum() {
-        return errNum;
-    }
-
     public String getErrMsg() {
         return errMsg;
     }
@@ -29,28 +25,8 @@ public class ExchangeRateModel {
         private String date;
         private String time;
 
-        public String getFromCurrency() {
-            return fromCurrency;
-        }
-
-        public String getToCurrency() {
-            return toCurrency;
-        }
-
-        public double getAmount() {
-            return amount;
-        }
-
         public double getConvertedamount() {
             return convertedamount;
-        }
-
-        public String getDate() {
-            return date;
-        }
-
-        public String getTime() {
-            return time;
         }
     }
 }

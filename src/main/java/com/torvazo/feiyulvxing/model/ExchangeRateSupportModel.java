@@ -11,14 +11,6 @@ public class ExchangeRateSupportModel {
     private String errMsg;
     private List<String> retData;
 
-    public int getErrNum() {
-        return errNum;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
-
     public List<String> getRetData() {
         return retData;
     }

@@ -3,7 +3,7 @@ package com.torvazo.feiyulvxing.model;
 import java.util.List;
 
 /**
- * Recharge products: the amount paid and the amount credited, ordered by sort.
+ * Recharge products: the amount paid and the amount credited; sort is the display order.
  */
 public class ProductListModel {
 

@@ -11,10 +11,6 @@ public class RechargeLogModel implements IRecordModel<RechargeLogModel.DataBean.
 
     private DataBean data;
 
-    public DataBean getData() {
-        return data;
-    }
-
     @Override
     public int getTotalNumber() {
         return data.getTotal();
@@ -61,24 +57,12 @@ public class RechargeLogModel implements IRecordModel<RechargeLogModel.DataBean.
             private String channel;
             private String time;
 
-            public String getOrderNo() {
-                return orderNo;
-            }
-
             public String getProductName() {
                 return productName;
             }
 
             public double getPayAmount() {
                 return payAmount;
-            }
-
-            public double getChargeAmount() {
-                return chargeAmount;
-            }
-
-            public String getChannel() {
-                return channel;
             }
 
             public String getTime() {

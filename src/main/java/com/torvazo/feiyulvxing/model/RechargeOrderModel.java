@@ -9,10 +9,6 @@ public class RechargeOrderModel {
 
     private DataBean data;
 
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String orderNo;
         private String productId;

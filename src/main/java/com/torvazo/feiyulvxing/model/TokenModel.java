@@ -33,9 +33,5 @@ public class TokenModel {
         public int getExpires_in() {
             return expires_in;
         }
-
-        public String getRefresh_token() {
-            return refresh_token;
-        }
     }
 }

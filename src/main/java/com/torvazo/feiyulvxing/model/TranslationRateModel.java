@@ -19,18 +19,6 @@ public class TranslationRateModel {
         private double priceSecond;
         private double priceMinutes;
 
-        public String getName() {
-            return name;
-        }
-
-        public int getPeriod() {
-            return period;
-        }
-
-        public double getPriceSecond() {
-            return priceSecond;
-        }
-
         public double getPriceMinutes() {
             return priceMinutes;
         }

@@ -7,9 +7,8 @@ import com.zy.lib.net.BackgroundCallRunnable;
 import java.util.Map;
 
 /**
- * Writes a map of entries into SharedPreferences off the main thread, then calls the listener back
- * on the main thread. Boolean, Integer, Long and Float values keep their type; any other value is
- * stored as a String.
+ * Writes a map of entries into SharedPreferences as Strings off the main thread, then calls the
+ * listener back on the main thread.
  */
 public class SharedPreferencesPreserveCallRunnable extends BackgroundCallRunnable<Boolean> {
 
@@ -43,17 +42,7 @@ public class SharedPreferencesPreserveCallRunnable extends BackgroundCallRunnabl
         SharedPreferences.Editor editor = sharedPreferences.edit();
         for (Map.Entry<String, ?> entry : map.entrySet()) {
             Object value = entry.getValue();
-            if (value instanceof Boolean) {
-                editor.putBoolean(entry.getKey(), (Boolean) value);
-            } else if (value instanceof Integer) {
-                editor.putInt(entry.getKey(), (Integer) value);
-            } else if (value instanceof Long) {
-                editor.putLong(entry.getKey(), (Long) value);
-            } else if (value instanceof Float) {
-                editor.putFloat(entry.getKey(), (Float) value);
-            } else {
-                editor.putString(entry.getKey(), value == null ? null : value.toString());
-            }
+            editor.putString(entry.getKey(), value == null ? null : value.toString());
         }
         if (commitImmediately) {
             return editor.commit();

@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Xml;
 
+import com.google.common.io.ByteStreams;
 import com.torvazo.feiyulvxing.App;
 import com.torvazo.feiyulvxing.database.entity.CountryInfoEntity;
 import com.torvazo.feiyulvxing.utils.DBManager;
@@ -15,7 +16,6 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -83,9 +83,9 @@ public class ReadXLSXService extends Service {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 if ("xl/sharedStrings.xml".equals(entry.getName())) {
-                    sharedStrings = readAll(zip);
+                    sharedStrings = ByteStreams.toByteArray(zip);
                 } else if ("xl/worksheets/sheet1.xml".equals(entry.getName())) {
-                    sheet = readAll(zip);
+                    sheet = ByteStreams.toByteArray(zip);
                 }
             }
         } finally {
@@ -106,16 +106,6 @@ public class ReadXLSXService extends Service {
             }
         }
         return countries;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static XmlPullParser newParser(byte[] xml) throws XmlPullParserException {

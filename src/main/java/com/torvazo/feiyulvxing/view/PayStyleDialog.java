@@ -35,9 +35,7 @@ public class PayStyleDialog {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemClick(new Pair<>(position, item.getText().toString()));
-                    }
+                    listener.onItemClick(new Pair<>(position, item.getText().toString()));
                     dialog.dismiss();
                 }
             });

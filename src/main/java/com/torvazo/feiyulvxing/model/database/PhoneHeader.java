@@ -10,10 +10,6 @@ public class PhoneHeader {
     String home;
     String type;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
@@ -32,10 +28,6 @@ public class PhoneHeader {
 
     public void setHome(String home) {
         this.home = home;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {

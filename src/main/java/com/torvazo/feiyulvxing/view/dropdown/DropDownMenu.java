@@ -43,10 +43,6 @@ public class DropDownMenu extends LinearLayout {
     private OnMenuSelectedListener mMenuSelectedListener;
     private PopupWindow mPopupWindow;
 
-    public DropDownMenu(Context context) {
-        this(context, null);
-    }
-
     public DropDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -18,9 +18,6 @@ public abstract class DBObject implements Parcelable {
 
     public DBObject(Parcel in) {
         mData = in.readBundle(getClass().getClassLoader());
-        if (mData == null) {
-            mData = new Bundle();
-        }
     }
 
     /**
