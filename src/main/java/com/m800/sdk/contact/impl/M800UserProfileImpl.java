@@ -125,14 +125,14 @@ class M800UserProfileImpl implements IM800UserProfile {
         setGender(fromElvavoGenderStr(userProfile.getGender()));
         setEmailAddress(userProfile.getEmail());
         setBirthDay(userProfile.getBirthday());
-        setProfileImageURL(getMSFResUrl(userProfile.getProfileImage(), msfRootUri));
+        setProfileImageURL(getMSFResUrl(userProfile.getImage(), msfRootUri));
         setCoverImageURL(getMSFResUrl(userProfile.getCoverImage(), msfRootUri));
         setVideoURL(getMSFResUrl(userProfile.getVideo(), msfRootUri));
         setVideoThumbnailURL(getMSFResUrl(userProfile.getVideoThumbnail(), msfRootUri));
         // The blocked flag comes from the local blocked-user table, read once when the profile is
         // built. Later blocking or unblocking doesn't change it.
         setBlocked(DatabaseFactory.BlockedUserDao.isUserBlocked(jid));
-        setStatus(userProfile.getStatus());
+        setStatus(userProfile.getStatusMessage());
     }
 
     /**

@@ -1,0 +1,16 @@
+package com.elvavo.chat;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A chat message as it travels on the channel.
+ */
+public class ElvavoMessage {
+
+    /**
+     * Messages in use, by message id; an entry goes once nothing else holds its message.
+     */
+    public static final Map<String, WeakReference<ElvavoMessage>> cache = new ConcurrentHashMap<>();
+}
