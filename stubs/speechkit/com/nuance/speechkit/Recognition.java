@@ -1,16 +1,18 @@
 /*
  * Stand-in for the Nuance SpeechKit 2 SDK (com.nuance.speechkit), which no registry serves:
- * the text that a recognition heard. No recognition succeeds without a speech server, so the
- * stand-in never makes one.
+ * the text that a recognition heard.
  */
 package com.nuance.speechkit;
 
 public class Recognition {
 
-    private Recognition() {
+    private final String mText;
+
+    Recognition(String text) {
+        mText = text;
     }
 
     public String getText() {
-        return null;
+        return mText;
     }
 }

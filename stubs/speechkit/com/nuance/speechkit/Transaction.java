@@ -22,7 +22,7 @@ public class Transaction {
     }
 
     /**
-     * Ends recording. Nothing is being recorded, so the posted result stands.
+     * Ends recording. The heard text is taken whole, so the posted result stands.
      */
     public void stopRecording() {
     }
@@ -46,9 +46,11 @@ public class Transaction {
 
     /**
      * What a transaction recognizes or speaks, and how. Nothing goes to a server, so the
-     * stand-in keeps none of the settings.
+     * stand-in keeps only whether synthesized audio plays by itself.
      */
     public static class Options {
+
+        private boolean mAutoplay;
 
         public void setRecognitionType(RecognitionType recognitionType) {
         }
@@ -66,6 +68,11 @@ public class Transaction {
         }
 
         public void setAutoplay(boolean autoplay) {
+            mAutoplay = autoplay;
+        }
+
+        boolean isAutoplay() {
+            return mAutoplay;
         }
     }
 

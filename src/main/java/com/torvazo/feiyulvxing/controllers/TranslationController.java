@@ -5,12 +5,15 @@ import android.content.SharedPreferences;
 import com.torvazo.feiyulvxing.App;
 import com.torvazo.feiyulvxing.event.GetTranslationRateEvent;
 import com.torvazo.feiyulvxing.event.GetTranslationRemainEvent;
+import com.torvazo.feiyulvxing.event.RequestTranslationEvent;
 import com.torvazo.feiyulvxing.model.TranslationModel;
 import com.torvazo.feiyulvxing.model.TranslationRateModel;
 import com.torvazo.feiyulvxing.model.TranslationRemainModel;
 import com.torvazo.feiyulvxing.net.GetTranslationRateNetworkCallRunnable;
 import com.torvazo.feiyulvxing.net.GetTranslationRemainNetworkCallRunnable;
+import com.torvazo.feiyulvxing.net.RequestTranslationNetworkCallRunnable;
 import com.zy.lib.event.RxBus;
+import com.zy.lib.model.NetworkErrorModel;
 import com.zy.lib.utils.BackgroundExecutor;
 
 import javax.inject.Inject;
@@ -87,6 +90,8 @@ public class TranslationController extends BaseUiController<TranslationControlle
             executor.execute(new GetTranslationRateNetworkCallRunnable((GetTranslationRateEvent) event));
         } else if (event instanceof GetTranslationRemainEvent) {
             executor.execute(new GetTranslationRemainNetworkCallRunnable((GetTranslationRemainEvent) event));
+        } else if (event instanceof RequestTranslationEvent) {
+            executor.execute(new RequestTranslationNetworkCallRunnable((RequestTranslationEvent) event));
         }
     }
 
@@ -101,6 +106,20 @@ public class TranslationController extends BaseUiController<TranslationControlle
         TranslationUi ui = findUi(callingId);
         if (ui instanceof TranslationManualUi) {
             ((TranslationManualUi) ui).onGetTranslationRemain(result);
+        }
+    }
+
+    public void onRequestTranslationSuccess(TranslationModel result, int side, int callingId) {
+        TranslationUi ui = findUi(callingId);
+        if (ui instanceof TranslationMachineUi) {
+            ((TranslationMachineUi) ui).doNext(result, side);
+        }
+    }
+
+    public void onRequestTranslationFail(NetworkErrorModel networkErrorModel, int callingId) {
+        TranslationUi ui = findUi(callingId);
+        if (ui instanceof TranslationMachineUi && networkErrorModel != null) {
+            ((TranslationMachineUi) ui).showError(networkErrorModel.getError_description());
         }
     }
 }

@@ -20,6 +20,7 @@ import com.torvazo.feiyulvxing.model.RechargeReceiptModel;
 import com.torvazo.feiyulvxing.model.RequestVerificationCodeModel;
 import com.torvazo.feiyulvxing.model.TariffsModel;
 import com.torvazo.feiyulvxing.model.TokenModel;
+import com.torvazo.feiyulvxing.model.TranslationModel;
 import com.torvazo.feiyulvxing.model.TranslationRateModel;
 import com.torvazo.feiyulvxing.model.TranslationRemainModel;
 import com.torvazo.feiyulvxing.model.UploadImageModel;
@@ -39,8 +40,8 @@ import rx.functions.Func1;
 /**
  * Static entry point of every backend call. It fills in the API version, the user agent and the
  * exchange-rate key from the settings resources. The base URLs come from the resources too,
- * unless the default SharedPreferences hold "api_base_url" / "exchange_base_url"; the Retrofit
- * service is rebuilt whenever the effective URL changes.
+ * unless the default SharedPreferences hold "api_base_url" / "exchange_base_url" /
+ * "translation_base_url"; the Retrofit service is rebuilt whenever the effective URL changes.
  */
 public class TravelSafeApi {
 
@@ -48,6 +49,8 @@ public class TravelSafeApi {
     private static String serviceUrl;
     private static ExchangeRateApi exchangeRateApi;
     private static String exchangeUrl;
+    private static TranslationApi translationApi;
+    private static String translationUrl;
 
     /**
      * Plain acknowledgements carry only a code; callers get that code.
@@ -92,6 +95,15 @@ public class TravelSafeApi {
             exchangeUrl = url;
         }
         return exchangeRateApi;
+    }
+
+    private static synchronized TranslationApi translation() {
+        String url = setting("translation_base_url", R.string.translation_base_url);
+        if (translationApi == null || !url.equals(translationUrl)) {
+            translationApi = retrofit(url).create(TranslationApi.class);
+            translationUrl = url;
+        }
+        return translationApi;
     }
 
     private static String version() {
@@ -238,5 +250,9 @@ public class TravelSafeApi {
 
     public static Observable<ExchangeRateSupportModel> getExchangeRateSupport() {
         return exchange().getExchangeSupport(apiKey());
+    }
+
+    public static Observable<TranslationModel> translate(String q, String from, String to) {
+        return translation().translate(q, from, to);
     }
 }
