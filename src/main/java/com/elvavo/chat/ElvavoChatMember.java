@@ -1,7 +1,12 @@
 package com.elvavo.chat;
 
+import android.text.TextUtils;
+
+import java.util.Locale;
+
 /**
- * A member of a group or custom chat room.
+ * A member of a group or custom chat room. Members are equal when they have the same jid,
+ * whatever their roles.
  */
 public class ElvavoChatMember {
 
@@ -15,9 +20,35 @@ public class ElvavoChatMember {
         Member
     }
 
+    private final String jid;
     private Role role;
+
+    public ElvavoChatMember(String jid) {
+        this.jid = jid;
+    }
 
     public void setRole(Role role) {
         this.role = role;
+    }
+
+    /**
+     * A member element with the jid, and the role in lower case when one is set.
+     */
+    public String toXml() {
+        StringBuilder xml = new StringBuilder("<member jid=\"").append(TextUtils.htmlEncode(jid)).append('"');
+        if (role != null) {
+            xml.append(" role=\"").append(role.name().toLowerCase(Locale.ROOT)).append('"');
+        }
+        return xml.append("/>").toString();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ElvavoChatMember && jid.equals(((ElvavoChatMember) o).jid);
+    }
+
+    @Override
+    public int hashCode() {
+        return jid.hashCode();
     }
 }

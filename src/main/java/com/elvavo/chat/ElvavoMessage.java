@@ -4,10 +4,12 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.jivesoftware.smack.packet.Message;
+
 /**
  * A chat message as it travels on the channel.
  */
-public class ElvavoMessage {
+public class ElvavoMessage extends Message {
 
     /**
      * Messages in use, by message id; an entry goes once nothing else holds its message.

@@ -3,7 +3,7 @@ package com.elvavo.channel.packet.groupchat;
 import com.elvavo.channel.packet.ElvavoIq;
 
 /**
- * Holds a group id and a version. Only the id can be read back.
+ * Asks about a group at a version: both are written on the query. Only the id can be read back.
  */
 public class GroupVersionRequest extends ElvavoIq {
 
@@ -30,5 +30,11 @@ public class GroupVersionRequest extends ElvavoIq {
 	public void setVersion(long version) {
 
 		this.version = version;
+	}
+
+	@Override
+	public String getChildElementXML() {
+
+		return "<query id=\"" + groupId + "\" version=\"" + version + "\" xmlns=\"urn:elvavo:group\" />";
 	}
 }

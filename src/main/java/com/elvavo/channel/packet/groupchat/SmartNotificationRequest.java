@@ -3,6 +3,8 @@ package com.elvavo.channel.packet.groupchat;
 import com.elvavo.ElvavoLogger;
 import com.elvavo.channel.packet.ElvavoIq;
 
+import org.jivesoftware.smack.packet.c;
+
 /**
  * Sets the "smart-notification" property with user scope on one group.
  */
@@ -12,6 +14,7 @@ public class SmartNotificationRequest extends ElvavoIq {
     private String notificationValue;
 
     public SmartNotificationRequest(String groupId, String value) {
+        setType(c.a.b);
         this.groupId = groupId;
         this.notificationValue = value;
     }

@@ -1,0 +1,34 @@
+package com.elvavo.channel.packet;
+
+import org.jivesoftware.smack.packet.c;
+
+/**
+ * The SDK's IQ packet. An answer may carry the server's error (condition and description) or the
+ * SDK's own error (code, domain and message).
+ */
+public class ElvavoIq extends c {
+
+    private ElvavoPacketError error;
+    private PacketError packetError;
+
+    @Override
+    public String getChildElementXML() {
+        return null;
+    }
+
+    public ElvavoPacketError getError() {
+        return error;
+    }
+
+    public void setError(ElvavoPacketError error) {
+        this.error = error;
+    }
+
+    public PacketError getPacketError() {
+        return packetError;
+    }
+
+    public void setPacketError(PacketError packetError) {
+        this.packetError = packetError;
+    }
+}

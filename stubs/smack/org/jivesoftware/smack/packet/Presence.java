@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the renamed build of the Smack XMPP library (org.jivesoftware.smack.packet) that
+ * the SDK is built on and that no registry serves in this shape:
+ * the presence packet. An available presence carries no type attribute, as XMPP writes it.
+ */
+package org.jivesoftware.smack.packet;
+
+public class Presence extends d {
+
+    public enum Type {
+        available, unavailable
+    }
+
+    private Type type = Type.available;
+    private String status;
+
+    public void setType(Type type) {
+        this.type = type;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    @Override
+    public CharSequence toXML() {
+        StringBuilder xml = new StringBuilder("<presence");
+        writeAddressing(xml);
+        if (type != Type.available) {
+            writeAttribute(xml, "type", type.name());
+        }
+        xml.append('>');
+        if (status != null) {
+            xml.append("<status>").append(escape(status)).append("</status>");
+        }
+        writeExtensions(xml);
+        return xml.append("</presence>");
+    }
+}
