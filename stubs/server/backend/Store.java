@@ -145,9 +145,9 @@ final class Store {
         return accounts.get(token.value);
     }
 
+    /** A new token; the old one stays valid until its own expiry, since calls may still use it. */
     synchronized Map<String, Object> refresh(String header) {
         Account account = authorize(header);
-        tokens.remove(bearer(header));
         return issueToken(account.mobile);
     }
 

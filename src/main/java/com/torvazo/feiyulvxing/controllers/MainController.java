@@ -541,12 +541,14 @@ public class MainController extends BaseUiController<MainController.MainControll
     }
 
     /**
-     * Keeps the profile, Base64 of its JSON, under "userInfo".
+     * Keeps the profile, Base64 of its JSON, under "userInfo", then tells a profile screen that
+     * asked for it.
      */
     public void onGetUserInfoSuccessful(UserInfoModel result, int callingId) {
         String userInfo = new String(Base64.encode(gson.toJson(result).getBytes(StandardCharsets.UTF_8), Base64.DEFAULT),
                 StandardCharsets.UTF_8);
-        savePreference("userInfo", userInfo);
+        sharedPreferences.edit().putString("userInfo", userInfo).apply();
+        mSettingsController.onUserInfoRefreshed(callingId);
     }
 
     public void onGetUserInfoFail(NetworkErrorModel networkErrorModel, int callingId) {

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.torvazo.feiyulvxing.App;
 import com.torvazo.feiyulvxing.event.CertifyEvent;
 import com.torvazo.feiyulvxing.event.DeleteTokenEvent;
+import com.torvazo.feiyulvxing.event.GetUserInfoEvent;
 import com.torvazo.feiyulvxing.event.ModifyUserInfoEvent;
 import com.torvazo.feiyulvxing.event.UploadImageEvent;
 import com.torvazo.feiyulvxing.model.UploadImageModel;
@@ -205,12 +206,19 @@ public class SettingsController extends BaseUiController<SettingsController.Sett
     executor.execute(new UploadImageNetworkCallRunnable(event));
   }
 
+  /**
+   * The saved profile is fetched again; MainController stores it and then calls
+   * onUserInfoRefreshed, so the screen goes on with the stored profile.
+   */
   public void onModifyUserInfoSuccess(int callingId) {
-    UserInfoUi userInfoUi = (UserInfoUi) findUi(callingId);
-    if (userInfoUi != null) {
-      userInfoUi.doNext();
-    }
+    rxBus.send(new GetUserInfoEvent(sharedPreferences.get().getString("access_token", ""), callingId));
+  }
 
+  public void onUserInfoRefreshed(int callingId) {
+    SettingsUi ui = findUi(callingId);
+    if (ui instanceof UserInfoUi) {
+      ui.doNext();
+    }
   }
 
   public void onModifyUserInfoFail(NetworkErrorModel networkErrorModel, int callingId) {

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import com.torvazo.feiyulvxing.App;
 import com.torvazo.feiyulvxing.event.DoLoginEvent;
 import com.torvazo.feiyulvxing.event.GetCaptchaEvent;
+import com.torvazo.feiyulvxing.event.GetTariffsEvent;
 import com.torvazo.feiyulvxing.event.RefreshTokenEvent;
 import com.torvazo.feiyulvxing.event.RegistryEvent;
 import com.torvazo.feiyulvxing.event.ResetPasswordEvent;
@@ -51,6 +52,8 @@ public class StartController extends BaseUiController<StartController.StartUi, S
         void doNext();
 
         void showErrorToast(String msg);
+
+        void onLoginSuccess();
     }
 
     public interface RegistryUi extends StartUi {
@@ -60,7 +63,6 @@ public class StartController extends BaseUiController<StartController.StartUi, S
     }
 
     public interface LoginUi extends StartUi {
-        void onLoginSuccess();
     }
 
     public interface StartUiCallback {
@@ -134,16 +136,17 @@ public class StartController extends BaseUiController<StartController.StartUi, S
     }
 
     /**
-     * Logged in: keeps the token, fetches the profile, and tells a login screen. Other screens
-     * are not asked for doNext here, since their doNext is what logs in.
+     * Logged in: keeps the token, fetches the profile and the tariff table, and tells the screen
+     * that logged in (login, or registry and reset after their own doNext), which closes.
      */
     public void onRequestSuccess(TokenModel result, int callingId) {
         saveToken(result);
         scheduleGeoAlarm(result.getData().getAccess_token(), 0);
         executor.execute(new GetUserInfoNetworkCallRunnable("Bearer " + result.getData().getAccess_token(), callingId));
+        rxBus.send(new GetTariffsEvent("", result.getData().getAccess_token(), 0));
         StartUi ui = findUi(callingId);
-        if (ui instanceof LoginUi) {
-            ((LoginUi) ui).onLoginSuccess();
+        if (ui != null) {
+            ui.onLoginSuccess();
         }
     }
 

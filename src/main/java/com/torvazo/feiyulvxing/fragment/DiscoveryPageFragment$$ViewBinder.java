@@ -11,7 +11,7 @@ import butterknife.internal.ViewBinder;
 import com.torvazo.feiyulvxing.R;
 
 /**
- * Binds DiscoveryPageFragment's five rows to onClick; the last one is also a field.
+ * Binds DiscoveryPageFragment's eight rows to onClick; the last one is also a field.
  */
 public class DiscoveryPageFragment$$ViewBinder<T extends DiscoveryPageFragment> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
@@ -25,6 +25,9 @@ public class DiscoveryPageFragment$$ViewBinder<T extends DiscoveryPageFragment> 
     private View translationManualView;
     private View exchangeRateView;
     private View tariffsView;
+    private View dialpadView;
+    private View callLogView;
+    private View contactsView;
     private View emergencyCountryView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
@@ -67,6 +70,27 @@ public class DiscoveryPageFragment$$ViewBinder<T extends DiscoveryPageFragment> 
           target.onClick(p0);
         }
       });
+      view = finder.findRequiredView(source, R.id.discovery_dialpad_txt, "method 'onClick'");
+      dialpadView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
+      view = finder.findRequiredView(source, R.id.discovery_call_log_txt, "method 'onClick'");
+      callLogView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
+      view = finder.findRequiredView(source, R.id.discovery_contacts_txt, "method 'onClick'");
+      contactsView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
     }
 
     @Override public void unbind() {
@@ -83,6 +107,12 @@ public class DiscoveryPageFragment$$ViewBinder<T extends DiscoveryPageFragment> 
       exchangeRateView = null;
       tariffsView.setOnClickListener(null);
       tariffsView = null;
+      dialpadView.setOnClickListener(null);
+      dialpadView = null;
+      callLogView.setOnClickListener(null);
+      callLogView = null;
+      contactsView.setOnClickListener(null);
+      contactsView = null;
       emergencyCountryView.setOnClickListener(null);
       emergencyCountryView = null;
 

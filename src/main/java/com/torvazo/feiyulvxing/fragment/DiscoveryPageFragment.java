@@ -25,8 +25,8 @@ import javax.inject.Inject;
 
 /**
  * The "发现" tab: rows that open the translation machine, manual translation (after login), the
- * currency converter, the tariff table and the choice of the emergency country, which the last
- * row shows.
+ * currency converter, the tariff table, the dial pad, the call log, the contacts and the choice
+ * of the emergency country, which the last row shows.
  */
 public class DiscoveryPageFragment extends BaseMainFragment {
 
@@ -85,7 +85,8 @@ public class DiscoveryPageFragment extends BaseMainFragment {
     }
 
     @OnClick({R.id.discovery_translation_machine_txt, R.id.discovery_translation_manual_txt, R.id.discovery_exchange_rate_txt,
-            R.id.discovery_tariffs_txt, R.id.discovery_emergency_country_txt})
+            R.id.discovery_tariffs_txt, R.id.discovery_dialpad_txt, R.id.discovery_call_log_txt, R.id.discovery_contacts_txt,
+            R.id.discovery_emergency_country_txt})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.discovery_translation_machine_txt:
@@ -101,6 +102,15 @@ public class DiscoveryPageFragment extends BaseMainFragment {
                 break;
             case R.id.discovery_tariffs_txt:
                 rxBus.send(new FragmentTransformEvent("tariffs", VoipTariffsFragment.class, null));
+                break;
+            case R.id.discovery_dialpad_txt:
+                getDisplay().showDialpadFragment();
+                break;
+            case R.id.discovery_call_log_txt:
+                getDisplay().showCalllogFragment();
+                break;
+            case R.id.discovery_contacts_txt:
+                getDisplay().showContactsFragment();
                 break;
             case R.id.discovery_emergency_country_txt:
                 rxBus.send(new FragmentTransformEvent("country_list", CountryListFragment.class, null));

@@ -107,13 +107,6 @@ public class LoginFragment extends BaseStartPageFragment implements StartControl
     }
 
     @Override
-    public void onLoginSuccess() {
-        Toast.makeText(getActivity(), R.string.login_success, Toast.LENGTH_SHORT).show();
-        hideKeybroad();
-        getDisplay().closeCurrentFragment();
-    }
-
-    @Override
     public void showErrorToast(String msg) {
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }

@@ -215,16 +215,16 @@ public class MainPageFragment extends BaseMainFragment implements MainController
     }
 
     /**
-     * Both lines format the same Calendar instant. The first uses the device zone. setTimeZone
-     * must come after it, or both lines would show GMT. Example: 20:30 at UTC+8 gives 20:30 first
-     * and 12:30 second.
+     * Both lines format the same Calendar instant. The first uses the device zone, the second
+     * Beijing time (GMT+08:00). setTimeZone must come after the first, or both lines would show
+     * Beijing time. Example: 12:30 at UTC gives 12:30 first and 20:30 second.
      */
     private void updateTime() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
         simpleDateFormat.applyPattern("HH:mm");
         Calendar calendar = Calendar.getInstance();
         mainPagerFirstTime.setText(getString(R.string.main_pager_local_time, simpleDateFormat.format(calendar.getTime())));
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         mainPagerSecondTime.setText(getString(R.string.main_pager_beijing_time, simpleDateFormat.format(calendar.getTime())));
     }
 

@@ -19,8 +19,8 @@ public class ProductListModel {
         private String id;
         private String name;
         private String description;
-        private double payAmount;
-        private double chargeAmount;
+        private int payAmount;
+        private int chargeAmount;
         private int sort;
         private boolean enabled;
 
@@ -36,11 +36,11 @@ public class ProductListModel {
             return description;
         }
 
-        public double getPayAmount() {
+        public int getPayAmount() {
             return payAmount;
         }
 
-        public double getChargeAmount() {
+        public int getChargeAmount() {
             return chargeAmount;
         }
 

@@ -3,6 +3,12 @@ package com.torvazo.feiyulvxing.activities;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.torvazo.feiyulvxing.App;
+import com.torvazo.feiyulvxing.Await;
 
 import com.torvazo.feiyulvxing.R;
 import com.torvazo.feiyulvxing.TestAccounts;
@@ -27,13 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * GeneralActivity shows the screen of each "showFragment" code.
+ * GeneralActivity shows the screen of each "showFragment" code; the profile and recharge screens
+ * show what the backend stand-in holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -72,5 +82,43 @@ public class GeneralActivityTest {
         assertEquals(CountryListFragment.class, open(code(25)).getClass());
         assertEquals(GuideFragment.class, open(code(31)).getClass());
         assertNull(open(code(2)));
+    }
+
+    @Test
+    public void savedNicknameIsShownOnMeAndTheReopenedProfile() {
+        TestAccounts.loggedIn("13900000102");
+        GeneralActivity profile = Robolectric.buildActivity(GeneralActivity.class, code(0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) profile.findViewById(R.id.user_info_nickname_edt)).setText("新名字");
+        profile.findViewById(R.id.toolbar_right_tv).performClick();
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "新名字".equals(App.getInstance().getMainController().getUserinfo().getData().getNickname());
+            }
+        });
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tab_about_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("新名字", ((TextView) main.findViewById(R.id.about_me_nickname_txt)).getText().toString());
+        Fragment reopened = open(code(0));
+        assertEquals("新名字", ((EditText) reopened.getView().findViewById(R.id.user_info_nickname_edt)).getText().toString());
+    }
+
+    @Test
+    public void rechargePriceIsAWholeAmount() {
+        TestAccounts.loggedIn("13900000103");
+        final GridView products = (GridView) open(code(24)).getView().findViewById(R.id.gv_product_list);
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return products.getAdapter() != null && products.getAdapter().getCount() > 0;
+            }
+        });
+        products.performItemClick(null, 0, 0);
+        TextView price = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_style_price);
+        assertEquals("10" + products.getContext().getString(R.string.yuan), price.getText().toString());
     }
 }

@@ -1,8 +1,10 @@
 package com.torvazo.feiyulvxing.controllers;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.torvazo.feiyulvxing.App;
@@ -10,9 +12,11 @@ import com.torvazo.feiyulvxing.Await;
 import com.torvazo.feiyulvxing.R;
 import com.torvazo.feiyulvxing.TestAccounts;
 import com.torvazo.feiyulvxing.TestApp;
+import com.torvazo.feiyulvxing.activities.GeneralActivity;
 import com.torvazo.feiyulvxing.activities.MainActivity;
 import com.torvazo.feiyulvxing.event.DoLoginEvent;
 import com.torvazo.feiyulvxing.event.RefreshTokenEvent;
+import com.torvazo.feiyulvxing.fragment.LoginFragment;
 import com.torvazo.feiyulvxing.net.TravelSafeApi;
 
 import org.junit.Test;
@@ -25,17 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import retrofit2.adapter.rxjava.HttpException;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Login and token refresh go from the bus through StartController to the backend stand-in, and
- * its answer is kept; a wrong password comes back to the login screen.
+ * its answer is kept; a login fills the tariff table; registration logs in and closes its screen;
+ * a wrong password comes back to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -69,26 +71,70 @@ public class StartControllerTest {
         String refreshed = tokenChangedFrom(token);
         assertNotEquals(token, refreshed);
         assertEquals("0.00", TravelSafeApi.getBalance("Bearer " + refreshed).toBlocking().first().getData());
-        try {
-            TravelSafeApi.getBalance("Bearer " + token).toBlocking().first();
-            fail("the refreshed token still works");
-        } catch (HttpException e) {
-            assertEquals(401, e.code());
-        }
+    }
+
+    private static MainActivity loginScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getDisplay_2().showLoginFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void login(MainActivity activity, String mobile, String password) {
+        ((EditText) activity.findViewById(R.id.login_mobile_edt)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.login_password_edt)).setText(password);
+        activity.findViewById(R.id.login_btn).performClick();
+    }
+
+    @Test
+    public void loginOnTheLoginScreenFillsTheTariffTable() {
+        String mobile = "13900000203";
+        TestAccounts.register(mobile);
+        login(loginScreen(), mobile, TestAccounts.PASSWORD);
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !App.getInstance().getMainController().dbManager.queryAllTriffs().isEmpty();
+            }
+        });
+        Intent tariffs = new Intent(RuntimeEnvironment.getApplication(), GeneralActivity.class).putExtra("showFragment", 11);
+        GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class, tariffs).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RecyclerView) activity.findViewById(R.id.tariffs_list)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void registrationLogsInAndClosesItsScreen() {
+        final String mobile = "13900000204";
+        final MainActivity activity = loginScreen();
+        activity.findViewById(R.id.login_registry_link).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.start_registry_mobile_edt)).setText(mobile);
+        activity.findViewById(R.id.start_registry_get_auth_rl).performClick();
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestApp.server().captchaFor(mobile) != null;
+            }
+        });
+        ((EditText) activity.findViewById(R.id.start_registry_auth_edt)).setText(TestApp.server().captchaFor(mobile));
+        ((EditText) activity.findViewById(R.id.start_registry_password_edt)).setText(TestAccounts.PASSWORD);
+        activity.findViewById(R.id.start_registry_btn).performClick();
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoginFragment;
+            }
+        });
+        assertTrue(!preferences.getString("access_token", "").isEmpty());
     }
 
     @Test
     public void wrongPasswordReachesTheLoginScreen() {
         String mobile = "13900000202";
         TestAccounts.register(mobile);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.getDisplay_2().showLoginFragment();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ((EditText) activity.findViewById(R.id.login_mobile_edt)).setText(mobile);
-        ((EditText) activity.findViewById(R.id.login_password_edt)).setText("wrong-password");
-        activity.findViewById(R.id.login_btn).performClick();
+        login(loginScreen(), mobile, "wrong-password");
         Await.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

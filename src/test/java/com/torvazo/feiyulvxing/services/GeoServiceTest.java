@@ -17,6 +17,7 @@ import com.torvazo.feiyulvxing.R;
 import com.torvazo.feiyulvxing.TestAccounts;
 import com.torvazo.feiyulvxing.TestApp;
 import com.torvazo.feiyulvxing.activities.MainActivity;
+import com.torvazo.feiyulvxing.fragment.LoginFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,44 +31,44 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Once logged in, the app's alarm locates the user; a position that moved is turned into the city
- * and its weather, which the home page shows.
+ * Once logged in, the app's alarm locates the user and refreshes the token; a position that moved
+ * is turned into the city and its weather, which the home page shows, whether the refresh ends
+ * before the location path reads the token or while it is still using the old one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class GeoServiceTest {
 
-    @Test
-    public void alarmLocatesTheUserAndTheHomeShowsCityAndWeather() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
-        TestAccounts.register("13900000301");
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.getDisplay_2().showLoginFragment();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) activity.findViewById(R.id.login_mobile_edt)).setText("13900000301");
-        ((EditText) activity.findViewById(R.id.login_password_edt)).setText(TestAccounts.PASSWORD);
-        activity.findViewById(R.id.login_btn).performClick();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+
+    private void awaitPreference(final String key, final String old) {
         Await.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !preferences.getString("access_token", "").isEmpty();
+                String value = preferences.getString(key, "");
+                return !value.isEmpty() && !value.equals(old);
             }
         });
+    }
 
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        ShadowLocationManager shadowLocationManager = shadowOf(locationManager);
-        shadowLocationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location shanghai = new Location(LocationManager.GPS_PROVIDER);
-        shanghai.setLatitude(31.22);
-        shanghai.setLongitude(121.48);
-        shanghai.setTime(System.currentTimeMillis());
-        shadowLocationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, shanghai);
+    /**
+     * Puts the device at the position, fires the pending geo alarm and returns the GeoService it
+     * started.
+     */
+    private GeoService fireAlarmAt(double latitude, double longitude) throws Exception {
+        ShadowLocationManager locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         alarms.getNextScheduledAlarm().operation.send();
@@ -76,18 +77,42 @@ public class GeoServiceTest {
         while (!GeoService.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(app).getNextStartedService();
         }
-        Robolectric.buildService(GeoService.class, started).create().startCommand(0, 1);
+        return Robolectric.buildService(GeoService.class, started).create().get();
+    }
 
-        Await.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !preferences.getString("weather", "").isEmpty();
-            }
-        });
+    @Test
+    public void alarmEndsInTheWeatherWithTheRefreshDoneFirstOrSecond() throws Exception {
+        TestAccounts.register("13900000301");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getDisplay_2().showLoginFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.login_mobile_edt)).setText("13900000301");
+        ((EditText) activity.findViewById(R.id.login_password_edt)).setText(TestAccounts.PASSWORD);
+        activity.findViewById(R.id.login_btn).performClick();
+        awaitPreference("access_token", "");
+
+        // First: the refresh is stored before the location path reads the token.
+        String token = preferences.getString("access_token", "");
+        GeoService service = fireAlarmAt(31.22, 121.48);
+        awaitPreference("access_token", token);
+        service.onStartCommand(null, 0, 1);
+        awaitPreference("weather", "");
         assertTrue(preferences.getString("geo_info", "").contains("上海"));
         assertEquals("31.22", preferences.getString("latitude", ""));
         assertEquals("上海", ((TextView) activity.findViewById(R.id.main_pager_location)).getText().toString());
         assertEquals(activity.getString(R.string.main_pager_weather_temp, "27"),
                 ((TextView) activity.findViewById(R.id.main_pager_weather_temp_txt)).getText().toString());
+
+        // Second: the location path reads the token, then the refresh ends while it is in use.
+        String weather = preferences.getString("weather", "");
+        service = fireAlarmAt(39.90, 116.40);
+        service.onStartCommand(null, 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        awaitPreference("weather", weather);
+        assertTrue(preferences.getString("geo_info", "").contains("北京"));
+        assertFalse(preferences.getString("access_token", "").isEmpty());
+        assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoginFragment);
     }
 }

@@ -3,8 +3,10 @@ package com.torvazo.feiyulvxing.fragment.base;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.torvazo.feiyulvxing.App;
+import com.torvazo.feiyulvxing.R;
 import com.torvazo.feiyulvxing.controllers.StartController;
 
 /**
@@ -38,6 +40,16 @@ public abstract class BaseStartPageFragment extends BaseTravelSafeFragment imple
     @Override
     public void setCallbacks(StartController.StartUiCallback callbacks) {
         mCallbacks = callbacks;
+    }
+
+    /**
+     * Logged in from this screen: it closes.
+     */
+    @Override
+    public void onLoginSuccess() {
+        Toast.makeText(getActivity(), R.string.login_success, Toast.LENGTH_SHORT).show();
+        hideKeybroad();
+        getDisplay().closeCurrentFragment();
     }
 
     @Override
