@@ -708,7 +708,7 @@ public class DatabaseFactory {
 
             long contactId = -1;
 
-            Context context = ContextHolder.getContext();
+            Context context = ElvavoDatabaseHelper.getContext();
             // Runtime permissions only exist from Android M on. Older versions grant READ_CONTACTS
             // at install time, so the check is skipped there.
             if (context != null && (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)) {
@@ -922,7 +922,7 @@ public class DatabaseFactory {
                     }
 
                     // Stamp the update time only when something changed
-                    if (userProfile.getChangedValues().size() > 0) {
+                    if (userProfile.getPendingEntries().size() > 0) {
                         // This must stay after every setter above. Any change made after this
                         // check would not be counted when deciding whether to stamp the time.
                         userProfile.setLastUpdated(System.currentTimeMillis());
@@ -1880,7 +1880,7 @@ public class DatabaseFactory {
                     // load does not add duplicates.
                     if (findCountriesByLanguage(language).isEmpty()) {
                         String fileName = "countries_" + language + ".json";
-                        result = AssetUtils.readAsset(ContextHolder.getContext(), fileName);
+                        result = AssetUtils.readAsset(ElvavoDatabaseHelper.getContext(), fileName);
                         if (result == null) {
                             ElvavoLogger.error("Cannot read JSON for country - " + language);
                             continue;

@@ -535,14 +535,14 @@ public class ElvavoDatabaseHelper extends SQLiteOpenHelper {
      */
     public static String dropIndex(String tableName, String fieldName) {
         String index = "IDX_" + tableName.toUpperCase() + "_" + fieldName.toUpperCase();
-        return "DROP INDEX IF EXISTS " + tableName + "." + index;
+        return "DROP INDEX IF EXISTS " + index;
     }
 
     protected static String dropIndex(String tableName, String... columns) {
         String colName = TextUtils.join("_", columns);
 
         String index = "IDX_" + tableName.toUpperCase() + "_" + colName.toUpperCase();
-        return "DROP INDEX IF EXISTS " + tableName + "." + index;
+        return "DROP INDEX IF EXISTS " + index;
     }
 
     /**

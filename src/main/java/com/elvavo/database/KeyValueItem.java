@@ -23,6 +23,25 @@ public class KeyValueItem {
         return getString(null);
     }
 
+    /**
+     * The same value as getString(), under the names other callers use.
+     */
+    public String get() {
+        return getString();
+    }
+
+    public String getValue() {
+        return getString();
+    }
+
+    public String value() {
+        return getString();
+    }
+
+    public int getValue(int defaultValue) {
+        return getInt(defaultValue);
+    }
+
     public String getString(String defaultValue) {
         String result = KeyValueStore.getValue(key);
         return (result != null) ? result : defaultValue;
@@ -105,6 +124,26 @@ public class KeyValueItem {
 
     public void setString(String value) {
         KeyValueStore.setValue(key, value);
+    }
+
+    public void set(String value) {
+        setString(value);
+    }
+
+    public void setValue(String value) {
+        setString(value);
+    }
+
+    public void set(int value) {
+        setInt(value);
+    }
+
+    public void setValue(int value) {
+        setInt(value);
+    }
+
+    public void set(boolean value) {
+        setBoolean(value);
     }
 
     public void setInt(int value) {

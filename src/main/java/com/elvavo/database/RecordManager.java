@@ -39,7 +39,7 @@ public class RecordManager {
      */
     private static ContentWriter getWriter() {
         if (null == sharedWriter) {
-            sharedWriter = new ContentWriter(DatabaseAccess.getWriterSource());
+            sharedWriter = new ContentWriter();
         }
         return sharedWriter;
     }
@@ -87,7 +87,7 @@ public class RecordManager {
 
         if (null == record) {
             //Just get content from the content provider
-            final Cursor cursor = TableQuery.queryById(table, id);
+            final Cursor cursor = QueryHelper.queryById(table, id);
 
             final List<DbRecord> records = DbRecord.listFromCursor(table, cursor);
             if (!records.isEmpty()) {
@@ -117,7 +117,7 @@ public class RecordManager {
     @Nonnull
     public List<String> queryColumn(final ElvavoTable table, final String column,
                                     final String where, final String[] whereArgs) {
-        final Cursor cursor = TableQuery.queryColumns(table, new String[] { column }, where, whereArgs);
+        final Cursor cursor = QueryHelper.queryColumns(table, new String[] { column }, where, whereArgs);
         List<String> result;
         // A null or closed cursor gives an empty list; otherwise the cursor is closed after
         // reading.
@@ -143,21 +143,21 @@ public class RecordManager {
                                                           final ElvavoTable table,
                                                           final String where,
                                                           final String[] whereArgs) {
-        final Cursor cursor = TableQuery.queryDatabase(db, table, where, whereArgs);
+        final Cursor cursor = QueryHelper.queryDatabase(db, table, where, whereArgs);
         return this.listFromCursor(cursor, table);
     }
 
     @Nonnull
     public <T extends DbRecord> List<T> queryWhere(final ElvavoTable table, final String where,
                                                    final String[] whereArgs) {
-        final Cursor cursor = TableQuery.query(table, where, whereArgs);
+        final Cursor cursor = QueryHelper.query(table, where, whereArgs);
         return this.listFromCursor(cursor, table);
     }
 
     @Nonnull
     public <T extends DbRecord> List<T> queryWhereOrdered(final ElvavoTable table, final String where,
                                                           final String[] whereArgs, final String order) {
-        final Cursor cursor = TableQuery.queryOrdered(table, where, whereArgs, order);
+        final Cursor cursor = QueryHelper.queryOrdered(table, where, whereArgs, order);
         return this.listFromCursor(cursor, table);
     }
 
@@ -165,7 +165,7 @@ public class RecordManager {
     public <T extends DbRecord> List<T> queryWhereOrderedLimit(final ElvavoTable table, final String where,
                                                                final String[] whereArgs, final String order,
                                                                final String limit) {
-        final Cursor cursor = TableQuery.queryFull(table, null,
+        final Cursor cursor = QueryHelper.query(table, null,
                 where, whereArgs, null, null, order, limit);
         return this.listFromCursor(cursor, table);
     }
@@ -185,7 +185,7 @@ public class RecordManager {
             limit.append(rowCount);
         }
 
-        final Cursor cursor = TableQuery.queryFull(table, null, null,
+        final Cursor cursor = QueryHelper.query(table, null, null,
                 null, null, null, order,
                 limit.length() == 0 ? null : limit.toString());
         return this.listFromCursor(cursor, table);
@@ -243,11 +243,11 @@ public class RecordManager {
     }
 
     public boolean saveAll() {
-        return saveToDatabaseReplacing(DatabaseAccess.getDatabase(), true);
+        return saveToDatabaseReplacing(ElvavoDatabaseHelper.getWritable(), true);
     }
 
     public boolean saveAllReplacing(boolean replacing) {
-        return saveToDatabaseReplacing(DatabaseAccess.getDatabase(), replacing);
+        return saveToDatabaseReplacing(ElvavoDatabaseHelper.getWritable(), replacing);
     }
 
     public boolean saveToDatabase(final SQLiteDatabase db) {
@@ -260,7 +260,7 @@ public class RecordManager {
      * values are then resolved on this same thread.
      */
     public synchronized boolean saveToDatabaseReplacing(SQLiteDatabase dbOld, boolean replacing) {
-        final SQLiteDatabase db = ((null != dbOld) ? dbOld : DatabaseAccess.getDatabase());
+        final SQLiteDatabase db = ((null != dbOld) ? dbOld : ElvavoDatabaseHelper.getWritable());
 
         //Doesn't handle if db is null
         if (null == db) {

@@ -1,0 +1,20 @@
+package com.elvavo.database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Creates the NativeContact table, and brings an older one up to its columns.
+ */
+class BaseTable103 {
+
+    private static final TableSchema SCHEMA = new TableSchema(ElvavoTable.NativeContact,
+            "contactId INTEGER", "name TEXT", "pinYinName TEXT", "isM800User INTEGER");
+
+    static void createTable(SQLiteDatabase db) {
+        SCHEMA.create(db);
+    }
+
+    static void upgradeFrom103(SQLiteDatabase db) {
+        SCHEMA.update(db);
+    }
+}

@@ -1,0 +1,32 @@
+package com.elvavo.management.messages.dto;
+
+/**
+ * A server instance the management service allocated to the user for one service.
+ */
+public class MUMSInstanceAllocation {
+
+    public enum Type {
+        FS
+    }
+
+    public enum Priority {
+        MAIN,
+        FALLBACK
+    }
+
+    private String protocol;
+    private String host;
+    private String port;
+
+    public String getProtocol() {
+        return protocol;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public String getPort() {
+        return port;
+    }
+}

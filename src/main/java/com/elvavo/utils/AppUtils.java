@@ -1,0 +1,28 @@
+package com.elvavo.utils;
+
+import android.content.Context;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * The SDK's worker threads.
+ */
+public class AppUtils {
+
+    private static ExecutorService background;
+
+    /**
+     * Called where the SDK's storage opens; starts the worker pool once.
+     */
+    public static synchronized void init(Context context) {
+        if (background == null) {
+            background = Executors.newCachedThreadPool();
+        }
+    }
+
+    public static Future<?> runInBackground(Runnable task) {
+        return background.submit(task);
+    }
+}
