@@ -3,12 +3,15 @@ package com.elvavo.channel.packet.groupchat;
 import com.elvavo.chat.ChatGroupInfo;
 import com.elvavo.chat.ChatMemberList;
 import com.elvavo.chat.ElvavoChatMember;
+import com.elvavo.database.ElvavoDatabase;
+import com.elvavo.database.ElvavoDatabaseHelper;
 import com.torvazo.feiyulvxing.TestApp;
 
 import org.jivesoftware.smack.packet.c;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -97,6 +100,15 @@ public class GroupRequestsTest {
         membership.addGroup(sameGroup);
         assertEquals("<iq type=\"result\"><membership" + NS + "><members name=\"Trip\"><member jid=\"ann@im\"/>"
                 + "</members></membership></iq>", xml(membership));
+
+        // The schema is read once from the stored group setting; v1 is left implied.
+        ElvavoDatabaseHelper.reopen(RuntimeEnvironment.getApplication());
+        assertEquals("<iq type=\"get\"><membership" + NS + " /></iq>", xml(new MembershipRequest()));
+        ElvavoDatabase.Settings.groupSchemaVersion.set("v2");
+        MembershipRequest v2 = new MembershipRequest();
+        assertEquals("<iq type=\"get\"><membership schema=\"v2\"" + NS + " /></iq>", xml(v2));
+        ElvavoDatabase.Settings.groupSchemaVersion.set("v1");
+        assertEquals("<iq type=\"get\"><membership schema=\"v2\"" + NS + " /></iq>", xml(v2));
     }
 
     @Test
