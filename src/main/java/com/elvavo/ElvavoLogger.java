@@ -10,6 +10,23 @@ public class ElvavoLogger {
 
     private static final String TAG = "Elvavo";
 
+    /**
+     * The SDK's debug mode; with file logging it also keeps the call library's logs.
+     */
+    public static boolean debugMode;
+
+    /**
+     * The file sink the SDK hands its loggers when file logging is on.
+     */
+    public static Object fileLogger;
+
+    /**
+     * This build logs to logcat only.
+     */
+    public static boolean isFileLoggingEnabled() {
+        return false;
+    }
+
     public static void b(String tag, String message) {
         Log.v(tag, message);
     }

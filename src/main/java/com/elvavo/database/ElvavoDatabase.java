@@ -15,6 +15,18 @@ public class ElvavoDatabase {
 
     public static class Settings {
         public static final KeyValueItem groupSchemaVersion = new KeyValueItem("com.elvavo.settings.group.schema.version");
+        public static final KeyValueItem sdkMode = new KeyValueItem("com.elvavo.settings.sdk.mode");
+        public static final KeyValueItem pushToken = new KeyValueItem("com.elvavo.settings.push.token");
+        public static final Storage storage = new Storage();
+    }
+
+    /**
+     * Settings by a key made at run time.
+     */
+    public static class Storage {
+        public void remove(String key) {
+            KeyValueStore.setValue(key, (String) null);
+        }
     }
 
     public static class Store {
@@ -25,6 +37,25 @@ public class ElvavoDatabase {
         public static final KeyValueItem CURRENT_JID = new KeyValueItem("com.elvavo.user.jid");
         public static final KeyValueItem MEMBERSHIP_SYNCED = new KeyValueItem("com.elvavo.user.membership.synced");
         public static final KeyValueItem MEMBERSHIP_LAST_SYNC_TIME = new KeyValueItem("com.elvavo.user.membership.last.sync.time");
+        public static final KeyValueItem USERNAME = new KeyValueItem("com.elvavo.user.username");
+        public static final KeyValueItem PASSWORD = new KeyValueItem("com.elvavo.user.password");
+        public static final KeyValueItem AUTH_TOKEN = new KeyValueItem("com.elvavo.user.auth.token");
+        /**
+         * The signed-up user, by JID: the same item as CURRENT_JID.
+         */
+        public static final KeyValueItem currentUser = CURRENT_JID;
+
+        public static String getUsername() {
+            return USERNAME.getString();
+        }
+
+        public static String getPassword() {
+            return PASSWORD.getString();
+        }
+
+        public static String getAuthToken() {
+            return AUTH_TOKEN.getString();
+        }
     }
 
     public static class UserSettings {
@@ -40,6 +71,17 @@ public class ElvavoDatabase {
 
     public static class SystemSettings {
         public static final KeyValueItem defaultCountryListVersion = new KeyValueItem("com.elvavo.system.default.country.list.version");
+        public static final KeyValueItem packetLossThreshold = new KeyValueItem("com.elvavo.system.packet.loss.threshold");
+        public static final KeyValueItem iceDisabled = new KeyValueItem("com.elvavo.system.ice.disabled");
+        public static final KeyValueItem iceSettings = new KeyValueItem("com.elvavo.system.ice.settings");
+        public static final KeyValueItem audioProcessingFeatures = new KeyValueItem("com.elvavo.system.audio.processing.features");
+
+        /**
+         * Stores an allocation (its JSON) where getAllocation reads it.
+         */
+        public static void setAllocation(MUMSInstanceAllocation.Type type, MUMSInstanceAllocation.Priority priority, String json) {
+            new KeyValueItem("com.elvavo.system.allocation." + type + "." + priority).setString(json);
+        }
 
         /**
          * The server instance allocated for a service, stored as JSON under its type and
@@ -70,6 +112,92 @@ public class ElvavoDatabase {
                 return multipart ? 67 : 70;
             }
             return multipart ? 153 : 160;
+        }
+    }
+
+    /**
+     * Where the IM service is and how the SDK talks to it.
+     */
+    public static class Config {
+        public static final KeyValueItem logLevel = new KeyValueItem("com.elvavo.config.log.level");
+        public static final KeyValueItem xmppHost = new KeyValueItem("com.elvavo.config.xmpp.host");
+        public static final KeyValueItem xmppBackupHost = new KeyValueItem("com.elvavo.config.xmpp.backup.host");
+        public static final KeyValueItem xmppPort = new KeyValueItem("com.elvavo.config.xmpp.port");
+        public static final KeyValueItem xmppBackupPort = new KeyValueItem("com.elvavo.config.xmpp.backup.port");
+        public static final KeyValueItem xmppTls = new KeyValueItem("com.elvavo.config.xmpp.tls");
+        public static final KeyValueItem httpHost = new KeyValueItem("com.elvavo.config.http.host");
+        public static final KeyValueItem httpPort = new KeyValueItem("com.elvavo.config.http.port");
+        public static final KeyValueItem httpBackupHost = new KeyValueItem("com.elvavo.config.http.backup.host");
+        public static final KeyValueItem httpBackupPort = new KeyValueItem("com.elvavo.config.http.backup.port");
+        /**
+         * The domain the service gave the user at sign-up.
+         */
+        public static final KeyValueItem domain = new KeyValueItem("com.elvavo.config.domain");
+    }
+
+    /**
+     * The user's credit as the service last sent it (its JSON).
+     */
+    public static class CreditInfo {
+        private static final KeyValueItem item = new KeyValueItem("com.elvavo.user.credit.info");
+
+        private double currentBalance;
+        private long creditExpirationTimestamp;
+        private int currencyCode;
+        private String accountStatus;
+
+        /**
+         * An empty credit (all zero) until the service has sent one.
+         */
+        public static CreditInfo get() {
+            String json = item.getString();
+            if (json != null) {
+                try {
+                    return JsonMapperProvider.getObjectMapper().readValue(json, CreditInfo.class);
+                } catch (IOException e) {
+                    ElvavoLogger.warn("ElvavoDatabase", "Unreadable credit info", e);
+                }
+            }
+            return new CreditInfo();
+        }
+
+        public static void set(String json) {
+            item.setString(json);
+        }
+
+        public double getCurrentBalance() {
+            return currentBalance;
+        }
+
+        public long getCreditExpirationTimestamp() {
+            return creditExpirationTimestamp;
+        }
+
+        public int getCurrencyCode() {
+            return currencyCode;
+        }
+
+        public String getAccountStatus() {
+            return accountStatus;
+        }
+    }
+
+    public static class CreditStatus {
+        public static final KeyValueItem active = new KeyValueItem("com.elvavo.user.credit.active");
+
+        public static boolean isActive() {
+            return active.getBoolean(false);
+        }
+    }
+
+    /**
+     * The rate table the service charges the user by: the version it last announced.
+     */
+    public static class RateTableConfig {
+        public static final KeyValueItem version = new KeyValueItem("com.elvavo.user.rate.table.config");
+
+        public static String get() {
+            return version.getString();
         }
     }
 

@@ -14,12 +14,24 @@ public class ElvavoRateTableRecord extends DbRecord {
         setValue("countryId", countryId);
     }
 
+    public String getCountryCode() {
+        return getValue("countryCode");
+    }
+
     public void setCountryCode(String countryCode) {
         setValue("countryCode", countryCode);
     }
 
+    public double getMobileRate() {
+        return getDouble("mobileRate", 0);
+    }
+
     public void setMobileRate(double rate) {
         setValue("mobileRate", rate);
+    }
+
+    public double getLandRate() {
+        return getDouble("landRate", 0);
     }
 
     public void setLandRate(double rate) {

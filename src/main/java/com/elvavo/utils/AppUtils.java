@@ -1,6 +1,8 @@
 package com.elvavo.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -24,5 +26,16 @@ public class AppUtils {
 
     public static Future<?> runInBackground(Runnable task) {
         return background.submit(task);
+    }
+
+    public static void execute(Runnable task) {
+        background.execute(task);
+    }
+
+    /**
+     * Posts the task to the main thread.
+     */
+    public static void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }

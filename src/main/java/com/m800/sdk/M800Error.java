@@ -5,6 +5,24 @@ package com.m800.sdk;
  */
 public class M800Error {
 
+    /**
+     * The SDK's own error codes; an error carries the constant's ordinal as its code.
+     */
+    public enum M800ErrorCode {
+        None,
+        IllegalArgument,
+        IllegalState,
+        NotAuthorized
+    }
+
+    /**
+     * Where an error comes from; an error carries the constant's name as its domain.
+     */
+    public enum M800ErrorDomain {
+        Connect,
+        MUMS
+    }
+
     private final int code;
     private final String domain;
     private final String message;
@@ -13,6 +31,14 @@ public class M800Error {
         this.code = code;
         this.domain = domain;
         this.message = message;
+    }
+
+    public M800Error(M800ErrorCode code, String message) {
+        this(code.ordinal(), null, message);
+    }
+
+    public M800Error(int code, String message) {
+        this(code, null, message);
     }
 
     public int getCode() {

@@ -1,6 +1,6 @@
 package com.m800.sdk.common;
 
-import com.elvavo.database.SettingKey;
+import com.elvavo.database.KeyValueItem;
 
 /**
  * Setting keys for stored values. voipVirtualPrefixKey backs SDKCore.getPrefixOfJid.
@@ -8,10 +8,10 @@ import com.elvavo.database.SettingKey;
 class PreferenceKeys {
 
     static class Keys {
-        static final SettingKey networkIdKey = new SettingKey("com.elvavo.user.source.network.id");
-        static final SettingKey  networkDisplayNameKey = new SettingKey( "com.elvavo.user.source.network.display.name");
-        static final SettingKey  networkLanguageKey = new SettingKey( "com.elvavo.user.source.network.language");
-        static final SettingKey voipVirtualPrefixKey = new SettingKey( "com.elvavo.service.voip.virtual.prefix");
+        static final KeyValueItem networkIdKey = new KeyValueItem("com.elvavo.user.source.network.id");
+        static final KeyValueItem  networkDisplayNameKey = new KeyValueItem( "com.elvavo.user.source.network.display.name");
+        static final KeyValueItem  networkLanguageKey = new KeyValueItem( "com.elvavo.user.source.network.language");
+        static final KeyValueItem voipVirtualPrefixKey = new KeyValueItem( "com.elvavo.service.voip.virtual.prefix");
     }
 
 }

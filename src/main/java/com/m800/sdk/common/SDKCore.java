@@ -419,7 +419,7 @@ public class SDKCore extends M800SDK {
         AppUtils.execute(new Runnable() {
             @Override
             public void run() {
-                DatabaseFactory.countryDao.preload();
+                DatabaseFactory.CountryDao.loadDefaultCountries();
             }
         });
 
@@ -784,7 +784,7 @@ public class SDKCore extends M800SDK {
         for (MUMSInstanceAllocation.Priority priority : MUMSInstanceAllocation.Priority.values()) {
             MUMSInstanceAllocation.Type[] types = {MUMSInstanceAllocation.Type.SBC, MUMSInstanceAllocation.Type.SBC_PUSH};
             for (MUMSInstanceAllocation.Type type : types) {
-                MUMSInstanceAllocation mumsInstanceAllocation = ElvavoDatabase.SystemSettings.getInstanceAllocation(type, priority);
+                MUMSInstanceAllocation mumsInstanceAllocation = ElvavoDatabase.SystemSettings.getAllocation(type, priority);
                 if (mumsInstanceAllocation != null) {
                     M800ClientConfiguration.M800ClientResource resource = M800Factory.createResource();
                     if (resource == null) {

@@ -201,9 +201,9 @@ public class SDKManagementImpl implements IM800Management, ConnectionEventHandle
             @Override
             public void onSuccess(Map<String, Object> returnValues) {
                 Logger.debug(TAG, "Sign up completed");
-                PreferenceKeys.Keys.sourceNetworkIdKey.set(sourceNetworkId);
+                PreferenceKeys.Keys.networkIdKey.set(sourceNetworkId);
                 PreferenceKeys.Keys.networkDisplayNameKey.set(displayName);
-                PreferenceKeys.Keys.languageKey.set(language);
+                PreferenceKeys.Keys.networkLanguageKey.set(language);
                 broadcastEvent(M800Event.M800NotificationManagementSignupCompleted);
                 // The success result goes straight to the callback on the thread that delivers the
                 // signup result. The failure path goes through postError to the SDK main handler.
@@ -230,7 +230,7 @@ public class SDKManagementImpl implements IM800Management, ConnectionEventHandle
      */
     public void performDeactivate(final ManagementCallback callback) {
         Logger.debug(TAG, "deactivate user enter");
-        String username = ElvavoStringUtils.normalize(ElvavoDatabase.User.currentUser.get());
+        String username = ElvavoStringUtils.normalizeJid(ElvavoDatabase.User.currentUser.get());
 
         client.deactivate(username, new ConnectClient.SignupCallback() {
             @Override
@@ -266,7 +266,7 @@ public class SDKManagementImpl implements IM800Management, ConnectionEventHandle
             return;
         }
 
-        String username = ElvavoStringUtils.normalize(ElvavoDatabase.User.currentUser.get());
+        String username = ElvavoStringUtils.normalizeJid(ElvavoDatabase.User.currentUser.get());
         String pushTypeString = null;
 
 
@@ -1014,7 +1014,7 @@ public class SDKManagementImpl implements IM800Management, ConnectionEventHandle
                 MumsIq mumsResponse = (MumsIq) packet;
 
                 try {
-                    processCode = JsonMapperProvider.getMapper().readValue(mumsResponse.getJson(), Map.class);
+                    processCode = JsonMapperProvider.getObjectMapper().readValue(mumsResponse.getJson(), Map.class);
                     postSuccess(processCode, callback);
                 } catch (Exception e) {
                     Logger.severe(TAG, "Failed to handle IQ response", e);

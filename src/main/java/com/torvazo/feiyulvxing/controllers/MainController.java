@@ -542,13 +542,16 @@ public class MainController extends BaseUiController<MainController.MainControll
 
     /**
      * Keeps the profile, Base64 of its JSON, under "userInfo", then tells a profile screen that
-     * asked for it.
+     * asked for it; a user not yet signed up to the call service is signed up (which connects).
      */
     public void onGetUserInfoSuccessful(UserInfoModel result, int callingId) {
         String userInfo = new String(Base64.encode(gson.toJson(result).getBytes(StandardCharsets.UTF_8), Base64.DEFAULT),
                 StandardCharsets.UTF_8);
         sharedPreferences.edit().putString("userInfo", userInfo).apply();
         mSettingsController.onUserInfoRefreshed(callingId);
+        if (!M800SDK.getInstance().hasUserSignedUp()) {
+            signUp(result);
+        }
     }
 
     public void onGetUserInfoFail(NetworkErrorModel networkErrorModel, int callingId) {

@@ -6,7 +6,9 @@ package com.elvavo.management.messages.dto;
 public class MUMSInstanceAllocation {
 
     public enum Type {
-        FS
+        FS,
+        SBC,
+        SBC_PUSH
     }
 
     public enum Priority {
@@ -14,9 +16,14 @@ public class MUMSInstanceAllocation {
         FALLBACK
     }
 
+    private String type;
     private String protocol;
     private String host;
     private String port;
+
+    public String getType() {
+        return type;
+    }
 
     public String getProtocol() {
         return protocol;

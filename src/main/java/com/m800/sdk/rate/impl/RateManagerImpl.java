@@ -81,14 +81,14 @@ public class RateManagerImpl implements IM800RateManager {
         if (!TextUtils.isEmpty(countryCode)) {
             // The key selects which set of country names to load. If that set is empty, the "en"
             // set is used instead.
-            countryNameMap = DatabaseFactory.Countries.getCountryMap(countryCode);
+            countryNameMap = DatabaseFactory.CountryDao.mapCountriesByLanguage(countryCode);
         } else {
             countryNameMap = new HashMap<String, CountryRecord>();
         }
 
         // Fall back to the English country names
         if (countryNameMap.isEmpty()) {
-            countryNameMap = DatabaseFactory.Countries.getCountryMap("en");
+            countryNameMap = DatabaseFactory.CountryDao.mapCountriesByLanguage("en");
         }
 
         if (rateTableItems != null) {
@@ -224,7 +224,7 @@ public class RateManagerImpl implements IM800RateManager {
 
         // An empty message needs 0 SMS. msg must not be null.
         return msg.isEmpty() ? 0 :
-                DatabaseFactory.SmsSplitter.getMessageCount(countryCode, msg);
+                DatabaseFactory.RateTableDao.countSmsSegments(countryCode, msg);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.m800.sdk.common;
+
+/**
+ * A management that handles the connection's events.
+ */
+interface ConnectionEventHandler {
+}
