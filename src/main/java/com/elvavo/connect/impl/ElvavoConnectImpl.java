@@ -475,6 +475,10 @@ public class ElvavoConnectImpl {
                         wanted = false;
                         refused();
                     } else {
+                        if ("conflict".equals(error)) {
+                            // signed in elsewhere: that session keeps the account
+                            wanted = false;
+                        }
                         if (listener != null) {
                             listener.onDisconnectedWithReason(error != null ? error : "closed by the service");
                         }
