@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -124,6 +125,7 @@ public class ElvavoDatabaseTest {
         for (ChatParticipantRecord participant : DatabaseFactory.ChatParticipantDao.listParticipants("group1", new RecordManager())) {
             jids.add(participant.getJid());
         }
+        Collections.sort(jids);
         assertEquals("[a@x, b@x]", jids.toString());
         assertEquals(ElvavoChatType.GROUP, DatabaseFactory.ChatRoomDao.findOrCreateChatRoom("group1", false, new RecordManager()).getType());
 
