@@ -2,7 +2,10 @@ package com.elvavo.chat;
 
 import android.text.TextUtils;
 
+import com.elvavo.database.DatabaseFactory;
+
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * A member of a group or custom chat room. Members are equal when they have the same jid,
@@ -20,8 +23,21 @@ public class ElvavoChatMember {
         Member
     }
 
+    private static final String ATTRIBUTE_TYPE = "chatMember";
+
     private final String jid;
     private Role role;
+
+    /**
+     * The attributes of the participant with this row id, in a map of its own.
+     */
+    public static Map<String, String> getCustomAttributes(long participantId) {
+        return DatabaseFactory.AttributeDao.loadAttributes(ATTRIBUTE_TYPE, String.valueOf(participantId));
+    }
+
+    public static void setCustomAttribute(long participantId, String name, String value) {
+        DatabaseFactory.AttributeDao.saveAttribute(ATTRIBUTE_TYPE, name, String.valueOf(participantId), value);
+    }
 
     public ElvavoChatMember(String jid) {
         this.jid = jid;

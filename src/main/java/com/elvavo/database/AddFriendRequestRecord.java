@@ -14,6 +14,24 @@ public class AddFriendRequestRecord extends DbRecord {
         return ElvavoTable.AddFriendRequest;
     }
 
+    public String getJid() {
+        return getValue("jid");
+    }
+
+    public ElvavoRoster.AddFriendRequestDirection getDirection() {
+        return getInt("direction", 0) == ElvavoRoster.AddFriendRequestDirection.OUTGOING.code()
+                ? ElvavoRoster.AddFriendRequestDirection.OUTGOING : ElvavoRoster.AddFriendRequestDirection.INCOMING;
+    }
+
+    public String getMessage() {
+        return getValue("message");
+    }
+
+    public Date getCreationDate() {
+        Long date = getLongOrNull("creationDate");
+        return date != null ? new Date(date) : null;
+    }
+
     public void setJid(String jid) {
         setValue("jid", jid);
     }

@@ -11,7 +11,7 @@ class BaseTable100 {
             "messageId TEXT", "roomId TEXT", "senderID INTEGER", "recipientID INTEGER",
             "type TEXT", "content TEXT", "date INTEGER", "status TEXT", "direction TEXT",
             "displayed INTEGER DEFAULT 0", "recipientRead INTEGER DEFAULT 0", "longitude REAL",
-            "latitude REAL", "removed INTEGER DEFAULT 0");
+            "latitude REAL", "removed INTEGER DEFAULT 0", "special TEXT");
 
     static void createTable(SQLiteDatabase db) {
         SCHEMA.create(db);

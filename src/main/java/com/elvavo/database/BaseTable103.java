@@ -8,7 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 class BaseTable103 {
 
     private static final TableSchema SCHEMA = new TableSchema(ElvavoTable.NativeContact,
-            "contactId INTEGER", "name TEXT", "pinYinName TEXT", "isM800User INTEGER");
+            "contactId INTEGER", "name TEXT", "pinYinName TEXT", "isM800User INTEGER",
+            "emails TEXT", "phoneNumbers TEXT");
 
     static void createTable(SQLiteDatabase db) {
         SCHEMA.create(db);

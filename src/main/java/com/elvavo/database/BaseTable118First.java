@@ -9,7 +9,7 @@ class BaseTable118First {
 
     private static final TableSchema SCHEMA = new TableSchema(ElvavoTable.MediaItem,
             "messageId TEXT", "roomId TEXT", "type TEXT", "thumbnail TEXT",
-            "fileLocalPath TEXT", "ephemearlTtl INTEGER");
+            "fileLocalPath TEXT", "ephemearlTtl INTEGER", "embeddedFile TEXT", "ephemeralData TEXT");
 
     static void createTable(SQLiteDatabase db) {
         SCHEMA.create(db);

@@ -9,7 +9,7 @@ class BaseTable131 {
 
     private static final TableSchema SCHEMA = new TableSchema(ElvavoTable.ChatParticipant,
             "jid TEXT", "roomId TEXT", "identity_id TEXT", "identity_type TEXT",
-            "role INTEGER", "status INTEGER");
+            "role INTEGER", "status INTEGER", "joinTime INTEGER");
 
     static void createTable(SQLiteDatabase db) {
         SCHEMA.create(db);

@@ -2,6 +2,8 @@ package com.elvavo.database;
 
 import com.elvavo.chat.ElvavoChatType;
 
+import java.util.Date;
+
 /**
  * A member of a chat room; identity_type holds the ElvavoChatType name and role the
  * ElvavoChatMember.Role ordinal.
@@ -42,5 +44,32 @@ public class ChatParticipantRecord extends DbRecord {
 
     public void setRole(int role) {
         setValue("role", role);
+    }
+
+    /**
+     * The participant's id in its room: its identity.
+     */
+    public String getParticipantId() {
+        return getValue("identity_id");
+    }
+
+    /**
+     * 1 while the participant is in the room, 0 once it has left.
+     */
+    public int getStatus() {
+        return getInt("status", 1);
+    }
+
+    public void setStatus(int status) {
+        setValue("status", status);
+    }
+
+    public Date getJoinTime() {
+        Long time = getLongOrNull("joinTime");
+        return time != null ? new Date(time) : null;
+    }
+
+    public void setJoinTime(long time) {
+        setValue("joinTime", time);
     }
 }

@@ -41,6 +41,14 @@ public class ChatRoomRecord extends DbRecord {
         return getDate("lastUpdate");
     }
 
+    public void setCreationDate(long date) {
+        setValue("creationDate", date);
+    }
+
+    public void setLastUpdate(long date) {
+        setValue("lastUpdate", date);
+    }
+
     public String getDraftMessage() {
         return getValue("draftMessage");
     }

@@ -35,4 +35,20 @@ public class DBSmsMessage extends RoomMessageRecord {
     public int getSmsSuccessCount() {
         return getInt("smsSuccessCount", 0);
     }
+
+    public SmsError getSmsError() {
+        return new SmsError(getInt("smsErrorCode", 0));
+    }
+
+    /**
+     * Why an SMS was not sent; 0 when it was.
+     */
+    public static class SmsError {
+
+        public final int mErrorCode;
+
+        SmsError(int errorCode) {
+            mErrorCode = errorCode;
+        }
+    }
 }

@@ -23,6 +23,7 @@ public class ElvavoDatabase {
 
     public static class User {
         public static final KeyValueItem CURRENT_JID = new KeyValueItem("com.elvavo.user.jid");
+        public static final KeyValueItem NICKNAME = new KeyValueItem("com.elvavo.user.nickname");
         public static final KeyValueItem MEMBERSHIP_SYNCED = new KeyValueItem("com.elvavo.user.membership.synced");
         public static final KeyValueItem MEMBERSHIP_LAST_SYNC_TIME = new KeyValueItem("com.elvavo.user.membership.last.sync.time");
     }

@@ -131,6 +131,7 @@ public class ElvavoDatabaseHelper extends SQLiteOpenHelper {
         BaseTable118Third.createTable(db);
         BaseTable118Fourth.createTable(db);
         Table129.createTable(db);
+        ChatMessageViewRecord.createView(db);
     }
 
     /**
@@ -507,6 +508,10 @@ public class ElvavoDatabaseHelper extends SQLiteOpenHelper {
 
     private void patch132(SQLiteDatabase db) {
         BaseTable131.upgradeFrom132(db);
+        BaseTable100.upgradeFrom118(db);
+        BaseTable118First.upgradeFrom118(db);
+        BaseTable103.upgradeFrom103(db);
+        ChatMessageViewRecord.createView(db);
     }
 
     /**

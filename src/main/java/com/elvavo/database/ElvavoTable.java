@@ -52,7 +52,8 @@ public enum ElvavoTable {
     ShatelExchangeRateInfo,
     ProcessingPurchaseTask,
     AddFriendRequest,
-    UserMembership;
+    UserMembership,
+    ChatMessageView;
 
     private static final Uri BASE_URI = Uri.parse("content://com.elvavo.database");
 

@@ -1,6 +1,8 @@
 package com.elvavo.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -24,5 +26,23 @@ public class AppUtils {
 
     public static Future<?> runInBackground(Runnable task) {
         return background.submit(task);
+    }
+
+    /**
+     * Runs the task on the main thread: at once when called there, else posted to it.
+     */
+    public static void runOnUiThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            post(task);
+        }
+    }
+
+    /**
+     * Posts the task to the main thread.
+     */
+    public static void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }

@@ -85,6 +85,15 @@ public interface IM800Message {
         OUTGOING_CLIENT_RECEIVED
     }
 
+    /**
+     * The kind of message stanza: one to one, to a group, or an error answer.
+     */
+    enum MessageType {
+        chat,
+        groupchat,
+        error
+    }
+
     enum MessageDirection {
         INCOMING,
         OUTGOING

@@ -124,10 +124,11 @@ public class ElvavoDatabaseTest {
         for (ChatParticipantRecord participant : DatabaseFactory.ChatParticipantDao.listParticipants("group1", new RecordManager())) {
             jids.add(participant.getJid());
         }
+        java.util.Collections.sort(jids);
         assertEquals("[a@x, b@x]", jids.toString());
         assertEquals(ElvavoChatType.GROUP, DatabaseFactory.ChatRoomDao.findOrCreateChatRoom("group1", false, new RecordManager()).getType());
 
-        ElvavoChatRoom.roomCache.put("group1", new ElvavoChatRoom());
+        assertTrue(ElvavoChatRoom.getChatRoom("group1") == ElvavoChatRoom.roomCache.get("group1"));
         assertEquals(0, DatabaseFactory.ChatRoomDao.deleteChatRoom("group1", ElvavoChatType.NATIVE));
         assertEquals(1, DatabaseFactory.ChatRoomDao.deleteChatRoom("group1", ElvavoChatType.GROUP));
         assertFalse(ElvavoChatRoom.roomCache.containsKey("group1"));

@@ -4,7 +4,7 @@ import android.util.Xml;
 
 import com.google.common.collect.Maps;
 import com.elvavo.ElvavoLogger;
-import com.elvavo.channel.packet.ElvavoIq;
+import com.elvavo.channel.packet.IqPacket;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlSerializer;
  * Result of a file allocation. URL, token and storage keys are all kept as named entries of one
  * allocate element.
  */
-public class FileAllocateResult extends ElvavoIq {
+public class FileAllocateResult extends IqPacket {
 
     private AllocationElement allocation = new AllocationElement();
 

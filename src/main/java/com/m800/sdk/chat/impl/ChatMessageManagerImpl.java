@@ -27,8 +27,8 @@ import com.elvavo.database.ChatMessageViewRecord;
 import com.elvavo.database.ChatParticipantRecord;
 import com.elvavo.database.DBSmsMessage;
 import com.elvavo.database.DatabaseFactory;
-import com.elvavo.database.DatabaseQueryHelper;
 import com.elvavo.database.MediaItemRecord;
+import com.elvavo.database.QueryHelper;
 import com.elvavo.database.RecordManager;
 import com.elvavo.filetransfer.FileTransferUtils;
 import com.elvavo.utils.AppUtils;
@@ -98,7 +98,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
             // Composing maps to COMPOSING. Every other ChatState value is sent as ACTIVE.
             if (chatState == ChatState.Composing) msg = room.createChatStateMessage(MessageState.COMPOSING);
             else msg = room.createChatStateMessage(MessageState.ACTIVE);
-            error = ChatUtils.sendMessage(msg);
+            error = ChatUtils.toChatRoomErrorFromCode(ChatUtils.sendMessage(msg));
         }
         return error;
     }
@@ -121,7 +121,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                 msg = room.createTextMessage(text);
             else
                 msg = room.createLocatedTextMessage(text, location.getLatitude(), location.getLongitude());
-            error = ChatUtils.sendMessage(msg);
+            error = ChatUtils.toChatRoomErrorFromCode(ChatUtils.sendMessage(msg));
         }
         return error;
     }
@@ -137,8 +137,8 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         M800ChatRoomError error = M800ChatRoomError.INVALID_PARAMETER;
         ElvavoChatRoom room = ElvavoChatRoom.getChatRoom(roomId);
         if (room != null) {
-            error = ChatUtils.sendMessage(
-                    room.createLocationMessage(location.getLatitude(), location.getLongitude()));
+            error = ChatUtils.toChatRoomErrorFromCode(ChatUtils.sendMessage(
+                    room.createLocationMessage(location.getLatitude(), location.getLongitude())));
         }
         return error;
     }
@@ -166,7 +166,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
             else
                 msg = room.createLocatedEphemeralMessage(data, showTimeSec, location.getLatitude(),
                         location.getLongitude());
-            error = ChatUtils.sendMessage(msg);
+            error = ChatUtils.toChatRoomErrorFromCode(ChatUtils.sendMessage(msg));
         }
         return error;
     }
@@ -313,7 +313,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                         error = M800ChatRoomError.FORWARD_INVALID_ROOM;
                     } else {
                         ElvavoMessage fwdMsg = room.createForwardMessage(msg);
-                        error = ChatUtils.sendMessage(fwdMsg);
+                        error = ChatUtils.toChatRoomErrorFromCode(ChatUtils.sendMessage(fwdMsg));
                     }
                 }
             }
@@ -330,7 +330,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         // flagged 0. The same filter is used by every query below.
         String sql = "SELECT COUNT(*) FROM " + ChatMessageRecord.TABLE.name()
                 + " WHERE roomId=? AND (removed IS NULL OR removed=?)";
-        Cursor cursor = DatabaseQueryHelper.rawQuery(sql, new String[]{roomID, "0"});
+        Cursor cursor = QueryHelper.rawQuery(sql, new String[]{roomID, "0"});
         // A null or already closed cursor yields a count of 0 rather than an error.
         if (cursor != null && !cursor.isClosed()) {
             if (cursor.moveToFirst()) {
@@ -348,7 +348,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         int count = 0;
         String sql = "SELECT COUNT(*) FROM " + ChatMessageRecord.TABLE.name()
                 + " WHERE roomId=? AND (removed IS NULL OR removed=?) AND status=?";
-        Cursor cursor = DatabaseQueryHelper.rawQuery(sql, new String[]{roomID, "0",
+        Cursor cursor = QueryHelper.rawQuery(sql, new String[]{roomID, "0",
                 MessageStatus.INCOMING_UNREAD.name()});
         if (cursor != null && !cursor.isClosed()) {
             if (cursor.moveToFirst()) {
@@ -364,7 +364,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         int count = 0;
         String sql = "SELECT COUNT(*) FROM " + ChatMessageRecord.TABLE.name()
                 + " WHERE (removed IS NULL OR removed=?) AND status=?";
-        Cursor cursor = DatabaseQueryHelper.rawQuery(sql, new String[]{"0",
+        Cursor cursor = QueryHelper.rawQuery(sql, new String[]{"0",
                 MessageStatus.INCOMING_UNREAD.name()});
         if (cursor != null && !cursor.isClosed()) {
             if (cursor.moveToFirst()) {
@@ -381,7 +381,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         // DISTINCT roomId counts rooms with at least one unread message, not unread messages.
         String sql = "SELECT COUNT (DISTINCT roomId) FROM " + ChatMessageRecord.TABLE.name()
                 + " WHERE (removed IS NULL OR removed=?) AND status=?";
-        Cursor cursor = DatabaseQueryHelper.rawQuery(sql,
+        Cursor cursor = QueryHelper.rawQuery(sql,
                 new String[]{"0", MessageStatus.INCOMING_UNREAD.name()});
         if (cursor != null && !cursor.isClosed()) {
             if (cursor.moveToFirst()) {
@@ -399,7 +399,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         String sql = "SELECT * FROM " + ChatMessageViewRecord.TABLE.name()
                 + " WHERE messageId=? AND (removed IS NULL OR removed=?)";
         ChatMessageViewRecord record = null;
-        Cursor cursor = DatabaseQueryHelper.rawQuery(sql, new String[]{messageID, "0"});
+        Cursor cursor = QueryHelper.rawQuery(sql, new String[]{messageID, "0"});
         if (cursor != null && !cursor.isClosed()) {
             if (cursor.moveToFirst()) {
                 record = ChatMessageViewRecord.fromCursor(cursor);
@@ -416,7 +416,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         String sql = "SELECT * FROM " + ChatMessageViewRecord.TABLE.name()
                 + " WHERE roomId=? AND (removed IS NULL OR removed=?) ORDER BY date DESC, _id DESC LIMIT 1";
         ChatMessageViewRecord record = null;
-        Cursor cursor = DatabaseQueryHelper.rawQuery(sql, new String[]{roomID, "0"});
+        Cursor cursor = QueryHelper.rawQuery(sql, new String[]{roomID, "0"});
         if (cursor != null && !cursor.isClosed()) {
             if (cursor.moveToFirst()) {
                 record = ChatMessageViewRecord.fromCursor(cursor);
@@ -435,7 +435,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                 + MessageContentType.getControlMessageSelectionString()
                 + " ORDER BY date DESC, _id DESC LIMIT 1";
         ChatMessageViewRecord record = null;
-        Cursor cursor = DatabaseQueryHelper.rawQuery(sql, new String[]{roomID, "0"});
+        Cursor cursor = QueryHelper.rawQuery(sql, new String[]{roomID, "0"});
         if (cursor != null && !cursor.isClosed()) {
             if (cursor.moveToFirst()) {
                 record = ChatMessageViewRecord.fromCursor(cursor);
@@ -462,7 +462,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                     + " WHERE roomId=? AND (removed IS NULL OR removed=?) ORDER BY date, _id LIMIT "
                     + limit;
         }
-        Cursor cursor = DatabaseQueryHelper
+        Cursor cursor = QueryHelper
                 .rawQuery(sql, new String[]{roomID, "0"});
         return toChatMessageList(cursor, limit);
     }
@@ -484,7 +484,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                     + " WHERE roomId=? AND (removed IS NULL OR removed=?) AND date>=? ORDER BY date, _id LIMIT "
                     + limit;
         }
-        Cursor cursor = DatabaseQueryHelper.rawQuery(sql,
+        Cursor cursor = QueryHelper.rawQuery(sql,
                 new String[]{roomID, "0", String.valueOf(startDate.getTime())});
         return toChatMessageList(cursor, limit);
     }
@@ -503,7 +503,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         // null, not an empty list, when the anchor is missing or no cursor comes back.
         String sql = "SELECT _id, date FROM " + ChatMessageRecord.TABLE.name()
                 + " WHERE messageId=?";
-        Cursor cursor = DatabaseQueryHelper.rawQuery(sql, new String[]{fromMessageID});
+        Cursor cursor = QueryHelper.rawQuery(sql, new String[]{fromMessageID});
         if (cursor != null && !cursor.isClosed()) {
             if (cursor.moveToFirst()) {
                 long id = cursor.getLong(0);
@@ -524,7 +524,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                             + " WHERE roomId=? AND (removed IS NULL OR removed=?) AND (date>? OR (date=? AND _id>?)) ORDER BY date, _id LIMIT "
                             + limit;
                 }
-                cursor = DatabaseQueryHelper.rawQuery(sql, new String[]{roomID, "0", String.valueOf(date),
+                cursor = QueryHelper.rawQuery(sql, new String[]{roomID, "0", String.valueOf(date),
                         String.valueOf(date), String.valueOf(id)});
                 list = toChatMessageList(cursor, limit);
             } else {
@@ -542,7 +542,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         if (TextUtils.isEmpty(messageId))
             throw new IllegalArgumentException("messageID is null or empty!");
         RecordManager rm = new RecordManager();
-        ChatMessageRecord message = DatabaseFactory.ChatMessageDao.findChatMessage(messageId, false,
+        ChatMessageRecord message = DatabaseFactory.ChatMessageDao.findOrCreateMessage(messageId, false,
                 rm);
         if (message == null)
             ElvavoLogger.e(logTag, "Chat message not found!");
@@ -589,13 +589,13 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         boolean success = false;
         RecordManager rm = new RecordManager();
         ChatMessageRecord message =
-                DatabaseFactory.ChatMessageDao.findChatMessage(messageId, false, rm);
+                DatabaseFactory.ChatMessageDao.findOrCreateMessage(messageId, false, rm);
         if (message != null && message.getContentType() == MessageContentType.ephemeral) {
             MediaItemRecord media =
                     DatabaseFactory.MediaItemDao.findMediaItemByMessage(messageId, rm);
             if (media != null) {
                 media.setEphemeralTtl(showTimeSec);
-                success = rm.commit();
+                success = rm.saveAll();
             }
         }
         return success;
@@ -608,7 +608,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         boolean success = false;
         RecordManager rm = new RecordManager();
         ChatMessageRecord message =
-                DatabaseFactory.ChatMessageDao.findChatMessage(messageId, false, rm);
+                DatabaseFactory.ChatMessageDao.findOrCreateMessage(messageId, false, rm);
         if (message != null && message.getContentType() == MessageContentType.ephemeral) {
             MediaItemRecord media =
                     DatabaseFactory.MediaItemDao.findMediaItemByMessage(messageId, rm);
@@ -616,7 +616,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                 // The cast selects the EphemeralData overload of setEphemeralData. Clearing the
                 // data leaves the message and media rows in place.
                 media.setEphemeralData((MessageElementFactory.EphemeralData) null);
-                success = rm.commit();
+                success = rm.saveAll();
             }
         }
         return success;
@@ -640,7 +640,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
     private IM800ChatMessage toChatMessage(ChatMessageViewRecord record) {
         if (record == null) return null;
         IM800ChatMessage message;
-        MessageContentType type = record.getMessage().getContentType();
+        MessageContentType type = record.getMessageRecord().getContentType();
         // Order matters. Ephemeral is tested before the generic media check so it always gets
         // EphemeralChatMessage, even if isMediaType also holds for it. Control messages get the
         // plain base class. Anything not matched falls through to UserChatMessage.
@@ -659,7 +659,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
     }
 
     @Override
-    public int markChatMessageAsRead(String messageID, String roomID) {
+    public int markChatMessageAsRead(String roomID, String messageID) {
         if (TextUtils.isEmpty(messageID))
             throw new IllegalArgumentException("messageID is null or empty!");
         // Only messageID is checked. roomID is passed through as given, including null.
@@ -674,12 +674,12 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
     }
 
     @Override
-    public void sendDisplayedReceipt(String roomID) {
-        if (TextUtils.isEmpty(roomID))
-            throw new IllegalArgumentException("roomID is null or empty!");
+    public void sendDisplayedReceipt(String messageID) {
+        if (TextUtils.isEmpty(messageID))
+            throw new IllegalArgumentException("messageID is null or empty!");
 
-        // Send out displayed receipt for room id
-        ElvavoChatRoom.sendDisplayedReceipt(roomID);
+        // Send out displayed receipt for message id
+        ElvavoChatRoom.sendDisplayedReceipt(messageID);
     }
 
     @Override
@@ -713,7 +713,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         if (TextUtils.isEmpty(roomID))
             throw new IllegalArgumentException("roomID is null or empty!");
         DatabaseFactory
-                .ChatMessageDao.deleteRoomMessagesExceptControl(roomID);
+                .ChatMessageDao.deleteNonControlMessages(roomID);
     }
 
     @Override
@@ -829,7 +829,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
 
         final String roomId = chatMessageRecord.getRoomId();
         // A changed message id means the record was just created
-        if (chatMessageRecord.hasChanged("messageId")) {
+        if (chatMessageRecord.hasPendingValue("messageId")) {
             ElvavoLogger.c(logTag, "<onIncomingMessage> new message");
             // The message is built on the calling thread, so the database reads happen here rather
             // than on the UI thread.
@@ -870,7 +870,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         final String roomId = chatMessageRecord.getRoomId();
         // A changed messageId marks a newly created record and is reported as a new message. Any
         // other change is reported as a bundle holding only the changed fields.
-        if (chatMessageRecord.hasChanged("messageId")) {
+        if (chatMessageRecord.hasPendingValue("messageId")) {
             ElvavoLogger.c(logTag, "<onOutgoingMessage> new message");
             final ChatMessageImpl message = buildChatMessage(chatMessageRecord);
             AppUtils.runOnUiThread(new Runnable() {
@@ -1019,7 +1019,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
      * is silently dropped.
      */
     private Bundle buildMediaBundle(MediaItemRecord record) {
-        Set<Entry<String, Object>> values = record.getChangedValues();
+        Set<Entry<String, Object>> values = record.getPendingEntries();
         Bundle bundle = new Bundle();
         for (Entry<String, Object> val : values) {
             String key = val.getKey();
@@ -1057,7 +1057,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
     }
 
     private Bundle buildSmsBundle(DBSmsMessage record) {
-        Set<Entry<String, Object>> values = record.getChangedValues();
+        Set<Entry<String, Object>> values = record.getPendingEntries();
         Bundle bundle = new Bundle();
         for (Entry<String, Object> val : values) {
             String key = val.getKey();
@@ -1088,7 +1088,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
      * recipient ids are resolved to JIDs rather than forwarded as row ids.
      */
     private Bundle buildMessageBundle(ChatMessageRecord chatMessageRecord) {
-        Set<Entry<String, Object>> values = chatMessageRecord.getChangedValues();
+        Set<Entry<String, Object>> values = chatMessageRecord.getPendingEntries();
         Bundle bundle = new Bundle();
         for (Entry<String, Object> val : values) {
             String key = val.getKey();
@@ -1111,7 +1111,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                         if (recipientID >= 0) {
                             ChatParticipantRecord user =
                                     (ChatParticipantRecord) new RecordManager()
-                                            .getRecord(ChatParticipantRecord.TABLE, recipientID);
+                                            .findById(ChatParticipantRecord.TABLE, recipientID);
                             if (user != null)
                                 bundle.putString(ChatMessageValue.RecipientJID.name(),
                                         user.getJid());
@@ -1126,7 +1126,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                         if (senderID >= 0) {
                             ChatParticipantRecord user =
                                     (ChatParticipantRecord) new RecordManager()
-                                            .getRecord(ChatParticipantRecord.TABLE, senderID);
+                                            .findById(ChatParticipantRecord.TABLE, senderID);
                             if (user != null)
                                 bundle.putString(ChatMessageValue.SenderJID.name(), user.getJid());
                         }
@@ -1159,13 +1159,13 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         long senderId = chatMessageRecord.getSenderId();
         if (senderId >= 0) {
             ChatParticipantRecord sender = (ChatParticipantRecord) recordManager
-                    .getRecord(ChatParticipantRecord.TABLE, senderId);
+                    .findById(ChatParticipantRecord.TABLE, senderId);
             message.setSenderJID(sender.getJid());
         }
         long recipientId = chatMessageRecord.getRecipientId();
         if (recipientId >= 0) {
             ChatParticipantRecord recipient = (ChatParticipantRecord) recordManager
-                    .getRecord(ChatParticipantRecord.TABLE, recipientId);
+                    .findById(ChatParticipantRecord.TABLE, recipientId);
             message.setRecipientJID(recipient.getJid());
         }
         return message;

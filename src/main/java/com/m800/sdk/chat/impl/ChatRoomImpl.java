@@ -19,7 +19,7 @@ public class ChatRoomImpl implements IM800ChatRoom {
     ChatRoomImpl(ChatRoomRecord chatRoomRecord) {
         setRoomID(chatRoomRecord.getRoomId());
         // A null or unmapped chat type gives a room of type INVALID rather than a failure.
-        setChatRoomType(ChatRoomTypeMapper.toChatRoomType(chatRoomRecord.getChatType()));
+        setChatRoomType(ChatRoomTypeMapper.toChatRoomType(chatRoomRecord.getType()));
         setCreationDate(chatRoomRecord.getCreationDate());
         setLastUpdateDate(chatRoomRecord.getLastUpdateDate());
         setDraftMessage(chatRoomRecord.getDraftMessage());

@@ -1,0 +1,14 @@
+package com.m800.sdk.chat.suc;
+
+import java.util.List;
+
+/**
+ * The one-to-one chat rooms.
+ */
+public interface IM800SingleUserChatRoomManager {
+
+    /**
+     * The room's participants: the user and the other user.
+     */
+    List<IM800SingleUserChatRoomParticipant> getParticipants(String roomID);
+}

@@ -1,0 +1,7 @@
+package com.m800.sdk.user;
+
+/**
+ * The user's account with the service.
+ */
+public interface IM800AccountManager {
+}
