@@ -33,6 +33,17 @@ public class AppUtils {
     }
 
     /**
+     * Runs the task on the main thread: at once when called there, else posted to it.
+     */
+    public static void runOnUiThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            post(task);
+        }
+    }
+
+    /**
      * Posts the task to the main thread.
      */
     public static void post(Runnable task) {
