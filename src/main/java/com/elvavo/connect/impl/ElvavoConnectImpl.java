@@ -187,7 +187,7 @@ public class ElvavoConnectImpl {
                         listener.onError(localError(request, ElvavoError.STREAM_NO_AUTHORIZED, "not-authorized"));
                         return;
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     ElvavoLogger.warn(TAG, "IM service not reached", e);
                     listener.onError(localError(request, ElvavoError.NETWORK_NOT_AVAILABLE, "service-unavailable"));
                     return;
@@ -213,7 +213,7 @@ public class ElvavoConnectImpl {
         ElvavoSSOPacket answer;
         try {
             answer = stream.connect(header(jid, ElvavoDatabase.User.getAuthToken()));
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             ElvavoLogger.warn(TAG, "IM service not reached", e);
             ConnectionListener listener = connectionListener;
             if (listener != null) {
