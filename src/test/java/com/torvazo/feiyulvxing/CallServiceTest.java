@@ -198,7 +198,7 @@ public class CallServiceTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.isFinishing() && ElvavoDatabase.User.getUsername() == null;
+                return activity.findViewById(R.id.login_btn) != null && ElvavoDatabase.User.getUsername() == null;
             }
         });
         await(online(jid, false));

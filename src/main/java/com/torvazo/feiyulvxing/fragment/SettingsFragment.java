@@ -95,7 +95,7 @@ public class SettingsFragment extends BaseSettingsFragment implements SettingsCo
     public void onLogoutFinish() {
         dismissProgressDialog();
         Toast.makeText(getActivity(), R.string.settings_logout_finish, Toast.LENGTH_SHORT).show();
-        getDisplay().finishActivity();
+        getDisplay().showLoginActivity();
     }
 
     @Override
