@@ -4,7 +4,8 @@
  * stream opens with the SDK's SSO header; then stanzas are exchanged as their XML. It keeps its
  * own state: the application it serves, accounts signed up by source network id, sessions with
  * their presence, the table of instance allocations, the rate table, ringing calls and the pushes
- * waiting for an offline user. The tests and the app's start command start it in-process with
+ * waiting for an offline user; its chat part ({@link Chat}: messages, contacts, presence, group
+ * rooms) and file store ({@link FileStore}) keep theirs. The tests and the app's start command start it in-process with
  * IMServer.start(...); it reads stanzas with Android's XML parser, so it runs inside the host.
  */
 package imserver;
@@ -34,8 +35,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Routes each stanza: packet handlers first (in the order added), then a stanza addressed to a
- * user goes to that user's session, and one to the service (no "to", or its domain) goes to the
- * IQ handler of its child's namespace. The management service (urn:elvavo:mums, {@link Mums})
+ * user goes to that user's session, and one to the service (no "to", its domain or another
+ * address without a user) goes to the IQ handler of its child's namespace. The management service (urn:elvavo:mums, {@link Mums})
  * is the one handler it starts with; {@link #addIqHandler} and {@link #addPacketHandler} add more.
  */
 public final class IMServer {
@@ -112,6 +113,8 @@ public final class IMServer {
     volatile String rateTableVersion = "1";
     /** Ringing call id to {caller, callee JID}. */
     private final Map<String, String[]> ringing = new ConcurrentHashMap<>();
+    private final Chat chat = new Chat(this);
+    private final FileStore fileStore = new FileStore();
 
     private IMServer(ServerSocket serverSocket, String applicationKey, String applicationIdentifier, String domain) {
         this.serverSocket = serverSocket;
@@ -121,13 +124,18 @@ public final class IMServer {
         allocations.put("SBC/MAIN", new String[]{"udp", "127.0.0.1", "5060"});
         allocations.put("SBC/FALLBACK", new String[]{"udp", "127.0.0.1", "5062"});
         allocations.put("SBC_PUSH/MAIN", new String[]{"tcp", "127.0.0.1", "5064"});
-        allocations.put("FS/MAIN", new String[]{"http", "127.0.0.1", "8093"});
+        allocations.put("FS/MAIN", new String[]{"http", "127.0.0.1", String.valueOf(fileStore.port())});
         rates.put("CN", new double[]{0.12, 0.10, 0.05});
         rates.put("HK", new double[]{0.08, 0.06, 0.05});
         rates.put("JP", new double[]{0.15, 0.10, 0.09});
         rates.put("GB", new double[]{0.10, 0.05, 0.08});
         rates.put("US", new double[]{0.02, 0.02, 0.08});
         iqHandlers.put(Mums.NAMESPACE, new Mums(this));
+        iqHandlers.put(FileStore.NAMESPACE, fileStore);
+        for (String namespace : new String[]{Chat.ROSTER, Chat.RPC, Chat.GROUP}) {
+            iqHandlers.put(namespace, chat);
+        }
+        packetHandlers.add(chat);
     }
 
     /**
@@ -225,6 +233,10 @@ public final class IMServer {
         return null;
     }
 
+    synchronized List<Account> accounts() {
+        return new ArrayList<>(accountsBySource.values());
+    }
+
     synchronized void remove(Account account) {
         accountsBySource.remove(account.sourceNetworkId);
         accountsByUsername.remove(account.username);
@@ -232,6 +244,13 @@ public final class IMServer {
 
     public String jid(Account account) {
         return account.username + "@" + domain;
+    }
+
+    /**
+     * The signed-in session of the user, or null.
+     */
+    Session session(String jid) {
+        return sessions.get(bare(jid));
     }
 
     /**
@@ -280,8 +299,8 @@ public final class IMServer {
     }
 
     void closed(Session session) {
-        if (session.getJid() != null) {
-            sessions.remove(bare(session.getJid()), session);
+        if (session.getJid() != null && sessions.remove(bare(session.getJid()), session)) {
+            chat.closed(session);
         }
     }
 
@@ -303,7 +322,7 @@ public final class IMServer {
             }
         }
         String to = packet.getTo();
-        if (to == null || to.equals(domain)) {
+        if (to == null || !to.contains("@")) {
             serve(from, packet);
         } else if (from.getJid() != null) {
             packet.setFrom(from.getJid());
@@ -349,7 +368,7 @@ public final class IMServer {
         return packet instanceof c && (((c) packet).getType() == c.a.a || ((c) packet).getType() == c.a.b);
     }
 
-    private CharSequence error(d request, StanzaError e) {
+    CharSequence error(d request, StanzaError e) {
         String type = e.code == 401 ? "auth" : e.code == 400 ? "modify" : "cancel";
         XmlElement error = new XmlElement("error", "jabber:client").setAttribute("type", type)
                 .setAttribute("code", String.valueOf(e.code))
@@ -447,6 +466,7 @@ public final class IMServer {
         } catch (IOException e) {
             // already closed
         }
+        fileStore.stop();
         for (Session session : new ArrayList<>(sessions.values())) {
             session.close(null);
         }

@@ -232,7 +232,8 @@ public class PacketReader {
 
         ReceivedPresence(XmlElement element) {
             this.element = element;
-            setType("unavailable".equals(element.getAttribute("type")) ? Type.unavailable : Type.available);
+            String type = element.getAttribute("type");
+            setType(type == null ? Type.available : Type.valueOf(type));
         }
 
         @Override

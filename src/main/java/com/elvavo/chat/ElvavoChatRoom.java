@@ -10,11 +10,13 @@ import com.m800.sdk.IM800Room;
 import com.elvavo.ElvavoLogger;
 import com.elvavo.channel.ElvavoChannel;
 import com.elvavo.channel.packet.IqPacket;
+import com.elvavo.channel.packet.filter.PacketClassFilter;
 import com.elvavo.channel.packet.filetransfer.FileAllocateResult;
 import com.elvavo.channel.packet.filetransfer.SharingAllocateRequest;
 import com.elvavo.connect.impl.ElvavoConnectImpl;
 import com.elvavo.connect.object.ElvavoChatRoomListener;
 import com.elvavo.connect.object.IMessageViewListener;
+import com.elvavo.connect.object.IncomingPacketListener;
 import com.elvavo.connect.object.IqResponseListener;
 import com.elvavo.database.ChatMessageRecord;
 import com.elvavo.database.ChatParticipantRecord;
@@ -38,12 +40,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import org.jivesoftware.smack.packet.d;
 
 /**
  * A chat room of the chat engine. Messages sent in a room are stored, then written to the live
  * channel; messages, receipts and typing states from the channel come in through
  * {@link #processIncomingMessage(ElvavoMessage)}. Every stored change of a message, media item,
- * room or participant reaches the registered listeners through the record layer.
+ * room or participant reaches the registered listeners through the record layer. The message
+ * stanzas of the connection are taken in the order they come, off its reader thread.
  */
 public class ElvavoChatRoom {
 
@@ -65,6 +73,14 @@ public class ElvavoChatRoom {
     private static final List<Registration<IMessageViewListener>> messageViewListeners = new CopyOnWriteArrayList<>();
     private static final List<Registration<ElvavoChatRoomListener>> roomListeners = new CopyOnWriteArrayList<>();
     private static volatile String currentRoomId;
+    private static final ExecutorService incoming = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, TAG);
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     static {
         RecordManager.RecordListener listener = new RecordManager.RecordListener() {
@@ -77,6 +93,20 @@ public class ElvavoChatRoom {
                 ElvavoTable.SmsMessage, ElvavoTable.ChatRoom, ElvavoTable.ChatParticipant}) {
             RecordManager.addListener(table, listener);
         }
+        ElvavoConnectImpl.getInstance().addPacketListener(new IncomingPacketListener() {
+            @Override
+            public void processPacket(d packet) {
+                final ElvavoMessage message = ElvavoMessage.parse(packet.toXML().toString());
+                if (message != null) {
+                    incoming.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            processIncomingMessage(message);
+                        }
+                    });
+                }
+            }
+        }, new PacketClassFilter(ElvavoMessage.class));
     }
 
     private final String roomId;
@@ -365,6 +395,27 @@ public class ElvavoChatRoom {
                 new String[]{MessageDirection.INCOMING.name(), MessageStatus.INCOMING_READ.name(), "0"});
         for (ChatMessageRecord record : pending) {
             sendDisplayedReceipt(record.getMessageId());
+        }
+    }
+
+    /**
+     * Sends again each outgoing message still delivering: one stored while there was no
+     * connection, or sent before the connection was lost and not taken by the service.
+     */
+    public static void resendPendingMessages() {
+        RecordManager recordManager = new RecordManager();
+        List<ChatMessageRecord> pending = recordManager.queryWhereOrdered(ElvavoTable.ChatMessage, "direction=? AND status=?",
+                new String[]{MessageDirection.OUTGOING.name(), MessageStatus.OUTGOING_DELIVERING.name()}, "date, _id");
+        for (ChatMessageRecord record : pending) {
+            ElvavoChatRoom room = getChatRoom(record.getRoomId());
+            ElvavoMessage message = ElvavoMessage.getMessage(record.getMessageId(), recordManager);
+            if (room != null && message != null) {
+                message.setType(room.messageType());
+                if (message.getElement(MessageElementType.RECEIPT_REQUEST) == null) {
+                    message.addElement(new MessageElementFactory.ReceiptElement(MessageElementType.RECEIPT_REQUEST, null));
+                }
+                send(message);
+            }
         }
     }
 

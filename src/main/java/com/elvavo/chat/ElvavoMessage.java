@@ -165,6 +165,10 @@ public class ElvavoMessage extends Message implements ElvavoPacket {
         return type;
     }
 
+    void setType(IM800Message.MessageType type) {
+        this.type = type;
+    }
+
     public String getBody() {
         return body;
     }

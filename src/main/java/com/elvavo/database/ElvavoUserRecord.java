@@ -10,6 +10,22 @@ public class ElvavoUserRecord extends DbRecord {
         return ElvavoTable.ElvavoUser;
     }
 
+    public String getJid() {
+        return getValue("jid");
+    }
+
+    public void setJid(String jid) {
+        setValue("jid", jid);
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        setValue("phoneNumber", phoneNumber);
+    }
+
+    public void setNativeContactId(long nativeContactId) {
+        setValue("nativeContactId", nativeContactId);
+    }
+
     public void setUserField(String value) {
         setValue("userField", value);
     }

@@ -1,18 +1,23 @@
 /*
  * Stand-in for the renamed build of the Smack XMPP library (org.jivesoftware.smack.packet) that
  * the SDK is built on and that no registry serves in this shape:
- * the presence packet. An available presence carries no type attribute, as XMPP writes it.
+ * the presence packet. An available presence carries no type attribute, as XMPP writes it; the
+ * subscription types ask for, grant, cancel or refuse a contact.
  */
 package org.jivesoftware.smack.packet;
 
 public class Presence extends d {
 
     public enum Type {
-        available, unavailable
+        available, unavailable, subscribe, subscribed, unsubscribe, unsubscribed
     }
 
     private Type type = Type.available;
     private String status;
+
+    public Type getType() {
+        return type;
+    }
 
     public void setType(Type type) {
         this.type = type;

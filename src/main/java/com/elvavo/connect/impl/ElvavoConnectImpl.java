@@ -11,7 +11,9 @@ import com.elvavo.channel.packet.ElvavoPresence;
 import com.elvavo.channel.packet.IqPacket;
 import com.elvavo.channel.packet.MumsIq;
 import com.elvavo.channel.packet.PacketError;
+import com.elvavo.channel.packet.filetransfer.FileAllocateResult;
 import com.elvavo.channel.packet.filter.PacketFilter;
+import com.elvavo.chat.ElvavoChatRoom;
 import com.elvavo.chat.ElvavoMessage;
 import com.elvavo.connect.object.ConnectionListener;
 import com.elvavo.connect.object.IncomingPacketListener;
@@ -51,14 +53,16 @@ import java.util.concurrent.TimeUnit;
  * The SDK's one connection to the IM service; ConnectClient, ConnectionManager and the chat
  * layer all reach it here. It signs in with the stored account (stream header with the
  * application key, the user's JID and token), goes available, fetches the user's server
- * allocations and credit, matches answers to the requests sent, hands pushes to the notification
- * handler and every other incoming stanza to the packet listeners whose filter accepts it.
+ * allocations and credit, sends again the chat messages that could not go out, matches answers
+ * to the requests sent, hands pushes to the notification handler and every other incoming stanza
+ * to the packet listeners whose filter accepts it.
  * Connecting and disconnecting run in order on one worker thread.
  */
 public class ElvavoConnectImpl {
 
     private static final String TAG = "ElvavoConnect";
     private static final String CUSTOM = "urn:elvavo:custom";
+    private static final String FILE_SHARING = "urn:elvavo:filesharing";
     private static final String PUSH = "urn:elvavo:push";
     private static final long ANSWER_TIMEOUT = 20000;
     private static final long RECONNECT_DELAY = 5000;
@@ -240,6 +244,7 @@ public class ElvavoConnectImpl {
         }
         channel.sendPacket(new MUMSRequest("allocation", new HashMap<String, Object>()), new Sync());
         channel.sendPacket(new MUMSRequest("credit", new HashMap<String, Object>()), new Sync());
+        ElvavoChatRoom.resendPendingMessages();
     }
 
     private void refused() {
@@ -328,7 +333,8 @@ public class ElvavoConnectImpl {
 
     /**
      * The answer as the SDK's packet: MumsIq for the management service, CustomResponsePacket
-     * for a custom request, else an IqPacket; its elements are its extensions.
+     * for a custom request, FileAllocateResult for a file allocation, else an IqPacket; its
+     * elements are its extensions.
      */
     private static IqPacket toIqPacket(PacketReader.ReceivedIQ iq, ElvavoIq request) {
         XmlElement child = null;
@@ -352,6 +358,12 @@ public class ElvavoConnectImpl {
             response.setChildElementAttributes(attributes);
             response.setPayload(child.getText());
             packet = response;
+        } else if (child != null && FILE_SHARING.equals(child.getNamespace())) {
+            FileAllocateResult allocation = new FileAllocateResult();
+            allocation.setServerTypeName(child.getAttribute("type"));
+            allocation.setUrl(child.getChild("url") != null ? child.getChild("url").getText() : null);
+            allocation.setToken(child.getChild("token") != null ? child.getChild("token").getText() : null);
+            packet = allocation;
         } else {
             packet = new IqPacket();
         }
