@@ -258,8 +258,9 @@ final class Chat implements IMServer.PacketHandler, IMServer.IqHandler {
     }
 
     /**
-     * Which of the numbers given ({"numbers": [...]}) belong to users: a number whose digits end
-     * with the digits a user signed up with, or that is one of a user's identities.
+     * Which of the numbers given ({"numbers": [...]}) belong to users, with their JIDs and names: a
+     * number whose digits end with the digits a user signed up with, or that is one of a user's
+     * identities.
      */
     private XmlElement sourcing(XmlElement query) throws IMServer.StanzaError {
         if (!"user.sourcing".equals(query.getAttribute("node"))) {
@@ -275,6 +276,7 @@ final class Chat implements IMServer.PacketHandler, IMServer.IqHandler {
                         JsonObject user = new JsonObject();
                         user.addProperty("number", number.getAsString());
                         user.addProperty("jid", server.jid(account));
+                        user.addProperty("name", account.displayName);
                         users.add(user);
                     }
                 }

@@ -75,7 +75,7 @@ public class ContactManagerImpl implements IM800ContactManager {
     private static final String LAST_ACTIVITY = "jabber:iq:last";
     private static ContactManagerImpl instance;
 
-    private final Context context;
+    private volatile Context context;
     private final Set<Listener> listeners = new CopyOnWriteArraySet<>();
     private final Set<UserPresenceListener> presenceListeners = new CopyOnWriteArraySet<>();
     private final AtomicBoolean syncingAddressBook = new AtomicBoolean();
@@ -160,6 +160,8 @@ public class ContactManagerImpl implements IM800ContactManager {
         if (instance == null) {
             instance = new ContactManagerImpl(context);
         }
+        // the address book is read through the context of the SDK built last
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -576,14 +578,14 @@ public class ContactManagerImpl implements IM800ContactManager {
     }
 
     /**
-     * The presence last heard of; with the last-seen query, the service's last activity of the
-     * contact: online when active now, else offline since then.
+     * The presence last heard of (offline when none was); with the last-seen query, also when the
+     * contact was last active, as the service answers.
      */
     @Override
     public void queryLastSeen(final String jid, boolean useLastSeenQuery, final QueryLastSeenCallback listener) {
+        final UserPresence presence = presences.containsKey(jid) ? presences.get(jid) : UserPresence.Offline;
         if (!useLastSeenQuery) {
-            UserPresence presence = presences.get(jid);
-            listener.onComplete(jid, presence != null ? presence : UserPresence.Offline, null);
+            listener.onComplete(jid, presence, null);
             return;
         }
         int code = query(jid, LAST_ACTIVITY, new IqResponseListener() {
@@ -591,8 +593,7 @@ public class ContactManagerImpl implements IM800ContactManager {
             public void onResponse(String id, IqPacket packet) {
                 XmlElement last = (XmlElement) packet.getExtension("query", LAST_ACTIVITY);
                 long seconds = last != null ? Long.parseLong(last.getAttribute("seconds")) : 0;
-                listener.onComplete(jid, seconds == 0 ? UserPresence.Online : UserPresence.Offline,
-                        new Date(System.currentTimeMillis() - seconds * 1000));
+                listener.onComplete(jid, presence, new Date(System.currentTimeMillis() - seconds * 1000));
             }
 
             @Override
