@@ -82,6 +82,7 @@ public class AppM800Service extends Service implements M800ClientDelegate, IM800
         LocalBroadcastManager.getInstance(this).registerReceiver(mCallNotificationReceiver, M800CallNotification.getIntentFilterForM800CallNotifications(this));
 
         mChatMessageManager.addChatMessageListener(this);
+        mSingleChatManager.addChatRoomListener(mSingleRoomListener);
         mChatRoomExecutor = Executors.newSingleThreadExecutor();
     }
 

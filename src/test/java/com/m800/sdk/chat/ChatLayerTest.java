@@ -10,11 +10,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 
+import com.elvavo.channel.packet.groupchat.CreateGroupRequest;
+import com.elvavo.chat.ElvavoChatMember;
 import com.m800.sdk.M800SDK;
 import com.m800.sdk.chat.custom.IM800CustomChatRoom;
 import com.m800.sdk.chat.custom.IM800CustomChatRoomListener;
 import com.m800.sdk.chat.custom.IM800CustomChatRoomManager;
 import com.m800.sdk.chat.custom.IM800CustomChatRoomParticipant;
+import com.m800.sdk.chat.suc.IM800SingleUserChatRoomListener;
 import com.m800.sdk.common.IM800FileTransferListener;
 import com.m800.sdk.contact.IM800ContactManager;
 import com.m800.sdk.contact.IM800NativeContact;
@@ -59,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The SDK's chat and contact layer as the app starts it, signed in to the IM service stand-in,
  * with other users of the service on streams of their own: texts both ways with receipts,
- * typing and read marks; lists, paging, counts and removals; an image through the file store;
+ * typing and read marks; a group room; lists, paging, counts and removals; an image through the file store;
  * sending while disconnected and the resend once connected; custom rooms; add-contact requests,
  * the roster, presence and last seen; the address-book sync and profiles by JID.
  */
@@ -193,9 +196,23 @@ public class ChatLayerTest {
         Peer bob = peer("bob-1301", "Bob");
         List<String> states = new CopyOnWriteArrayList<>();
         messages.addChatStateListener(bob.jid, (room, user, state) -> states.add(user + " " + state));
+        M800SDK.getInstance().getSingleUserChatRoomManager().addChatRoomListener(new IM800SingleUserChatRoomListener() {
+            @Override
+            public void onChatRoomCreated(String roomID) {
+                states.add("created " + roomID);
+            }
+
+            @Override
+            public void onChatRoomRemoved(String roomID) {
+            }
+
+            @Override
+            public void onLastUpdateTimeChanged(String roomID, Date lastUpdate) {
+            }
+        });
 
         bob.say(me, "b1", "hello");
-        Await.until(() -> heard.contains("in b1 from " + bob.jid));
+        Await.until(() -> heard.contains("in b1 from " + bob.jid) && states.contains("created " + bob.jid));
         bob.await("from=\"" + me + "\"", "<received xmlns=\"urn:xmpp:receipts\" id=\"b1\"");
         assertEquals(IM800ChatMessage.Status.IncomingUnread, status("b1"));
         messages.sendDisplayedReceipt("b1");
@@ -216,6 +233,25 @@ public class ChatLayerTest {
         bob.await("<composing xmlns=\"http://jabber.org/protocol/chatstates\"");
         bob.send("<message to='" + me + "' type='chat'><composing xmlns='http://jabber.org/protocol/chatstates'/></message>");
         Await.until(() -> states.contains(bob.jid + " Composing"));
+    }
+
+    @Test
+    public void groupRoomMessagesReachEveryMember() throws Exception {
+        signedUp("13900001307");
+        Peer bob = peer("bob-1307", "Bob");
+        CreateGroupRequest create = new CreateGroupRequest();
+        create.setGroupName("hikers");
+        create.addMember(new ElvavoChatMember(me));
+        bob.stream.sendPacket(create);
+        Matcher id = Pattern.compile("id=\"([^\"]+@groups[^\"]+)\"").matcher(bob.await("<query xmlns=\"urn:elvavo:group\""));
+        assertTrue(id.find());
+        String group = id.group(1);
+
+        bob.send("<message id='g1' to='" + group + "' type='groupchat'><body>who comes?</body></message>");
+        Await.until(() -> heard.contains("in g1 from " + bob.jid));
+        assertEquals(IM800ChatRoom.ChatRoomType.MUC, messages.getChatMessage("g1").getRoomType());
+        assertEquals(M800ChatRoomError.NO_ERROR, messages.sendTextMessage(group, "me", null));
+        assertTrue(bob.await("<body>me</body>").contains("from=\"" + group + "/" + me + "\""));
     }
 
     @Test

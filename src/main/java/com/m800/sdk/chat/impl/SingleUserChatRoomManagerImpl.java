@@ -1,13 +1,21 @@
 package com.m800.sdk.chat.impl;
 
+import com.m800.sdk.chat.suc.IM800SingleUserChatRoomListener;
 import com.m800.sdk.chat.suc.IM800SingleUserChatRoomManager;
 import com.m800.sdk.chat.suc.IM800SingleUserChatRoomParticipant;
+import com.elvavo.chat.ElvavoChatRoom;
+import com.elvavo.chat.ElvavoChatType;
+import com.elvavo.connect.object.ElvavoChatRoomListener;
 import com.elvavo.database.ChatParticipantRecord;
 import com.elvavo.database.DatabaseFactory;
 import com.elvavo.database.RecordManager;
+import com.elvavo.utils.AppUtils;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The one-to-one chat rooms, whose id is the other user's JID.
@@ -15,6 +23,12 @@ import java.util.List;
 public class SingleUserChatRoomManagerImpl implements IM800SingleUserChatRoomManager {
 
     private static SingleUserChatRoomManagerImpl instance;
+
+    private final Set<IM800SingleUserChatRoomListener> listeners = new CopyOnWriteArraySet<>();
+
+    private SingleUserChatRoomManagerImpl() {
+        ElvavoChatRoom.addListener(null, new RoomEvents());
+    }
 
     public static synchronized IM800SingleUserChatRoomManager getInstance() {
         if (instance == null) {
@@ -30,6 +44,84 @@ public class SingleUserChatRoomManagerImpl implements IM800SingleUserChatRoomMan
             participants.add(new Participant(record));
         }
         return participants;
+    }
+
+    @Override
+    public void addChatRoomListener(IM800SingleUserChatRoomListener listener) {
+        listeners.add(listener);
+    }
+
+    /**
+     * The engine's events of one-to-one rooms, posted to the listeners; the others are ignored.
+     */
+    private class RoomEvents implements ElvavoChatRoomListener {
+
+        private void post(ElvavoChatType type, final String roomId, final Date lastUpdate, final boolean created) {
+            if (type != ElvavoChatType.NATIVE) {
+                return;
+            }
+            AppUtils.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (IM800SingleUserChatRoomListener listener : listeners) {
+                        if (lastUpdate != null) {
+                            listener.onLastUpdateTimeChanged(roomId, lastUpdate);
+                        } else if (created) {
+                            listener.onChatRoomCreated(roomId);
+                        } else {
+                            listener.onChatRoomRemoved(roomId);
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onChatRoomCreated(String roomId, ElvavoChatType type) {
+            post(type, roomId, null, true);
+        }
+
+        @Override
+        public void onChatRoomRemoved(String roomId, ElvavoChatType type) {
+            post(type, roomId, null, false);
+        }
+
+        @Override
+        public void onLastUpdateChanged(String roomId, ElvavoChatType type, Date lastUpdate) {
+            post(type, roomId, lastUpdate, false);
+        }
+
+        @Override
+        public void onRoomNameChanged(String roomId, String roomName) {
+        }
+
+        @Override
+        public void onMemberJoined(String roomId, ElvavoChatType type, ChatParticipantRecord record) {
+        }
+
+        @Override
+        public void onMemberLeft(String roomId, ElvavoChatType type, ChatParticipantRecord record) {
+        }
+
+        @Override
+        public void onRoomUpdated(String roomId) {
+        }
+
+        @Override
+        public void onEmailChanged(String roomId, String email) {
+        }
+
+        @Override
+        public void onParticipantUpdated(String roomId, ChatParticipantRecord record) {
+        }
+
+        @Override
+        public void onRoomDataChanged(String roomId) {
+        }
+
+        @Override
+        public void onAttributeChanged(String roomId, String key, String value) {
+        }
     }
 
     private static class Participant extends ChatRoomParticipantImpl implements IM800SingleUserChatRoomParticipant {

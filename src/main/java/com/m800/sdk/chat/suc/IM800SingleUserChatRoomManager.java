@@ -11,4 +11,10 @@ public interface IM800SingleUserChatRoomManager {
      * The room's participants: the user and the other user.
      */
     List<IM800SingleUserChatRoomParticipant> getParticipants(String roomID);
+
+    /**
+     * From now on the listener is told, on the main thread, of one-to-one rooms created, removed
+     * and updated.
+     */
+    void addChatRoomListener(IM800SingleUserChatRoomListener listener);
 }
