@@ -197,9 +197,9 @@ final class Chat implements IMServer.PacketHandler, IMServer.IqHandler {
     }
 
     /**
-     * A message to a user or to a group room. One that asks for a receipt gets the service's
-     * receipt; a typing state is not held for a user who is away; a message to nobody comes back
-     * as an error.
+     * A message to a user or to a group room (or to one member through it). One that asks for a
+     * receipt gets the service's receipt; a typing state is not held for a user who is away; a
+     * message to nobody comes back as an error.
      */
     private boolean message(Session from, PacketReader.ReceivedMessage message) {
         String to = message.getTo();
@@ -225,9 +225,11 @@ final class Chat implements IMServer.PacketHandler, IMServer.IqHandler {
             message.setFrom(me);
             deliver(IMServer.bare(to), message.toXML(), hold);
         } else {
+            // to the group's address of one member (a receipt), or to all the others
+            String only = to.contains("/") ? IMServer.bare(to.substring(to.indexOf('/') + 1)) : null;
             message.setFrom(IMServer.bare(to) + "/" + me);
             for (String member : group.keySet()) {
-                if (!member.equals(me)) {
+                if (!member.equals(me) && (only == null || member.equals(only))) {
                     message.setTo(member);
                     deliver(member, message.toXML(), hold);
                 }

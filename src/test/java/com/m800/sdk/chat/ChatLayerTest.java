@@ -228,6 +228,10 @@ public class ChatLayerTest {
         bob.send("<message to='" + me + "' type='chat'><displayed xmlns='urn:xmpp:chat-markers:0' id='" + sent + "'/></message>");
         Await.until(() -> messages.getChatMessage(sent).isDisplayed());
         assertEquals(IM800ChatMessage.Status.OutgoingClientReceived, status(sent));
+        bob.send("<message to='" + me + "' type='chat'><received xmlns='urn:xmpp:receipts' id='" + sent + "'/></message>");
+        bob.say(me, "b2", "ok");
+        Await.until(() -> heard.contains("in b2 from " + bob.jid));
+        assertEquals(IM800ChatMessage.Status.OutgoingClientReceived, status(sent));
 
         assertEquals(M800ChatRoomError.NO_ERROR, messages.sendChatState(bob.jid, IM800ChatMessageManager.ChatState.Composing));
         bob.await("<composing xmlns=\"http://jabber.org/protocol/chatstates\"");
