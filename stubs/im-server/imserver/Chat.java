@@ -139,7 +139,8 @@ final class Chat implements IMServer.PacketHandler, IMServer.IqHandler {
                 roster(me).put(peer, BOTH);
                 roster(peer).put(me, BOTH);
                 break;
-            default:
+            case "unsubscribed":
+            case "unsubscribe":
                 // unsubscribed refuses a request received; unsubscribe cancels one sent or ends a contact
                 if (state == null || IN.equals(state) != "unsubscribed".equals(type)) {
                     return true;
@@ -147,6 +148,8 @@ final class Chat implements IMServer.PacketHandler, IMServer.IqHandler {
                 roster(me).remove(peer);
                 roster(peer).remove(me);
                 break;
+            default:
+                return true;
         }
         presence.setFrom(me);
         deliver(peer, presence.toXML(), true);
