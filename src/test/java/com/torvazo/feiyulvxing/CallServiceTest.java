@@ -130,7 +130,7 @@ public class CallServiceTest {
         M800SDK sdk = M800SDK.getInstance();
         String jid = sdk.getUserJID();
         assertEquals(mobile, TestApp.imServer().account(jid).sourceNetworkId);
-        assertTrue(TestApp.imServer().isOnline(jid));
+        await(online(jid, true));
 
         screen.pause().stop();
         await(online(jid, false));
