@@ -104,7 +104,7 @@ public class CallServiceTest {
     /**
      * Logged in as the app leaves it after a login, and signed up to the call service.
      */
-    private static void signedUp(String mobile) {
+    static void signedUp(String mobile) {
         TestAccounts.loggedIn(mobile);
         App.getInstance().getMainController().signUp(App.getInstance().getMainController().getUserinfo());
         await(connected(true));

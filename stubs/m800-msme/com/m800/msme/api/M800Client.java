@@ -129,11 +129,12 @@ public class M800Client {
     }
 
     /**
-     * The first call that has not ended, or null.
+     * The first call under way, or null: a call that rings is not taken yet, and one that ended
+     * is over.
      */
     public synchronized M800Call getCurrentCall() {
         for (M800Call call : mCalls.values()) {
-            if (call.callState() != M800Call.M800CallState.Terminated) {
+            if (call.callState() != M800Call.M800CallState.Terminated && call.callState() != M800Call.M800CallState.Ringing) {
                 return call;
             }
         }

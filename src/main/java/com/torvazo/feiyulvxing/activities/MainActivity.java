@@ -36,6 +36,8 @@ public class MainActivity extends BaseActivity implements MainController.MainCon
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         App.getInstance().getGraph().inject(this);
+        // Started again when the home opens after it was closed in this process.
+        getMainController().init();
         super.onCreate(savedInstanceState);
         tabs = new TextView[]{(TextView) findViewById(R.id.tab_main_page), (TextView) findViewById(R.id.tab_emergency),
                 (TextView) findViewById(R.id.tab_discovery), (TextView) findViewById(R.id.tab_about_me)};
@@ -66,6 +68,15 @@ public class MainActivity extends BaseActivity implements MainController.MainCon
     protected void onPause() {
         getMainController().detachUi(this);
         super.onPause();
+    }
+
+    /**
+     * The home closes: the controllers stop, which saves the hang-up reports not yet sent.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getMainController().suspend();
     }
 
     @Override

@@ -178,8 +178,8 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
     protected void onInited() {
         super.onInited();
 
-        // Created before the bus subscription and before loading saved events, which may replace
-        // this list with the decoded one.
+        // Created before the bus subscription and before loading saved events, which are added
+        // to this list.
         hangupRequestlist = Collections.synchronizedList(new ArrayList<SendHangUpEvent>());
         compositeSubscription = new CompositeSubscription();
         // Throws NullPointerException with this message if injection left rxBus unset.
@@ -247,8 +247,10 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
         // be sent.
         String event = sharedPreferences.get().getString("unsend_hangup_event", "");
         if (!TextUtils.isEmpty(event)) {
-            hangupRequestlist = gson.fromJson(event, new TypeToken<List<SendHangUpEvent>>() {
-            }.getType());
+            hangupRequestlist.addAll(gson.<List<SendHangUpEvent>>fromJson(event, new TypeToken<List<SendHangUpEvent>>() {
+            }.getType()));
+            // The events are in the queue now; the next close saves those still unsent.
+            sharedPreferences.get().edit().remove("unsend_hangup_event").apply();
             // new Handler() binds to the current thread's Looper, so onInited() must run on a
             // thread that has one. The resend starts 20000 ms (20 s) later.
             Handler handler = new Handler();
@@ -279,7 +281,7 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
      * removeHangupEvent drops it.
      */
     private void notifySendHangup() {
-        for (SendHangUpEvent sendHangUpEvent : hangupRequestlist) {
+        for (SendHangUpEvent sendHangUpEvent : new ArrayList<>(hangupRequestlist)) {
             doSendHangup(sendHangUpEvent);
         }
     }

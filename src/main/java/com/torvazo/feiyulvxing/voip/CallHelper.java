@@ -267,9 +267,11 @@ public class CallHelper {
                 return;
 
             // A '+' anywhere in the number counts as international. Otherwise the user's country
-            // code is prefixed, so code 86 and "12345" give "+8612345".
-            if (!calleeNumber.contains("+")) {
-                calleeNumber = "+" + m800SDK.getUserPhoneNumberCountryCode() + calleeNumber;
+            // code is prefixed, so code 86 and "12345" give "+8612345"; without a known code (the
+            // SDK's own user management keeps none) the number is dialled as it is.
+            String countryCode = m800SDK.getUserPhoneNumberCountryCode();
+            if (!calleeNumber.contains("+") && !TextUtils.isEmpty(countryCode)) {
+                calleeNumber = "+" + countryCode + calleeNumber;
             }
 
             M800OutgoingCall call = realtimeClient.createCall(calleeNumber, "", "", null, "");

@@ -125,7 +125,8 @@ public class CallLogManager {
     /**
      * Logs a finished call. duration is the talk time in seconds, which the hang-up report sends
      * as callTime, so the talk is taken to have started duration seconds before the call ended.
-     * The log starts as not submitted.
+     * The log of a call made here starts as not submitted; an incoming call is not charged to
+     * this user, so it has no hang-up to report and is stored as submitted.
      */
     public long saveCallLog(M800Call call, String displayName, long duration) {
         long end = call.endTime().getTime();
@@ -140,7 +141,7 @@ public class CallLogManager {
         callLog.setCallEndTime(end);
         callLog.setDuration(duration);
         callLog.setTalkDuration(duration);
-        callLog.setHasSubmit(false);
+        callLog.setHasSubmit(call.callee() == null);
         TSLog.d(DEBUG_TAG, "<saveCallLog> " + call.callID() + " talk " + duration);
         return saveCallLog(callLog);
     }
