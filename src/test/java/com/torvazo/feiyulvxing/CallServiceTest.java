@@ -198,13 +198,13 @@ public class CallServiceTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.findViewById(R.id.login_btn) != null && ElvavoDatabase.User.getUsername() == null;
+                return activity.findViewById(R.id.login_btn) != null && ElvavoDatabase.User.getUsername() == null
+                        && CallLogManager.getInstance().queryCallLog().isEmpty();
             }
         });
         await(online(jid, false));
         assertFalse(App.getInstance().isConnectedToM800());
         assertFalse(M800SDK.getInstance().hasUserSignedUp());
-        assertTrue(CallLogManager.getInstance().queryCallLog().isEmpty());
         assertEquals("", android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("userInfo", null));
     }
 

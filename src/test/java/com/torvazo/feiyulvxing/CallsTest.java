@@ -188,6 +188,12 @@ public class CallsTest {
         assertTrue(screen.isFinishing());
         final String callId = screen.getIntent().getStringExtra("callID");
         assertEquals(10, (long) log(callId).getTalkDuration());
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return App.getInstance().getString(R.string.network_disconnected).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
 
         home.pause().stop().destroy();
         Await.until(new Callable<Boolean>() {

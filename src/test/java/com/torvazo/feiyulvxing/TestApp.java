@@ -3,10 +3,13 @@ package com.torvazo.feiyulvxing;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.elvavo.database.ElvavoDatabase;
 import com.elvavo.database.ElvavoDatabaseHelper;
 import com.facebook.soloader.SoLoader;
+
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 import imserver.IMServer;
@@ -64,7 +67,22 @@ public class TestApp extends App {
                 .commit();
         ElvavoDatabaseHelper.reopen(this);
         ElvavoDatabase.reset();
+        newLocalBroadcastManager();
         SoLoader.setInTestMode();
         super.onCreate();
+    }
+
+    /**
+     * The local broadcasts go through a manager of this app, as in a new process: the one kept
+     * from an earlier test would deliver on that test's app (and start its activities there).
+     */
+    private static void newLocalBroadcastManager() {
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
