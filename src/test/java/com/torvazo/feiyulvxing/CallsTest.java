@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -191,7 +192,12 @@ public class CallsTest {
         Await.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return App.getInstance().getString(R.string.network_disconnected).equals(ShadowToast.getTextOfLatestToast());
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("devlog")) {
+                    if (item.msg.startsWith("upload hang up event")) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
 

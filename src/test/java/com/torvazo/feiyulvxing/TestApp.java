@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.elvavo.database.ElvavoDatabase;
 import com.elvavo.database.ElvavoDatabaseHelper;
 import com.facebook.soloader.SoLoader;
+import com.torvazo.feiyulvxing.voip.CallLogManager;
 
 import java.lang.reflect.Field;
 
@@ -19,9 +20,9 @@ import translation.TranslationServer;
  * The app as this host runs it: pointed at the backend, translation and IM service stand-ins
  * before it starts (the settings api_base_url, exchange_base_url, translation_base_url and
  * m800_production_xmpp name their loopback ports; one of each serves the whole run; the IM
- * service takes the application the manifest meta-data name), with a new SDK database as a new
- * install has, and with Fresco's native-library loader off, since the JVM host has no native
- * library folder for it.
+ * service takes the application the manifest meta-data name), with a new SDK database and call
+ * log as a new install has, and with Fresco's native-library loader off, since the JVM host has
+ * no native library folder for it.
  */
 public class TestApp extends App {
 
@@ -67,18 +68,20 @@ public class TestApp extends App {
                 .commit();
         ElvavoDatabaseHelper.reopen(this);
         ElvavoDatabase.reset();
-        newLocalBroadcastManager();
+        forget(LocalBroadcastManager.class, "mInstance");
+        forget(CallLogManager.class, "sInstance");
         SoLoader.setInTestMode();
         super.onCreate();
     }
 
     /**
-     * The local broadcasts go through a manager of this app, as in a new process: the one kept
-     * from an earlier test would deliver on that test's app (and start its activities there).
+     * Drops a singleton kept from an earlier test's app, which a new process would not have: the
+     * local broadcast manager would deliver on that app (and start its activities there), the
+     * call log would keep that app's calls.
      */
-    private static void newLocalBroadcastManager() {
+    private static void forget(Class<?> owner, String field) {
         try {
-            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            Field instance = owner.getDeclaredField(field);
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {
