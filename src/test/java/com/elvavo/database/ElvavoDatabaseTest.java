@@ -2,8 +2,6 @@ package com.elvavo.database;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -19,6 +17,7 @@ import com.elvavo.management.messages.dto.RateTable;
 import com.elvavo.type.UserProfile;
 import com.google.common.base.Strings;
 import com.torvazo.feiyulvxing.Await;
+import com.torvazo.feiyulvxing.ReadOnlyProvider;
 import com.torvazo.feiyulvxing.TestApp;
 
 import org.junit.Before;
@@ -166,12 +165,7 @@ public class ElvavoDatabaseTest {
 
     @Test
     public void nativeContactIsFoundByPhoneNumberWithContactsPermission() {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ReadOnlyProvider() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(projection);
@@ -181,25 +175,6 @@ public class ElvavoDatabaseTest {
                 return cursor;
             }
 
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
         });
         RecordManager recordManager = new RecordManager();
         DatabaseFactory.NativeContactDao.findOrCreateNativeContact(42, true, recordManager);

@@ -2,8 +2,6 @@ package com.m800.sdk.chat;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -26,6 +24,7 @@ import com.m800.sdk.contact.impl.ContactManagerImpl;
 import com.m800.sdk.contact.impl.FindUserManagerImpl;
 import com.torvazo.feiyulvxing.App;
 import com.torvazo.feiyulvxing.Await;
+import com.torvazo.feiyulvxing.ReadOnlyProvider;
 import com.torvazo.feiyulvxing.TestAccounts;
 import com.torvazo.feiyulvxing.TestApp;
 
@@ -506,12 +505,7 @@ public class ChatLayerTest {
         String dan = TestApp.imServer().jid(TestApp.imServer().signup("13900001316", "Dan"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ReadOnlyProvider() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(projection);
@@ -521,25 +515,6 @@ public class ChatLayerTest {
                 return cursor;
             }
 
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
         });
 
         IM800ContactManager contacts = ContactManagerImpl.getInstance(app);
