@@ -104,11 +104,14 @@ public final class BackendServer {
         }
     }
 
-    /** Runs the server for the app: optional arguments port and apikey. */
+    /** Runs the server for the app: optional arguments port, apikey and the interpreter's number. */
     public static void main(String[] args) {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         if (args.length > 1) {
             server.setApiKey(args[1]);
+        }
+        if (args.length > 2) {
+            server.setTranslationNumber(args[2]);
         }
         System.out.println("Backend stand-in listening at " + server.url());
     }
@@ -145,6 +148,11 @@ public final class BackendServer {
     /** The "apikey" header value the exchange API expects (default "local-dev-key"). */
     public void setApiKey(String apiKey) {
         this.apiKey = apiKey;
+    }
+
+    /** The interpreter's number (the app's translation_service_number): calls to it are priced by the translation rate. */
+    public void setTranslationNumber(String number) {
+        store.setTranslationNumber(number);
     }
 
     // ---- HTTP --------------------------------------------------------------------------------

@@ -75,6 +75,7 @@ final class Store {
     private final Map<String, List<Object>> payLogs = new HashMap<>();
     private final Set<String> hungUp = new HashSet<>();
     private long clockOffset;
+    private String translationNumber;
 
     synchronized long now() {
         return System.currentTimeMillis() + clockOffset;
@@ -82,6 +83,10 @@ final class Store {
 
     synchronized void advanceClock(long millis) {
         clockOffset += millis;
+    }
+
+    synchronized void setTranslationNumber(String number) {
+        translationNumber = number;
     }
 
     synchronized Account account(String mobile) {
@@ -279,7 +284,7 @@ final class Store {
 
     /** The tariff of the number and the seconds the balance pays for (TranslationRemainModel). */
     synchronized Map<String, Object> fee(Account a, String number) {
-        Tables.Tariff t = Tables.tariff(required(number, "number"));
+        Tables.Tariff t = tariff(required(number, "number"));
         if (t == null) {
             throw new ApiError("10006", "no_tariff", "该号码暂不支持");
         }
@@ -288,7 +293,7 @@ final class Store {
     }
 
     synchronized String callAuth(Account a, String number) {
-        return String.valueOf(allowed(a, Tables.tariff(required(number, "number"))));
+        return String.valueOf(allowed(a, tariff(required(number, "number"))));
     }
 
     /** Charges a finished call once per callId; a repeated report changes nothing. */
@@ -306,7 +311,7 @@ final class Store {
         if (!hungUp.add(callId)) {
             return;
         }
-        Tables.Tariff t = Tables.tariff(called);
+        Tables.Tariff t = tariff(called);
         BigDecimal cost = t == null ? BigDecimal.ZERO : BigDecimal.valueOf(t.priceSecond).multiply(BigDecimal.valueOf(seconds));
         BigDecimal left = BigDecimal.valueOf(a.balance).subtract(cost);
         a.balance = left.signum() < 0 ? 0 : left.doubleValue();
@@ -345,6 +350,16 @@ final class Store {
 
     private static boolean isBlank(String s) {
         return s == null || s.trim().isEmpty();
+    }
+
+    /** The tariff a call to the number is priced by: the translation rate for the interpreter's number. */
+    private Tables.Tariff tariff(String number) {
+        String digits = Tables.digits(number);
+        if (digits != null && digits.equals(Tables.digits(translationNumber))) {
+            Tables.Rate rate = Tables.TRANSLATION_RATE;
+            return new Tables.Tariff("", "", rate.name, digits, rate.priceMinutes, rate.priceSecond, false);
+        }
+        return Tables.tariff(number);
     }
 
     private static int allowed(Account a, Tables.Tariff t) {

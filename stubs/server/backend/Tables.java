@@ -186,8 +186,8 @@ final class Tables {
     private static final String[] ICONS = {"police", "fire", "ambulance", "traffic", "help"};
     private static final int[] ICON_COLOURS = {0x1E5AA8, 0xD62828, 0x2A9D4B, 0xF4A261, 0x7B2CBF};
 
-    /** The tariff whose prefix is the longest one the dialled number starts with, or null. */
-    static Tariff tariff(String number) {
+    /** The digits of a dialled number without its "+" or "00", or null when it is no number. */
+    static String digits(String number) {
         if (number == null) {
             return null;
         }
@@ -197,7 +197,13 @@ final class Tables {
         } else if (digits.startsWith("00")) {
             digits = digits.substring(2);
         }
-        if (!digits.matches("\\d+")) {
+        return digits.matches("\\d+") ? digits : null;
+    }
+
+    /** The tariff whose prefix is the longest one the dialled number starts with, or null. */
+    static Tariff tariff(String number) {
+        String digits = digits(number);
+        if (digits == null) {
             return null;
         }
         Tariff best = null;

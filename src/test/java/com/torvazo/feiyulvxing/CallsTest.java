@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Calls through the app's screens, with credit set on the account at the backend stand-in: a
  * dial from the dial pad reaches the in-call screen, the call is logged, reported and charged;
  * the allowed time ends a call; a report that could not be sent is kept over a close of the home;
- * call pushes of the IM service stand-in open the in-call screen or leave a missed call.
+ * call pushes of the IM service stand-in open the in-call screen or leave a missed call; the
+ * interpreter's line is priced at the translation rate.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -169,6 +170,27 @@ public class CallsTest {
                 return "9.94".equals(text(recharge, R.id.tv_balance));
             }
         });
+    }
+
+    @Test
+    public void theInterpreterScreenCountsTheMinutesAtTheTranslationRate() {
+        String mobile = "13900001204";
+        TestAccounts.loggedIn(mobile);
+        TestApp.server().account(mobile).balance = 5;
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tab_discovery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.discovery_translation_manual_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Activity screen = Robolectric.buildActivity(GeneralActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "可用时长：16分钟".equals(text(screen, R.id.translation_manual_remain_txt));
+            }
+        });
+        assertEquals("资费：0.30元/分钟", text(screen, R.id.translation_manual_rate_txt));
     }
 
     @Test

@@ -60,6 +60,7 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        server().setTranslationNumber(getString(R.string.translation_service_number));
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString("api_base_url", server().url())
                 .putString("exchange_base_url", server().url())

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.torvazo.feiyulvxing.App;
 import com.torvazo.feiyulvxing.Await;
@@ -16,7 +17,7 @@ import com.torvazo.feiyulvxing.activities.GeneralActivity;
 import com.torvazo.feiyulvxing.activities.MainActivity;
 import com.torvazo.feiyulvxing.event.DoLoginEvent;
 import com.torvazo.feiyulvxing.event.RefreshTokenEvent;
-import com.torvazo.feiyulvxing.fragment.LoginFragment;
+import com.torvazo.feiyulvxing.fragment.AboutMePageFragment;
 import com.torvazo.feiyulvxing.net.TravelSafeApi;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Login and token refresh go from the bus through StartController to the backend stand-in, and
- * its answer is kept; a login fills the tariff table; registration logs in and closes its screen;
+ * its answer is kept; a login fills the tariff table; registration logs in and shows the user on 我的;
  * a wrong password comes back to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,9 +106,13 @@ public class StartControllerTest {
     }
 
     @Test
-    public void registrationLogsInAndClosesItsScreen() {
+    public void registrationLogsInAndShowsTheUserOnMe() {
         final String mobile = "13900000204";
-        final MainActivity activity = loginScreen();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_about_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.about_me_header_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.login_registry_link).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.start_registry_mobile_edt)).setText(mobile);
@@ -124,10 +129,10 @@ public class StartControllerTest {
         Await.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoginFragment;
+                return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AboutMePageFragment
+                        && mobile.equals(((TextView) activity.findViewById(R.id.about_me_mobile_txt)).getText().toString());
             }
         });
-        assertTrue(!preferences.getString("access_token", "").isEmpty());
     }
 
     @Test

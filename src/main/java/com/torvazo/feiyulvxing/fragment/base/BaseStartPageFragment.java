@@ -43,13 +43,17 @@ public abstract class BaseStartPageFragment extends BaseTravelSafeFragment imple
     }
 
     /**
-     * Logged in from this screen: it closes.
+     * Logged in from this screen: it closes, and registry and reset close the login screen they
+     * were opened from with it.
      */
     @Override
     public void onLoginSuccess() {
         Toast.makeText(getActivity(), R.string.login_success, Toast.LENGTH_SHORT).show();
         hideKeybroad();
         getDisplay().closeCurrentFragment();
+        if (!(this instanceof StartController.LoginUi)) {
+            getDisplay().closeCurrentFragment();
+        }
     }
 
     @Override
