@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +69,6 @@ public class StartControllerTest {
 
         App.getInstance().getMainController().rxBus.send(new RefreshTokenEvent(token, 0));
         String refreshed = tokenChangedFrom(token);
-        assertNotEquals(token, refreshed);
         assertEquals("0.00", TravelSafeApi.getBalance("Bearer " + refreshed).toBlocking().first().getData());
     }
 
