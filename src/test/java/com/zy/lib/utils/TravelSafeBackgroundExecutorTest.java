@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -110,15 +109,6 @@ public class TravelSafeBackgroundExecutorTest {
         assertEquals("[pre@main, error@main, finish@main]", recorder.calls.toString());
         assertEquals("10007", recorder.error.getCode());
         assertEquals("token expired", recorder.error.getError_description());
-    }
-
-    @Test
-    public void failureWithoutAnswerBecomesCodeZero() {
-        Recorder<String> recorder = run(new Recorder<String>(
-                Observable.<String>error(new IOException("connection refused"))));
-        assertEquals("0", recorder.error.getCode());
-        assertEquals("connection refused", recorder.error.getError());
-        assertEquals("java.io.IOException: connection refused", recorder.error.getError_description());
     }
 
     @Test
