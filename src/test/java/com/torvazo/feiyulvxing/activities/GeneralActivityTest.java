@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.torvazo.feiyulvxing.App;
 import com.torvazo.feiyulvxing.Await;
-
 import com.torvazo.feiyulvxing.R;
 import com.torvazo.feiyulvxing.TestAccounts;
 import com.torvazo.feiyulvxing.TestApp;

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.torvazo.feiyulvxing.Await;
-
 import com.torvazo.feiyulvxing.R;
 import com.torvazo.feiyulvxing.TestApp;
 import com.torvazo.feiyulvxing.controllers.MainController;

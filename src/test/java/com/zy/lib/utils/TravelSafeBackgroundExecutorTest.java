@@ -1,9 +1,9 @@
 package com.zy.lib.utils;
 
-import com.torvazo.feiyulvxing.TestApp;
 import android.os.Looper;
 
 import com.torvazo.feiyulvxing.Await;
+import com.torvazo.feiyulvxing.TestApp;
 import com.zy.lib.model.NetworkErrorModel;
 import com.zy.lib.net.BackgroundCallRunnable;
 import com.zy.lib.net.NetworkCallRunnable;
