@@ -20,7 +20,6 @@ import com.torvazo.feiyulvxing.Await;
 import com.torvazo.feiyulvxing.ReadOnlyProvider;
 import com.torvazo.feiyulvxing.TestApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,14 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = TestApp.class)
 public class ElvavoDatabaseTest {
 
-    private Application app;
-
-    @Before
-    public void openDatabase() {
-        app = RuntimeEnvironment.getApplication();
-        ElvavoDatabaseHelper.reopen(app);
-        DatabaseFactory.clearCache();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void createsEveryTableAndViewAndUpgradesAnOlderVersion() {

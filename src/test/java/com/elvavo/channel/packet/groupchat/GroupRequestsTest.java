@@ -4,14 +4,12 @@ import com.elvavo.chat.ChatGroupInfo;
 import com.elvavo.chat.ChatMemberList;
 import com.elvavo.chat.ElvavoChatMember;
 import com.elvavo.database.ElvavoDatabase;
-import com.elvavo.database.ElvavoDatabaseHelper;
 import com.torvazo.feiyulvxing.TestApp;
 
 import org.jivesoftware.smack.packet.c;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -102,7 +100,6 @@ public class GroupRequestsTest {
                 + "</members></membership></iq>", xml(membership));
 
         // The schema is read once from the stored group setting; v1 is left implied.
-        ElvavoDatabaseHelper.reopen(RuntimeEnvironment.getApplication());
         assertEquals("<iq type=\"get\"><membership" + NS + " /></iq>", xml(new MembershipRequest()));
         ElvavoDatabase.Settings.groupSchemaVersion.set("v2");
         MembershipRequest v2 = new MembershipRequest();
