@@ -19,7 +19,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,9 +36,7 @@ public final class BackendServer {
         public final String mobile;
         volatile String password;
         public volatile String nickname, gender = "0", age = "", photo = "", certificateStatus = "0";
-        public volatile String realName, certificateType, certificateId;
         public volatile double balance;
-        public final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
 
         Account(String mobile, String password) {
             this.mobile = mobile;
@@ -48,7 +45,7 @@ public final class BackendServer {
         }
     }
 
-    /** A recharge order; it stays unpaid unless test code sets {@link #paid}. */
+    /** A recharge order; nothing pays it here, so it stays unpaid. */
     public static final class Order {
         public final String orderNo, chargeId, mobile, productId, productName, channel;
         public final double amount, chargeAmount;
@@ -133,16 +130,6 @@ public final class BackendServer {
     /** The stored user, or null. */
     public Account account(String mobile) {
         return store.account(mobile);
-    }
-
-    /** The stored order, or null. */
-    public Order order(String orderNo) {
-        return store.order(orderNo);
-    }
-
-    /** Moves the server's clock forward, for example to let tokens and captchas expire. */
-    public void advanceClock(long millis) {
-        store.advanceClock(millis);
     }
 
     /** The "apikey" header value the exchange API expects (default "local-dev-key"). */

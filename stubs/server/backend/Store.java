@@ -74,15 +74,10 @@ final class Store {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, List<Object>> payLogs = new HashMap<>();
     private final Set<String> hungUp = new HashSet<>();
-    private long clockOffset;
     private String translationNumber;
 
     synchronized long now() {
-        return System.currentTimeMillis() + clockOffset;
-    }
-
-    synchronized void advanceClock(long millis) {
-        clockOffset += millis;
+        return System.currentTimeMillis();
     }
 
     synchronized void setTranslationNumber(String number) {
@@ -91,10 +86,6 @@ final class Store {
 
     synchronized Account account(String mobile) {
         return accounts.get(mobile);
-    }
-
-    synchronized Order order(String orderNo) {
-        return orders.get(orderNo);
     }
 
     synchronized String captchaFor(String mobile) {
@@ -205,9 +196,6 @@ final class Store {
         if (isBlank(realName) || isBlank(id) || !("1".equals(type) || "2".equals(type))) {
             throw new ApiError("10001", "invalid_certificate", "请填写完整的实名信息");
         }
-        a.realName = realName;
-        a.certificateType = type;
-        a.certificateId = id;
         a.certificateStatus = "1";
     }
 
@@ -215,7 +203,6 @@ final class Store {
         if (isBlank(description)) {
             throw new ApiError("10001", "invalid_description", "反馈内容不能为空");
         }
-        a.feedback.add(description);
     }
 
     // ---- account -----------------------------------------------------------------------------
