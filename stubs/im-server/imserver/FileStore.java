@@ -89,8 +89,4 @@ final class FileStore implements IMServer.IqHandler, HttpHandler {
         }
         exchange.close();
     }
-
-    void stop() {
-        http.stop(0);
-    }
 }

@@ -3,7 +3,7 @@
  * that the SDK reaches through the network end of the XMPP library stand-in (stubs/smack). A
  * stream opens with the SDK's SSO header; then stanzas are exchanged as their XML. It keeps its
  * own state: the application it serves, accounts signed up by source network id, sessions with
- * their presence, the table of instance allocations, the rate table, ringing calls and the pushes
+ * their presence, the table of instance allocations, the rate table and the pushes
  * waiting for an offline user; its chat part ({@link Chat}: messages, contacts, presence, group
  * rooms) and file store ({@link FileStore}) keep theirs. The tests and the app's start command start it in-process with
  * IMServer.start(...); it reads stanzas with Android's XML parser, so it runs inside the host.
@@ -36,8 +36,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Routes each stanza: packet handlers first (in the order added), then a stanza addressed to a
  * user goes to that user's session, and one to the service (no "to", its domain or another
- * address without a user) goes to the IQ handler of its child's namespace. The management service (urn:elvavo:mums, {@link Mums})
- * is the one handler it starts with; {@link #addIqHandler} and {@link #addPacketHandler} add more.
+ * address without a user) goes to the IQ handler of its child's namespace: the management service (urn:elvavo:mums, {@link Mums}),
+ * the file store ({@link FileStore}) and the chat part ({@link Chat}), which is also the one packet handler.
  */
 public final class IMServer {
 
@@ -78,7 +78,7 @@ public final class IMServer {
      */
     public static final class Account {
         public final String sourceNetworkId, username, password, token;
-        public volatile String displayName, language, pushToken, pushType;
+        public volatile String displayName, pushToken, pushType;
         public volatile double balance;
         public volatile int currencyCode = 156;
         public volatile long creditExpiry;
@@ -86,8 +86,6 @@ public final class IMServer {
         public volatile boolean creditActive = true;
         /** Verified numbers the user is also found by, "+" country code and number. */
         public final List<String> identities = new CopyOnWriteArrayList<>();
-        /** Validation request id to the code that was sent. */
-        public final Map<String, String> validations = new ConcurrentHashMap<>();
         final List<XmlElement> pendingPushes = new CopyOnWriteArrayList<>();
 
         Account(String sourceNetworkId, String username) {
@@ -111,8 +109,6 @@ public final class IMServer {
     /** Country code to {mobile, land, SMS} rates. */
     final Map<String, double[]> rates = new LinkedHashMap<>();
     volatile String rateTableVersion = "1";
-    /** Ringing call id to {caller, callee JID}. */
-    private final Map<String, String[]> ringing = new ConcurrentHashMap<>();
     private final Chat chat = new Chat(this);
     private final FileStore fileStore = new FileStore();
 
@@ -261,14 +257,6 @@ public final class IMServer {
         return session != null && session.isAvailable();
     }
 
-    public void addIqHandler(String namespace, IqHandler handler) {
-        iqHandlers.put(namespace, handler);
-    }
-
-    public void addPacketHandler(PacketHandler handler) {
-        packetHandlers.add(handler);
-    }
-
     /**
      * The account a stream header signs in, null for an anonymous stream (no token).
      *
@@ -341,9 +329,7 @@ public final class IMServer {
         if (packet instanceof PacketReader.ReceivedPresence) {
             if (from.getAccount() != null) {
                 XmlElement presence = ((PacketReader.ReceivedPresence) packet).getElement();
-                XmlElement status = presence.getChild("status");
-                from.setPresence(!"unavailable".equals(presence.getAttribute("type")),
-                        status != null ? status.getText() : null);
+                from.setPresence(!"unavailable".equals(presence.getAttribute("type")));
             }
         } else if (isRequest(packet)) {
             PacketReader.ReceivedIQ iq = (PacketReader.ReceivedIQ) packet;
@@ -413,22 +399,8 @@ public final class IMServer {
             throw new IllegalArgumentException("no such user " + calleeJid);
         }
         String callId = UUID.randomUUID().toString();
-        boolean online = isOnline(calleeJid);
-        if (online) {
-            ringing.put(callId, new String[]{caller, calleeJid});
-        }
-        push(callee, callPush(online ? "IncomingCall" : "MissedCall", callId, caller));
+        push(callee, callPush(isOnline(calleeJid) ? "IncomingCall" : "MissedCall", callId, caller));
         return callId;
-    }
-
-    /**
-     * The caller hangs up before the call was answered: the callee gets a missed-call push.
-     */
-    public void cancelCall(String callId) {
-        String[] call = ringing.remove(callId);
-        if (call != null) {
-            push(account(call[1]), callPush("MissedCall", callId, call[0]));
-        }
     }
 
     private Map<String, String> callPush(String type, String callId, String caller) {
@@ -441,35 +413,6 @@ public final class IMServer {
         data.put("caller", account != null ? account.sourceNetworkId : caller);
         data.put("com.elvavo.notification.delay", iso.format(new Date()));
         return data;
-    }
-
-    /**
-     * The rates of a country from now on: mobile and land line per minute, one SMS part; the
-     * table gets a new version.
-     */
-    public synchronized void setRate(String countryCode, double mobile, double land, double sms) {
-        rates.put(countryCode, new double[]{mobile, land, sms});
-        rateTableVersion = String.valueOf(Integer.parseInt(rateTableVersion) + 1);
-    }
-
-    /**
-     * The server instance of a type ("SBC", "SBC_PUSH", "FS") and priority ("MAIN", "FALLBACK")
-     * that signed-in users are given.
-     */
-    public synchronized void setAllocation(String type, String priority, String protocol, String host, int port) {
-        allocations.put(type + "/" + priority, new String[]{protocol, host, String.valueOf(port)});
-    }
-
-    public void stop() {
-        try {
-            serverSocket.close();
-        } catch (IOException e) {
-            // already closed
-        }
-        fileStore.stop();
-        for (Session session : new ArrayList<>(sessions.values())) {
-            session.close(null);
-        }
     }
 
     static String bare(String jid) {

@@ -49,7 +49,6 @@ final class Mums implements IMServer.IqHandler {
                     throw new IMServer.StanzaError("bad-request", 400, "no source network id");
                 }
                 IMServer.Account user = server.signup(sourceNetworkId, string(request, "displayName"));
-                user.language = string(request, "language");
                 answer.addProperty("username", user.username);
                 answer.addProperty("password", user.password);
                 answer.addProperty("domain", server.getDomain());
@@ -69,7 +68,6 @@ final class Mums implements IMServer.IqHandler {
                 String number = "+" + string(request, "countryCode") + string(request, "mobile");
                 String requestId = UUID.randomUUID().toString();
                 String code = String.valueOf(1000 + random.nextInt(9000));
-                account.validations.put(requestId, code);
                 System.out.println(("SMS".equals(string(request, "type")) ? "SMS to " : "IVR call to ")
                         + number + ": validation code " + code);
                 answer.addProperty("validationRequestId", requestId);

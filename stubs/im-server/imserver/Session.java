@@ -27,7 +27,6 @@ public final class Session implements Runnable {
     private IMServer.Account account;
     private String jid;
     private volatile boolean available;
-    private volatile String status;
 
     Session(IMServer server, Socket socket) {
         this.server = server;
@@ -85,14 +84,9 @@ public final class Session implements Runnable {
         return available;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
-    void setPresence(boolean available, String status) {
+    void setPresence(boolean available) {
         boolean becameAvailable = available && !this.available;
         this.available = available;
-        this.status = status;
         if (becameAvailable) {
             server.available(this);
         }

@@ -118,10 +118,6 @@ public final class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The captcha last sent to the mobile by "SMS" while it is still valid, else null. */
     public String captchaFor(String mobile) {
         return store.captchaFor(mobile);
