@@ -13,9 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.jivesoftware.smack.PacketReader;
 import org.jivesoftware.smack.packet.XmlElement;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Map;
@@ -68,15 +66,7 @@ final class FileStore implements IMServer.IqHandler, HttpHandler {
             if (token == null || !token.equals(exchange.getRequestHeaders().getFirst("X-Token"))) {
                 status = 403;
             } else {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                try (InputStream in = exchange.getRequestBody()) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) > 0) {
-                        bytes.write(buffer, 0, read);
-                    }
-                }
-                files.put(path, bytes.toByteArray());
+                files.put(path, exchange.getRequestBody().readAllBytes());
                 status = 201;
             }
         } else {
