@@ -166,13 +166,9 @@ public class PacketReader {
         for (Map.Entry<String, String> attribute : element.getAttributes().entrySet()) {
             String name = attribute.getKey();
             if (!name.equals("id") && !name.equals("to") && !name.equals("from")) {
-                xml.append(' ').append(name).append("=\"").append(escape(attribute.getValue())).append('"');
+                xml.append(' ').append(name).append("=\"").append(d.escape(attribute.getValue())).append('"');
             }
         }
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     public static class ReceivedIQ extends IQ implements Stanza {
