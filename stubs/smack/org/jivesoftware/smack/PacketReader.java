@@ -25,13 +25,6 @@ import java.util.Map;
 public class PacketReader {
 
     /**
-     * A packet read from the stream: the element it came as.
-     */
-    public interface Stanza {
-        XmlElement getElement();
-    }
-
-    /**
      * The other end closed the stream with a stream error; the condition names it, for example
      * "not-authorized" or "conflict".
      */
@@ -171,7 +164,7 @@ public class PacketReader {
         }
     }
 
-    public static class ReceivedIQ extends IQ implements Stanza {
+    public static class ReceivedIQ extends IQ {
         private final XmlElement element;
 
         ReceivedIQ(XmlElement element) {
@@ -182,7 +175,6 @@ public class PacketReader {
             }
         }
 
-        @Override
         public XmlElement getElement() {
             return element;
         }
@@ -200,14 +192,13 @@ public class PacketReader {
         }
     }
 
-    public static class ReceivedMessage extends Message implements Stanza {
+    public static class ReceivedMessage extends Message {
         private final XmlElement element;
 
         ReceivedMessage(XmlElement element) {
             this.element = element;
         }
 
-        @Override
         public XmlElement getElement() {
             return element;
         }
@@ -223,7 +214,7 @@ public class PacketReader {
         }
     }
 
-    public static class ReceivedPresence extends Presence implements Stanza {
+    public static class ReceivedPresence extends Presence {
         private final XmlElement element;
 
         ReceivedPresence(XmlElement element) {
@@ -232,7 +223,6 @@ public class PacketReader {
             setType(type == null ? Type.available : Type.valueOf(type));
         }
 
-        @Override
         public XmlElement getElement() {
             return element;
         }
