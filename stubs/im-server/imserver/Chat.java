@@ -295,55 +295,21 @@ final class Chat implements IMServer.PacketHandler, IMServer.IqHandler {
     }
 
     /**
-     * The group requests: create (the creator and the members listed), invite, kick and
-     * changeroles (by the creator or an admin), leave, and query (the members, to a member).
+     * The group request create: a room of the creator and the members listed, answered with its
+     * members. No client here sends another group request.
      */
     private XmlElement group(String me, XmlElement request) throws IMServer.StanzaError {
-        String command = request.getElementName();
-        if (command.equals("create")) {
-            String id = "g" + (groups.size() + 1) + "-" + Long.toString(System.nanoTime(), 36) + "@groups." + server.getDomain();
-            Map<String, String> members = new ConcurrentHashMap<>();
-            members.put(me, "creator");
-            for (XmlElement member : members(request)) {
-                members.put(IMServer.bare(member.getAttribute("jid")), "member");
-            }
-            groups.put(id, members);
-            return answer(id, members);
+        if (!request.getElementName().equals("create")) {
+            throw new IMServer.StanzaError("feature-not-implemented", 501, "unknown group request " + request.getElementName());
         }
-        String id = request.getAttribute("id");
-        Map<String, String> group = id != null ? groups.get(IMServer.bare(id)) : null;
-        if (group == null || !group.containsKey(me)) {
-            throw new IMServer.StanzaError("item-not-found", 404, "no such group of the user");
+        String id = "g" + (groups.size() + 1) + "-" + Long.toString(System.nanoTime(), 36) + "@groups." + server.getDomain();
+        Map<String, String> members = new ConcurrentHashMap<>();
+        members.put(me, "creator");
+        for (XmlElement member : members(request)) {
+            members.put(IMServer.bare(member.getAttribute("jid")), "member");
         }
-        boolean admin = !"member".equals(group.get(me));
-        switch (command) {
-            case "leave":
-                group.remove(me);
-                return null;
-            case "query":
-                return answer(id, group);
-            case "invite":
-            case "kick":
-            case "changeroles":
-                if (!admin) {
-                    throw new IMServer.StanzaError("not-allowed", 405, "only the creator or an admin may");
-                }
-                for (XmlElement member : request.getChildren()) {
-                    String jid = member.getAttribute("jid");
-                    if (jid == null || "creator".equals(group.get(IMServer.bare(jid)))) {
-                        continue;
-                    }
-                    if (command.equals("kick")) {
-                        group.remove(IMServer.bare(jid));
-                    } else if (command.equals("invite") || group.containsKey(IMServer.bare(jid))) {
-                        String role = member.getAttribute("role");
-                        group.put(IMServer.bare(jid), role != null && !command.equals("invite") ? role : "member");
-                    }
-                }
-                return answer(id, group);
-            default:
-                throw new IMServer.StanzaError("feature-not-implemented", 501, "unknown group request " + command);
-        }
+        groups.put(id, members);
+        return answer(id, members);
     }
 
     private static List<XmlElement> members(XmlElement request) {
