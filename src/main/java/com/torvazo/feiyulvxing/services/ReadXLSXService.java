@@ -102,7 +102,7 @@ public class ReadXLSXService extends Service {
             List<String> row = rows.get(i);
             String name = cell(row, 0);
             if (!TextUtils.isEmpty(name)) {
-                countries.add(new CountryInfoEntity(null, name, cell(row, 1), "1".equals(cell(row, 2))));
+                countries.add(new CountryInfoEntity(null, name, cell(row, 1), "1".equals(cell(row, 2)), cell(row, 3), cell(row, 4)));
             }
         }
         return countries;

@@ -25,13 +25,6 @@ public class CountryInfoEntity {
         this.areaCode = areaCode;
     }
 
-    /**
-     * Leaves the country code and dialling code null.
-     */
-    public CountryInfoEntity(Long id, String name, String pinyin, boolean hot) {
-        this(id, name, pinyin, hot, null, null);
-    }
-
     public CountryInfoEntity() {
     }
 
