@@ -13,8 +13,6 @@ import com.torvazo.feiyulvxing.controllers.MainController;
  */
 public abstract class BaseMainFragment extends BaseTravelSafeFragment implements MainController.MainControllerUi {
 
-    protected MainController.MainControllerUiCallback mCallbacks;
-
     protected abstract void initView();
 
     @Override
@@ -37,7 +35,6 @@ public abstract class BaseMainFragment extends BaseTravelSafeFragment implements
 
     @Override
     public void setCallbacks(MainController.MainControllerUiCallback callbacks) {
-        mCallbacks = callbacks;
     }
 
     @Override

@@ -14,8 +14,6 @@ import com.torvazo.feiyulvxing.controllers.SettingsController;
  */
 public abstract class BaseSettingsFragment extends BaseTravelSafeFragment implements SettingsController.SettingsUi {
 
-    protected SettingsController.SettingsUiCallback mCallbacks;
-
     protected abstract void initView();
 
     @Override
@@ -52,7 +50,6 @@ public abstract class BaseSettingsFragment extends BaseTravelSafeFragment implem
 
     @Override
     public void setCallbacks(SettingsController.SettingsUiCallback callbacks) {
-        mCallbacks = callbacks;
     }
 
     @Override

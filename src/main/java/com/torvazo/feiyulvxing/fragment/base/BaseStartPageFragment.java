@@ -15,8 +15,6 @@ import com.torvazo.feiyulvxing.controllers.StartController;
  */
 public abstract class BaseStartPageFragment extends BaseTravelSafeFragment implements StartController.StartUi {
 
-    protected StartController.StartUiCallback mCallbacks;
-
     protected abstract void initView();
 
     @Override
@@ -39,7 +37,6 @@ public abstract class BaseStartPageFragment extends BaseTravelSafeFragment imple
 
     @Override
     public void setCallbacks(StartController.StartUiCallback callbacks) {
-        mCallbacks = callbacks;
     }
 
     /**

@@ -14,8 +14,6 @@ import com.torvazo.feiyulvxing.controllers.VoipController;
  */
 public abstract class BaseVoipFragment extends BaseTravelSafeFragment implements VoipController.VoipUi {
 
-    protected VoipController.VoipUiCallback mCallbacks;
-
     protected abstract void initView();
 
     @Override
@@ -52,7 +50,6 @@ public abstract class BaseVoipFragment extends BaseTravelSafeFragment implements
 
     @Override
     public void setCallbacks(VoipController.VoipUiCallback callbacks) {
-        mCallbacks = callbacks;
     }
 
     @Override
