@@ -113,10 +113,6 @@ public class MessageElementFactory {
         public void setNick(String nick) {
             text = nick;
         }
-
-        public String getNick() {
-            return text;
-        }
     }
 
     /**

@@ -66,10 +66,6 @@ public class ChatMessageRecord extends RoomMessageRecord {
     /**
      * Whether the displayed receipt of this incoming message has been sent.
      */
-    public boolean isReceiptSent() {
-        return getInt("displayed", 0) != 0;
-    }
-
     public void setReceiptSent(boolean sent) {
         setValue("displayed", sent);
     }

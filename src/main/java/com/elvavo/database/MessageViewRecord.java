@@ -21,10 +21,6 @@ public class MessageViewRecord implements ChatMessageEntry {
         this.mediaItem = mediaItem;
     }
 
-    public MediaItemRecord getMediaItem() {
-        return mediaItem;
-    }
-
     @Override
     public ChatMessageRecord getMessageRecord() {
         return message;

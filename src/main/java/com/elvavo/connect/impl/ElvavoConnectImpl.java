@@ -118,14 +118,6 @@ public class ElvavoConnectImpl {
         packetListeners.add(new Registration(listener, filter));
     }
 
-    public void removePacketListener(IncomingPacketListener listener) {
-        for (Registration registration : packetListeners) {
-            if (registration.listener == listener) {
-                packetListeners.remove(registration);
-            }
-        }
-    }
-
     public void setConfiguration(ConnectConfiguration configuration) {
         this.configuration = configuration;
     }
