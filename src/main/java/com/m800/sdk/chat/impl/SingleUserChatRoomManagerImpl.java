@@ -56,39 +56,46 @@ public class SingleUserChatRoomManagerImpl implements IM800SingleUserChatRoomMan
      */
     private class RoomEvents implements ElvavoChatRoomListener {
 
-        private void post(ElvavoChatType type, final String roomId, final Date lastUpdate, final boolean created) {
-            if (type != ElvavoChatType.NATIVE) {
-                return;
-            }
-            AppUtils.post(new Runnable() {
-                @Override
-                public void run() {
-                    for (IM800SingleUserChatRoomListener listener : listeners) {
-                        if (lastUpdate != null) {
-                            listener.onLastUpdateTimeChanged(roomId, lastUpdate);
-                        } else if (created) {
+        @Override
+        public void onChatRoomCreated(final String roomId, ElvavoChatType type) {
+            if (type == ElvavoChatType.NATIVE) {
+                AppUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (IM800SingleUserChatRoomListener listener : listeners) {
                             listener.onChatRoomCreated(roomId);
-                        } else {
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onChatRoomRemoved(final String roomId, ElvavoChatType type) {
+            if (type == ElvavoChatType.NATIVE) {
+                AppUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (IM800SingleUserChatRoomListener listener : listeners) {
                             listener.onChatRoomRemoved(roomId);
                         }
                     }
-                }
-            });
+                });
+            }
         }
 
         @Override
-        public void onChatRoomCreated(String roomId, ElvavoChatType type) {
-            post(type, roomId, null, true);
-        }
-
-        @Override
-        public void onChatRoomRemoved(String roomId, ElvavoChatType type) {
-            post(type, roomId, null, false);
-        }
-
-        @Override
-        public void onLastUpdateChanged(String roomId, ElvavoChatType type, Date lastUpdate) {
-            post(type, roomId, lastUpdate, false);
+        public void onLastUpdateChanged(final String roomId, ElvavoChatType type, final Date lastUpdate) {
+            if (type == ElvavoChatType.NATIVE) {
+                AppUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (IM800SingleUserChatRoomListener listener : listeners) {
+                            listener.onLastUpdateTimeChanged(roomId, lastUpdate);
+                        }
+                    }
+                });
+            }
         }
 
         @Override
