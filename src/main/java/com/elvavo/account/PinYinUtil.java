@@ -16,19 +16,29 @@ public class PinYinUtil {
      * "wangwu". Null stays null.
      */
     public static String getPinYin(String name) {
+        return getPinYin(name, null);
+    }
+
+    /**
+     * The pinyin of each Chinese character in the given format (null: lower case without tones),
+     * other characters kept. Null stays null.
+     */
+    public static String getPinYin(String name, HanyuPinyinOutputFormat format) {
         if (name == null) {
             return null;
         }
-        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        if (format == null) {
+            format = new HanyuPinyinOutputFormat();
+            format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+            format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        }
         StringBuilder pinyin = new StringBuilder();
         for (char c : name.toCharArray()) {
             String[] readings = null;
             try {
                 readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
             } catch (BadHanyuPinyinOutputFormatCombination e) {
-                // the format above is a valid one
+                // lower case without tones, or the caller's format
             }
             if (readings != null && readings.length > 0) {
                 pinyin.append(readings[0]);

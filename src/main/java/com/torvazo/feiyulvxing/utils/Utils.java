@@ -9,14 +9,11 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.elvavo.account.PinYinUtil;
 import com.torvazo.feiyulvxing.R;
 import com.torvazo.feiyulvxing.model.database.PhoneHeader;
 
-import net.sourceforge.pinyin4j.PinyinHelper;
-import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
-import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -92,26 +89,7 @@ public class Utils {
      * "美国" gives "meiguo". A null format stands for that default.
      */
     public static String getStringPinYin(String text, HanyuPinyinOutputFormat format) {
-        if (format == null) {
-            format = new HanyuPinyinOutputFormat();
-            format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-            format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-        }
-        StringBuilder sb = new StringBuilder();
-        for (char c : text.toCharArray()) {
-            String[] pinyin = null;
-            try {
-                pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
-            } catch (BadHanyuPinyinOutputFormatCombination e) {
-                TSLog.e("Utils", e.toString());
-            }
-            if (pinyin != null && pinyin.length > 0) {
-                sb.append(pinyin[0]);
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
+        return PinYinUtil.getPinYin(text, format);
     }
 
     /**
