@@ -2,7 +2,6 @@ package com.zy.lib.views.viewpagerindicator;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -11,7 +10,8 @@ import android.view.View;
 /**
  * Draws a bar of one page's width under the current page of its ViewPager, following the scroll.
  * After fadeDelay ms without scrolling the bar fades out over fadeLength ms; a scroll shows it
- * again.
+ * again. The bar's alpha is the fade's, not the selected colour's, so a colour given without
+ * alpha (0xe99526) shows.
  */
 public class UnderlinePageIndicator extends View implements PageIndicator {
 
@@ -72,7 +72,7 @@ public class UnderlinePageIndicator extends View implements PageIndicator {
         }
         float pageWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) count;
         mPaint.setColor(mSelectedColor);
-        mPaint.setAlpha(Color.alpha(mSelectedColor) * mAlpha / 0xFF);
+        mPaint.setAlpha(mAlpha);
         float left = getPaddingLeft() + pageWidth * (mCurrentPage + mPositionOffset);
         canvas.drawRect(left, getPaddingTop(), left + pageWidth, getHeight() - getPaddingBottom(), mPaint);
     }

@@ -1,0 +1,40 @@
+package com.torvazo.feiyulvxing.activities;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.torvazo.feiyulvxing.R;
+import com.torvazo.feiyulvxing.TestAccounts;
+import com.torvazo.feiyulvxing.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The records screen underlines its current tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class RechargeConsumeActivityTest {
+
+    @Test
+    public void theUnderlineIsDrawnOpaqueInTheSelectedTabColour() {
+        TestAccounts.loggedIn("13900001401");
+        RechargeConsumeActivity records = Robolectric.buildActivity(RechargeConsumeActivity.class).setup().get();
+        final int[] drawn = new int[2];
+        records.findViewById(R.id.indicator).draw(new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                drawn[0] = paint.getColor() & 0xFFFFFF;
+                drawn[1] = paint.getAlpha();
+            }
+        });
+        assertEquals(0xE99526, drawn[0]);
+        assertEquals(0xFF, drawn[1]);
+    }
+}
