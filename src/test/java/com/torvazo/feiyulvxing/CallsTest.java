@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Calls through the app's screens, with credit set on the account at the backend stand-in: a
  * dial from the dial pad reaches the in-call screen, the call is logged, reported and charged;
- * the allowed time ends a call; a report that could not be sent is kept over a close of the home;
+ * the allowed time ends a call; a dialled call ended elsewhere is logged with its talk time;
+ * a report that could not be sent is kept over a close of the home;
  * call pushes of the IM service stand-in open the in-call screen or leave a missed call; the
  * interpreter's line is priced at the translation rate.
  */
@@ -239,6 +240,21 @@ public class CallsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         submittedLog(screen);
         assertEquals(0, TestApp.server().account(mobile).balance, 1e-9);
+    }
+
+    @Test
+    public void aDialledCallEndedElsewhereIsLoggedWithItsTalkTime() {
+        CallServiceTest.signedUp("13900001205");
+        TestApp.server().account("13900001205").balance = 10;
+        dial(Robolectric.buildActivity(MainActivity.class).setup().get());
+        InCallScreenActivity screen = callScreen().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        String callId = screen.getIntent().getStringExtra("callID");
+        M800SDK.getInstance().getRealtimeClient().getCall(callId).hangup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.isFinishing());
+        // the screen sees the end at its next tick, up to a second later
+        assertEquals(30, (long) log(callId).getTalkDuration(), 1.0);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.m800.msme.api.M800Call;
 import com.m800.msme.api.M800Client;
+import com.m800.msme.api.M800OutgoingCall;
 import com.m800.sdk.M800SDK;
 import com.torvazo.feiyulvxing.App;
 import com.torvazo.feiyulvxing.R;
@@ -115,10 +116,11 @@ public class InCallScreenActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Whole seconds since a dialled call started; none while a call rings.
+     * Whole seconds since a dialled call started, also once the call is over (ended by the other
+     * side or the client); none for a call that rang in.
      */
     private long talkSeconds() {
-        return call.callState() == M800Call.M800CallState.Calling ? (SystemClock.elapsedRealtime() - mStart) / 1000 : 0;
+        return call instanceof M800OutgoingCall ? (SystemClock.elapsedRealtime() - mStart) / 1000 : 0;
     }
 
     /**
