@@ -604,7 +604,7 @@ public class ContactManagerImpl implements IM800ContactManager {
             }
         });
         if (code != ElvavoError.NO_ERROR.code()) {
-            M800PacketError error = M800PacketError.NETWORK_NOT_AVAILABLE;
+            M800PacketError error = PacketErrorMapper.fromErrorCode(code);
             listener.onError(jid, new M800Error(error.code(), M800PacketError.class.getSimpleName(), error.getDescription()));
         }
     }
