@@ -3,6 +3,7 @@ package com.torvazo.feiyulvxing.activities;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.torvazo.feiyulvxing.Await;
 import com.torvazo.feiyulvxing.R;
 import com.torvazo.feiyulvxing.TestAccounts;
 import com.torvazo.feiyulvxing.TestApp;
@@ -12,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
@@ -26,6 +30,19 @@ public class RechargeConsumeActivityTest {
     public void theUnderlineIsDrawnOpaqueInTheSelectedTabColour() {
         TestAccounts.loggedIn("13900001401");
         RechargeConsumeActivity records = Robolectric.buildActivity(RechargeConsumeActivity.class).setup().get();
+        // both lists' answers come while the screen is attached, which VoipController expects
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int answers = 0;
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("zhy")) {
+                    if (item.msg.startsWith("onGetRechargeLogSuccess") || item.msg.startsWith("onGetPayLogSuccess")) {
+                        answers++;
+                    }
+                }
+                return answers == 2;
+            }
+        });
         final int[] drawn = new int[2];
         records.findViewById(R.id.indicator).draw(new Canvas() {
             @Override
