@@ -102,5 +102,10 @@ public class ContentPacketsTest {
         assertEquals("<iq id=\"" + sourcing.getPacketID() + "\" to=\"user.sourcing\" type=\"set\"><query "
                 + "xmlns=\"urn:elvavo:rpc\" node=\"user.sourcing\"><![CDATA[{\"phones\":[\"+8613800000000\"]}]]>"
                 + "</query></iq>", sourcing.toXML().toString());
+
+        sourcing.setBody(Collections.singletonMap("phones", Collections.singletonList("[[+86]]>138")));
+        parser.setInput(new StringReader(sourcing.getChildElementXML()));
+        parser.nextTag();
+        assertEquals("{\"phones\":[\"[[+86]]>138\"]}", parser.nextText());
     }
 }

@@ -26,6 +26,10 @@ public class GroupInfoRequest extends ElvavoIq {
 		return childElementXML.toString();
 	}
 
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
+	}
+
 	public void setMembers(ChatMemberList members) {
 		this.members = members;
 	}

@@ -19,6 +19,10 @@ public class GroupLeaveRequest extends ElvavoIq {
 		this.groupId = groupId;
 	}
 
+    public void setChatInfo(final ChatGroupInfo chatInfo) {
+        this.chatInfo = chatInfo;
+    }
+
 	@Override
 	public String getChildElementXML() {
 

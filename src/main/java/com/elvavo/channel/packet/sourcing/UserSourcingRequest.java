@@ -29,9 +29,10 @@ public class UserSourcingRequest<T> extends ElvavoRpcIq {
 		xml.append("<").append("query").append(" xmlns=\"")
 		        .append("urn:elvavo:rpc").append("\" node=\"").append("user.sourcing")
 		        .append("\">");
-		// CDATA keeps characters such as < and & in the JSON from being read as markup.
+		// CDATA keeps characters such as < and & in the JSON from being read as markup. A "]]>" in
+		// the JSON is split over two sections, so it cannot end the section early.
 		xml.append("<![CDATA[");
-		xml.append(buildJsonBody());
+		xml.append(String.valueOf(buildJsonBody()).replace("]]>", "]]]]><![CDATA[>"));
 		xml.append("]]>");
 		xml.append("</").append("query").append(">");
 

@@ -90,6 +90,11 @@ public class GroupRequestsTest {
         ChatMemberList group = new ChatMemberList();
         group.setName("Trip");
         group.addMember(members("ann@im").get(0));
+        GroupInfoRequest info = new GroupInfoRequest();
+        info.setGroupId("g1");
+        info.setMembers(group);
+        assertEquals("<iq type=\"get\"><query id=\"g1\"" + NS + "><members name=\"Trip\"><member jid=\"ann@im\"/>"
+                + "</members></query></iq>", xml(info));
         ChatMemberList sameGroup = new ChatMemberList();
         sameGroup.setName("Trip");
         sameGroup.addMember(members("ann@im").get(0));
