@@ -48,8 +48,11 @@ import javax.annotation.Nonnull;
             }
 
             ElvavoLogger.info("processIncomingMessageTask stopped");
-            // Cleared so the next enqueue starts a new task.
-            pendingTask = null;
+            // Cleared so the next enqueue starts a new task. A record enqueued while this run was
+            // stopping starts one here, since enqueue still saw this run as live.
+            synchronized (ObjectBroadcaster.this) {
+                pendingTask = queue.isEmpty() ? null : AppUtils.runInBackground(processTask);
+            }
         }
     };
 
@@ -57,7 +60,7 @@ import javax.annotation.Nonnull;
 
     }
 
-    public static ObjectBroadcaster getInstance() {
+    public static synchronized ObjectBroadcaster getInstance() {
         if (instance == null) {
             instance = new ObjectBroadcaster();
         }
@@ -75,7 +78,7 @@ import javax.annotation.Nonnull;
         }
     }
 
-    public void enqueue(DbRecord record) {
+    public synchronized void enqueue(DbRecord record) {
         queue.add(record);
         // A new task starts only when none exists or the previous one has finished. Otherwise the
         // running loop picks the record up.
