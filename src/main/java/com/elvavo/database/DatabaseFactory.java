@@ -1160,7 +1160,7 @@ public class DatabaseFactory {
                 // Create new one
                 record = (AttributeRecord) recordManager.create(ElvavoTable.Attribute);
                 record.setType("nickname");
-                record.setName(jid);
+                record.setName(ElvavoStringUtils.normalizeJid(jid));
             }
             record.setValue(nickname);
 
@@ -1511,9 +1511,9 @@ public class DatabaseFactory {
                     builder.append(" AND ");
                 }
                 builder.append("beneficiarId").append(" IS");
-                // True selects transactions that have a beneficiary ("IS NOT NULL"), and false
-                // selects those without one.
-                if (beneficiaryNull) {
+                // True selects transactions without a beneficiary ("IS NULL"), and false selects
+                // those that have one.
+                if (!beneficiaryNull) {
                     builder.append(" NOT");
                 }
                 builder.append(" NULL");

@@ -129,17 +129,19 @@ public abstract class DbRecord implements Cloneable {
 
     // Waits for the access semaphore, giving up after the second interruption
     private boolean acquireAccess() {
-        // Two attempts (attemptsLeft 1, then 0). Each InterruptedException is swallowed, and false
-        // comes back only after two interrupts. Callers then skip their read or write and only log
-        // a warning.
+        // Two attempts (attemptsLeft 1, then 0). An InterruptedException leads to the second
+        // attempt, and false comes back only after two interrupts. Callers then skip their read or
+        // write and only log a warning. The thread's interrupt status is set again either way.
         for (int attemptsLeft = 1; attemptsLeft >= 0; attemptsLeft--) {
             try {
                 accessSemaphore.acquire();
+                if (attemptsLeft == 0) Thread.currentThread().interrupt();
                 return true;
             } catch (InterruptedException e) {
                 // retry
             }
         }
+        Thread.currentThread().interrupt();
         return false;
     }
 
@@ -276,18 +278,20 @@ public abstract class DbRecord implements Cloneable {
         } else {
             try {
                 String data = pendingValues.getAsString(key);
+                boolean held = pendingValues.containsKey(key);
 
-                if (null == data) {
+                if (!held) {
                     //Check on current commit process
                     for (ContentValues values : threadChanges.values()) {
                         data = values.getAsString(key);
-                        if (null != data) {
+                        held = values.containsKey(key);
+                        if (held) {
                             break;
                         }
                     }
                 }
 
-                if (null == data) {
+                if (!held) {
                     //Compare with original saved content
                     data = loadedValues.getAsString(key);
                 }
@@ -492,7 +496,8 @@ public abstract class DbRecord implements Cloneable {
     }
 
     /**
-     * On failure, the taken values go back into pendingValues so the next save retries them.
+     * On failure, the taken values go back into pendingValues so the next save retries them. A
+     * key edited again since the take keeps its newer pending value.
      */
     public final void onCommitFailure() {
         if (readOnly) throw new UnsupportedOperationException("This object is read-only!");
@@ -504,6 +509,7 @@ public abstract class DbRecord implements Cloneable {
                 final ContentValues changedValues = threadChanges.remove(currentThreadId);
 
                 if (changedValues != null) {
+                    changedValues.putAll(pendingValues);
                     pendingValues.putAll(changedValues);
                 }
             } finally {
@@ -527,8 +533,9 @@ public abstract class DbRecord implements Cloneable {
     @Nonnull
     public static <T extends DbRecord> List<T> listFromCursor(@Nonnull final ElvavoTable table,
                                                               @Nullable final Cursor cursor) {
-        // A null or closed cursor gives an empty list. Any exception while building also gives an
-        // empty list, dropping rows already read. The cursor is left open for the caller.
+        // A null or closed cursor gives an empty list. Any exception while building is logged and
+        // also gives an empty list, dropping rows already read. The cursor is left open for the
+        // caller.
         Preconditions.checkNotNull(table);
 
         List<T> records;
@@ -547,6 +554,7 @@ public abstract class DbRecord implements Cloneable {
                     cursor.moveToNext();
                 }
             } catch (final Exception ex) {
+                ElvavoLogger.logException("listFromCursor", ex);
                 records = Collections.emptyList();
             }
         }

@@ -3,6 +3,7 @@ package com.elvavo.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -240,7 +241,12 @@ public class ElvavoDatabaseHelper extends SQLiteOpenHelper {
 
                 break;
             default:  // Delete DB
-                resetDatabase(context);
+                // Wiped through db: resetDatabase would open this database again while it opens.
+                Cursor schema = db.rawQuery("SELECT type, name FROM sqlite_master WHERE type IN ('table', 'view') AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null);
+                while (schema.moveToNext()) {
+                    db.execSQL("DROP " + schema.getString(0) + " IF EXISTS " + schema.getString(1));
+                }
+                schema.close();
                 onCreate(db);
         }
     }

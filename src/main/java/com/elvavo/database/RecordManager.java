@@ -391,7 +391,7 @@ public class RecordManager {
                 try {
                     id = db.insert(record.getTableName2(), null, changedValues);
                 } catch (Exception e) {
-                    ElvavoLogger.logException("error on insert obj - " + record.getPendingValues(), e);
+                    ElvavoLogger.logException("error on insert obj - " + changedValues, e);
                 }
             }
         }

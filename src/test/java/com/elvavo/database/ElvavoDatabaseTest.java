@@ -62,6 +62,15 @@ public class ElvavoDatabaseTest {
             QueryHelper.query(table, null, null).close();
         }
         assertEquals(0, ElvavoDatabase.Store.MY_APPLYING_SYNCED.getInt(-1));
+
+        RecordManager recordManager = new RecordManager();
+        DatabaseFactory.ChatRoomDao.findOrCreateChatRoom("room1", true, recordManager).setType(ElvavoChatType.GROUP);
+        assertTrue(recordManager.saveAll());
+        ElvavoDatabaseHelper.getWritable().setVersion(99);
+        ElvavoDatabaseHelper.reopen(app);
+
+        assertEquals(133, ElvavoDatabaseHelper.getWritable().getVersion());
+        assertNull(DatabaseFactory.ChatRoomDao.findOrCreateChatRoom("room1", false, new RecordManager()));
     }
 
     @Test
@@ -96,6 +105,19 @@ public class ElvavoDatabaseTest {
                 fail("a broadcast record is read-only");
             } catch (UnsupportedOperationException expected) {
             }
+
+            // A value cleared and set back, and an edit made while a commit that then fails was
+            // in flight, are what the next save writes.
+            room.setRoomId(null);
+            room.setRoomId("room1");
+            room.setType(ElvavoChatType.GROUP);
+            room.takeChangedValues();
+            room.setType(ElvavoChatType.NATIVE);
+            room.onCommitFailure();
+            assertTrue(recordManager.saveAll());
+            ChatRoomRecord saved = new RecordManager().findById(ElvavoTable.ChatRoom, id);
+            assertEquals("room1", saved.getRoomId());
+            assertEquals(ElvavoChatType.NATIVE, saved.getType());
         } finally {
             RecordManager.removeListener(listener);
         }
@@ -197,6 +219,21 @@ public class ElvavoDatabaseTest {
         assertTrue(recordManager.saveAll());
         assertEquals("Alice B", DatabaseFactory.UserProfileDao.loadUserProfile("alice@x").getName());
         assertEquals("hello", DatabaseFactory.UserProfileDao.getUserStatus("alice@x"));
+
+        DatabaseFactory.NicknameDao.saveNickname("Alice@X/phone", "Ali");
+        assertEquals("Ali", DatabaseFactory.NicknameDao.getNickname("alice@x"));
+    }
+
+    @Test
+    public void transactionsWithoutABeneficiaryAreListedApart() {
+        RecordManager recordManager = new RecordManager();
+        DatabaseFactory.StoreTransactionDao.findTransaction("own", recordManager, true);
+        DatabaseFactory.StoreTransactionDao.findTransaction("gift", recordManager, true).setValue("beneficiarId", "bob@x");
+        assertTrue(recordManager.saveAll());
+
+        List<DBStoreTransaction> own = DatabaseFactory.StoreTransactionDao.listTransactions(null, true, new RecordManager());
+        assertEquals(1, own.size());
+        assertEquals("own", own.get(0).getTransactionId());
     }
 
     @Test
