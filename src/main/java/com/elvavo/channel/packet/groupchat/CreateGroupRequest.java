@@ -37,9 +37,9 @@ public class CreateGroupRequest extends ElvavoIq {
 		members.addMember(chatMember);
 	}
 
-    public void setChatInfo(final ChatGroupInfo chatInfo) {
-        this.chatInfo = chatInfo;
-    }
+	public void setChatInfo(final ChatGroupInfo chatInfo) {
+		this.chatInfo = chatInfo;
+	}
 
 	/**
 	 * The name is kept on the member list, not on the group info.

@@ -19,9 +19,9 @@ public class GroupLeaveRequest extends ElvavoIq {
 		this.groupId = groupId;
 	}
 
-    public void setChatInfo(final ChatGroupInfo chatInfo) {
-        this.chatInfo = chatInfo;
-    }
+	public void setChatInfo(final ChatGroupInfo chatInfo) {
+		this.chatInfo = chatInfo;
+	}
 
 	@Override
 	public String getChildElementXML() {
