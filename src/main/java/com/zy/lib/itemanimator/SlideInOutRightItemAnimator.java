@@ -29,7 +29,7 @@ public class SlideInOutRightItemAnimator extends BaseItemAnimator {
                     @Override
                     public void onAnimationEnd(View view) {
                         animation.setListener(null);
-                        ViewCompat.setTranslationX(view, mRecyclerView.getLayoutManager().getWidth());
+                        ViewCompat.setTranslationX(view, 0);
                         dispatchRemoveFinished(holder);
                         mRemoveAnimations.remove(holder);
                         dispatchFinishedWhenDone();

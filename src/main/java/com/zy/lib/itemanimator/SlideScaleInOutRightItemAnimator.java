@@ -52,10 +52,12 @@ public class SlideScaleInOutRightItemAnimator extends BaseItemAnimator {
                         // The view's animator is reused for later animations, so the listener is
                         // cleared first; otherwise it would fire again for them.
                         animation.setListener(null);
+                        // The view is recycled and may be bound again without an add
+                        // animation, so it is left in its plain visible state.
                         ViewCompat.setAlpha(view, 1);
-                        ViewCompat.setScaleX(view, 0);
-                        ViewCompat.setScaleY(view, 0);
-                        ViewCompat.setTranslationX(view, mRecyclerView.getLayoutManager().getWidth());
+                        ViewCompat.setScaleX(view, 1);
+                        ViewCompat.setScaleY(view, 1);
+                        ViewCompat.setTranslationX(view, 0);
                         // Finish first, then drop the holder from the list, then check whether
                         // every animation is done.
                         dispatchRemoveFinished(holder);

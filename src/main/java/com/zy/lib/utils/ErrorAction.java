@@ -14,7 +14,6 @@ public abstract class ErrorAction implements Action1<Throwable> {
     @Override
     public void call(Throwable throwable) {
         NetworkErrorModel networkErrorModel = handle(throwable);
-        // This may pass null when an HTTP error body could not be read or parsed.
         call(networkErrorModel);
     }
 
@@ -22,7 +21,8 @@ public abstract class ErrorAction implements Action1<Throwable> {
         NetworkErrorModel error = null;
         if (throwable instanceof HttpException) {
             HttpException httpException = (HttpException) throwable;
-            // A missing or unparsable error body is caught here, printed, and leaves error null.
+            // A missing or unparsable error body is caught here and printed; it and an empty body
+            // leave error null, so the exception is described below instead.
             try {
                 String errorString = httpException.response().errorBody().string();
                 Gson gson = new Gson();
@@ -30,9 +30,10 @@ public abstract class ErrorAction implements Action1<Throwable> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
-            // For other errors, the message goes to error and the full toString to the
-            // description.
+        }
+        if (error == null) {
+            // For other errors, and HTTP errors without a body, the message goes to error and the
+            // full toString to the description.
             throwable.printStackTrace();
             error = new NetworkErrorModel();
             error.setError(throwable.getMessage());

@@ -112,6 +112,15 @@ public class TravelSafeBackgroundExecutorTest {
     }
 
     @Test
+    public void httpErrorWithoutABodyIsDescribedByItsStatus() {
+        ResponseBody body = ResponseBody.create(MediaType.parse("text/html"), "");
+        Recorder<String> recorder = run(new Recorder<String>(
+                Observable.<String>error(new HttpException(Response.error(502, body)))));
+        assertEquals("[pre@main, error@main, finish@main]", recorder.calls.toString());
+        assertEquals("HTTP 502 Response.error()", recorder.error.getError());
+    }
+
+    @Test
     public void backgroundCallFromAWorkerThreadReportsOnMain() throws Exception {
         final List<String> calls = new ArrayList<>();
         final BackgroundCallRunnable<Integer> runnable = new BackgroundCallRunnable<Integer>() {
