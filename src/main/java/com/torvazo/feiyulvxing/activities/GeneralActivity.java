@@ -191,8 +191,9 @@ public class GeneralActivity extends BaseActivity implements MainController.Main
             switch (requestCode) {
                 case PHOTO_REQUEST_TAKEPHOTO:
                     TSLog.d("tslog", "PHOTO_REQUEST_TAKEPHOTO");
-                    // Stops only when there is neither a camera file nor a returned intent.
-                    if (!sdcardTempFile.exists() && null == data) {
+                    // Stops when the camera or gallery was cancelled, or when there is neither a
+                    // camera file nor a returned intent.
+                    if (RESULT_OK != resultCode || (!sdcardTempFile.exists() && null == data)) {
                         break;
                     }
 
@@ -202,7 +203,7 @@ public class GeneralActivity extends BaseActivity implements MainController.Main
                         sdcardCropFile.delete();
 
                     // Square crop target in pixels, with 1:1 aspect below.
-                    int size = Utils.dip2px(this, getResources().getDimension(R.dimen.personal_center_portrait_height_width));
+                    int size = getResources().getDimensionPixelSize(R.dimen.personal_center_portrait_height_width);
 
                     Intent intent = new Intent("com.android.camera.action.CROP");
                     // A gallery pick returns its image Uri in data. The camera returns no Uri

@@ -109,7 +109,9 @@ public class ExchangeRateFragment extends BaseMainFragment implements MainContro
                 case CALCULATE_RATE:
                     Map<String, String> map = (Map<String, String>) msg.obj;
                     // Sends the request with the amounts captured when the edit happened, not the
-                    // current field text.
+                    // current field text. Its source field is set only now, so a reply to a request
+                    // sent before the edit is dropped.
+                    refreshCauseCalculation = msg.arg1;
                     rxBus.send(new GetExchangeRateEvent(map.get("from"), map.get("to"), map.get("amount"), ExchangeRateFragment.this.hashCode()));
                     break;
                 default:
@@ -181,8 +183,8 @@ public class ExchangeRateFragment extends BaseMainFragment implements MainContro
                 @Override
                 public void afterTextChanged(Editable editable) {
                     TSLog.d("dev", "first change " + editable);
-                    // Clearing the field schedules nothing and cancels nothing. A request already
-                    // queued for earlier text still fires.
+                    // Clearing the field schedules nothing and cancels a request queued for earlier
+                    // text.
                     if (!TextUtils.isEmpty(editable.toString())) {
                         TSLog.i("dev", "run first");
 
@@ -194,9 +196,9 @@ public class ExchangeRateFragment extends BaseMainFragment implements MainContro
                         }
 
 
-                        // Marks the first field as the source, so the result is written into the
-                        // second field.
-                        refreshCauseCalculation = 1;
+                        // Drops the reply to a request already sent; the message marks the first
+                        // field as the source, so the result is written into the second field.
+                        refreshCauseCalculation = -1;
                         handler.removeMessages(CALCULATE_RATE);
                         Map<String, String> map = new HashMap<>();
                         map.put("from", moneyFirstUnit.getText().toString());
@@ -204,13 +206,16 @@ public class ExchangeRateFragment extends BaseMainFragment implements MainContro
                         map.put("amount", moneyFirst.getText().toString());
                         Message message = handler.obtainMessage(CALCULATE_RATE);
                         message.obj = map;
+                        message.arg1 = 1;
                         handler.sendMessageDelayed(message, 1000);
+                    } else {
+                        handler.removeMessages(CALCULATE_RATE);
                     }
                 }
             };
 
             // Mirror of upWatcher. The second field is the source, so from and to are swapped and
-            // refreshCauseCalculation is set to 0.
+            // the message carries 0.
             downWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -235,7 +240,7 @@ public class ExchangeRateFragment extends BaseMainFragment implements MainContro
                             return ;
                         }
 
-                        refreshCauseCalculation = 0;
+                        refreshCauseCalculation = -1;
                         handler.removeMessages(CALCULATE_RATE);
                         Map<String, String> map = new HashMap<>();
                         map.put("from", moneySecondUnit.getText().toString());
@@ -243,7 +248,10 @@ public class ExchangeRateFragment extends BaseMainFragment implements MainContro
                         map.put("amount", moneySecond.getText().toString());
                         Message message = handler.obtainMessage(CALCULATE_RATE);
                         message.obj = map;
+                        message.arg1 = 0;
                         handler.sendMessageDelayed(message, 1000);
+                    } else {
+                        handler.removeMessages(CALCULATE_RATE);
                     }
                 }
             };
@@ -315,6 +323,9 @@ public class ExchangeRateFragment extends BaseMainFragment implements MainContro
             moneySecond.setText("");
             moneyFirst.addTextChangedListener(upWatcher);
             moneySecond.addTextChangedListener(downWatcher);
+            // A conversion queued or sent in the old currency no longer fills a field.
+            handler.removeMessages(CALCULATE_RATE);
+            refreshCauseCalculation = -1;
 
             // Resetting the flag means later resumes keep the amounts the user entered.
             flagClicked = -1;
@@ -338,12 +349,11 @@ public class ExchangeRateFragment extends BaseMainFragment implements MainContro
         if (0 == refreshCauseCalculation) {
 
             moneyFirst.removeTextChangedListener(upWatcher);
-            // The converted amount is narrowed to float before formatting.
-            moneyFirst.setText(getString(R.string.exchange_number_formate, (float)model.getRetData().getConvertedamount()));
+            moneyFirst.setText(getString(R.string.exchange_number_formate, model.getRetData().getConvertedamount()));
             moneyFirst.addTextChangedListener(upWatcher);
         }else if(1 == refreshCauseCalculation) {
             moneySecond.removeTextChangedListener(downWatcher);
-            moneySecond.setText(getString(R.string.exchange_number_formate,(float)model.getRetData().getConvertedamount()));
+            moneySecond.setText(getString(R.string.exchange_number_formate,model.getRetData().getConvertedamount()));
             moneySecond.addTextChangedListener(downWatcher);
         }
 

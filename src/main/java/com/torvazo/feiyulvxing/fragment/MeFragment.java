@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -187,8 +188,8 @@ public class MeFragment extends BaseSettingsFragment implements SettingsControll
             @Override
             public void onSelected(View listview, int RowIndex, int ColumnIndex) {
                 TSLog.d("devlog", ages[RowIndex]);
-                // Stores the displayed label, not a code. checkModify therefore compares age with
-                // contains(), so a label that contains the server value still counts as unchanged.
+                // Stores the displayed label, not a code. checkModify therefore counts the label of
+                // the bare server value ("50后" for "50") as unchanged.
                 map.put("age", ages[RowIndex]);
             }
         });
@@ -370,12 +371,12 @@ public class MeFragment extends BaseSettingsFragment implements SettingsControll
     }
 
     /**
-     * True if any of gender, age or nickname differs from userInfoModel. Age uses contains()
-     * because map may hold a display label.
+     * True if any of gender, age or nickname differs from userInfoModel. Age also matches the
+     * display label of a bare server value ("50后" for "50"), since map may hold a label.
      */
     private boolean checkModify() {
         TSLog.d("devlog", "checkModify " + map.get("nickname") + " :: " + userInfoModel.getData().getNickname());
-        return !map.get("gender").equals(userInfoModel.getData().getGender()) || !map.get("age").contains(userInfoModel.getData().getAge()) || !map.get("nickname").equals(userInfoModel.getData().getNickname());
+        return !map.get("gender").equals(userInfoModel.getData().getGender()) || !(map.get("age").equals(userInfoModel.getData().getAge()) || map.get("age").equals(userInfoModel.getData().getAge() + "后")) || !map.get("nickname").equals(userInfoModel.getData().getNickname());
     }
 
     private void showDialog() {
@@ -402,9 +403,9 @@ public class MeFragment extends BaseSettingsFragment implements SettingsControll
             @Override
             public View getView(int i, View view, ViewGroup viewGroup) {
                 TextView textView = new TextView(getActivity());
-                textView.setHeight(Utils.dip2px(getActivity(), getResources().getDimension(R.dimen.personal_center_item_height)));
+                textView.setHeight(getResources().getDimensionPixelSize(R.dimen.personal_center_item_height));
                 textView.setGravity(Gravity.CENTER);
-                textView.setTextSize(Utils.dip2px(getActivity(), 10.0F));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dip2px(getActivity(), 10.0F));
                 textView.setTextColor(getResources().getColor(R.color.black));
                 textView.setText(list[i]);
                 return textView;

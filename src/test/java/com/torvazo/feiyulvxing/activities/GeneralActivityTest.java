@@ -1,10 +1,14 @@
 package com.torvazo.feiyulvxing.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvazo.feiyulvxing.App;
@@ -32,8 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * GeneralActivity shows the screen of each "showFragment" code; the profile and recharge screens
- * show what the backend stand-in holds.
+ * show what the backend stand-in holds; the profile saves a first age and crops no photo the user
+ * cancelled; the exchange screen writes a conversion only into the field opposite its source.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -119,5 +127,74 @@ public class GeneralActivityTest {
         products.performItemClick(null, 0, 0);
         TextView price = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_style_price);
         assertEquals("10" + products.getContext().getString(R.string.yuan), price.getText().toString());
+    }
+
+    @Test
+    public void firstAgeChosenIsSaved() {
+        TestAccounts.loggedIn("13900000104");
+        GeneralActivity profile = Robolectric.buildActivity(GeneralActivity.class, code(0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) profile.findViewById(R.id.user_info_age_menu)).getChildAt(0).performClick();
+        ListView ages = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ages.performItemClick(null, 0, 0);
+        profile.findViewById(R.id.toolbar_right_tv).performClick();
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "50后".equals(App.getInstance().getMainController().getUserinfo().getData().getAge());
+            }
+        });
+    }
+
+    @Test
+    public void cancelledCameraCropsNoEarlierPhoto() throws IOException {
+        TestAccounts.loggedIn("13900000105");
+        GeneralActivity profile = Robolectric.buildActivity(GeneralActivity.class, code(0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // an earlier capture left its file
+        profile.sdcardTempFile.getParentFile().mkdirs();
+        profile.sdcardTempFile.createNewFile();
+        try {
+            profile.requestPhoto(0);
+            ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+            shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+            assertNull(shadowOf(profile).getNextStartedActivityForResult());
+        } finally {
+            profile.sdcardTempFile.delete();
+        }
+    }
+
+    @Test
+    public void conversionSentBeforeTheOtherFieldIsEditedIsNotWrittenOverTheUsersAmount() throws InterruptedException {
+        View exchange = open(code(22)).getView();
+        final EditText first = (EditText) exchange.findViewById(R.id.money_first);
+        final EditText second = (EditText) exchange.findViewById(R.id.money_second);
+        first.setText("100");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "14.08".equals(second.getText().toString());
+            }
+        });
+
+        first.setText("200");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        second.setText("10");
+        // the answer to 200 comes while the 10 waits for its second
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end && "200".equals(first.getText().toString())) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals("200", first.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "71.00".equals(first.getText().toString());
+            }
+        });
     }
 }
