@@ -50,9 +50,8 @@ public class TranslationListAdapter extends RecyclerView.Adapter<TranslationList
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null root the layout's own layout_ attributes are not applied, and RecyclerView
-        // gives the view default layout params.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.translation_item_layout, null);
+        // The parent, not attached, applies the layout's own layout_ attributes.
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.translation_item_layout, parent, false);
         return new ViewHolder(itemView);
     }
 

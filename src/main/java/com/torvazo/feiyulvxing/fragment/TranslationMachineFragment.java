@@ -393,6 +393,11 @@ public class TranslationMachineFragment extends BaseTranslationFragment implemen
         // Saving when the view is destroyed keeps the chosen languages across view recreation. The
         // write itself is handed to the bus as an event.
         saveConfig();
+        // A recognition or synthesis still running ends with the view, and so does the level poll.
+        if (transaction != null) {
+            transaction.cancel();
+        }
+        stopAudioLevelPoll();
     }
 
     /**

@@ -17,29 +17,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The translation machine as the app opens it: typed and heard texts go to the translation
- * stand-in and come back into the list and the history table; the service's error reaches the
- * screen; a played row stops animating.
+ * stand-in and come back into the list and the history table, each row as wide as the list; the
+ * service's error reaches the screen; a played row stops animating; leaving the screen ends a
+ * recognition.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class TranslationMachineFragmentTest {
 
+    private ActivityController<TranslationActivity> controller;
     private TranslationActivity activity;
     private TranslationMachineFragment machine;
 
     private void launch() {
-        activity = Robolectric.buildActivity(TranslationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TranslationActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         machine = (TranslationMachineFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
@@ -84,6 +90,8 @@ public class TranslationMachineFragmentTest {
         assertEquals("你好世界 | hello world", awaitRow(1));
         type(R.id.translation_right_keybroad, "Thank you, goodbye");
         assertEquals("Thank you, goodbye | 谢谢，再见", awaitRow(2));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.translation_list);
+        assertEquals(480, list.getLayoutManager().findViewByPosition(1).getWidth());
 
         List<TranslationEntity> history = machine.dbManager.queryTranslationList();
         assertEquals(2, history.size());
@@ -108,6 +116,22 @@ public class TranslationMachineFragmentTest {
         assertEquals(R.drawable.translation_play, shadowOf(icon.getBackground()).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.translation_item_play_2, shadowOf(icon.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void leavingTheScreenEndsTheRecognitionItStarted() {
+        launch();
+        System.setProperty("speechkit.heard", "早上好");
+        try {
+            activity.findViewById(R.id.translation_left_voice).performClick();
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("zhy")) {
+                assertFalse(item.msg, item.msg.startsWith("translation listening") || item.msg.startsWith("onRecognition"));
+            }
+        } finally {
+            System.clearProperty("speechkit.heard");
+        }
     }
 
     @Test
