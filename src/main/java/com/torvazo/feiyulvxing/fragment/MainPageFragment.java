@@ -211,6 +211,7 @@ public class MainPageFragment extends BaseMainFragment implements MainController
             popularCountryModel.setContent(contents[i]);
             list.add(popularCountryModel);
         }
+        array.recycle();
         return list;
     }
 

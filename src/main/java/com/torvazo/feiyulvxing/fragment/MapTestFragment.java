@@ -33,8 +33,10 @@ public class MapTestFragment extends BaseTranslationFragment implements AMapLoca
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        // A new client is built on every view creation. onResume, onPause and onDestroy call it
-        // without a null check, so they rely on this having run first.
+        // A new client is built on every view creation, and the one before is released. onResume,
+        // onPause and onDestroy call it without a null check, so they rely on this having run first.
+        if (mLocationClient != null)
+            mLocationClient.onDestroy();
         mLocationClient = new AMapLocationClient(getActivity());
         mLocationOption = new AMapLocationClientOption();
         mLocationClient.setLocationListener(this);

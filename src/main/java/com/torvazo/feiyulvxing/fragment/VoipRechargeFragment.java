@@ -231,9 +231,9 @@ public class VoipRechargeFragment extends BaseVoipFragment implements VoipContro
         }).show();
         Map<String, String> map = new HashMap<String, String>();
         map.put("voip", item.get("name"));
-        // The analytics value falls back to 0 whenever priceStr does not parse as an int.
+        // The analytics value falls back to 0 whenever payAmount does not parse as an int.
         try {
-            MobclickAgent.onEventValue(mContext, "49", map, Integer.valueOf(priceStr));
+            MobclickAgent.onEventValue(mContext, "49", map, Integer.valueOf(item.get("payAmount")));
         } catch (Exception e) {
             MobclickAgent.onEventValue(mContext, "49", map, 0);
         }

@@ -233,8 +233,9 @@ public abstract class BaseTravelSafeFragment extends Fragment {
 
     protected void showProgressDialog(String title, String message, boolean cancelable) {
         if (getActivity() != null) {
-            // Only the most recent dialog is tracked. If the fragment is detached, nothing is
-            // shown and the field is left as it was.
+            // Only the most recent dialog is tracked, so one still shown is dismissed first. If
+            // the fragment is detached, nothing is shown and the field is left as it was.
+            dismissProgressDialog();
             progressDialog = ProgressDialog.show(getActivity(), title, message);
             progressDialog.setCancelable(cancelable);
         }

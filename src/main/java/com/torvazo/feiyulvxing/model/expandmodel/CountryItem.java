@@ -49,10 +49,12 @@ public class CountryItem extends ParentViewHolder {
         this.countryNameLabel.setText(country.getCountryName());
         String flag = country.getFlag();
         Bitmap bitmap = Utils.getImageFromAssetsFile(App.getInstance(), flag);
-        // The flag is set only when the asset loads. Otherwise the ImageView keeps whatever image
-        // the recycled holder showed before.
+        // The flag is set when the asset loads. Otherwise the ImageView is cleared, so a recycled
+        // holder does not show the flag it showed before.
         if (bitmap != null)
             countryItemFlagImg.setImageBitmap(bitmap);
+        else
+            countryItemFlagImg.setImageDrawable(null);
         this.countryCodeLabel.setText(country.getAreaCode());
         this.countryRate.setText(country.getTariffs());
     }
