@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -61,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The SDK's chat and contact layer as the app starts it, signed in to the IM service stand-in,
  * with other users of the service on streams of their own: texts both ways with receipts,
- * typing and read marks; a group room; lists, paging, counts and removals; an image through the file store;
+ * typing and read marks; a group room; lists, paging, counts and removals; a message's update from a
+ * bundle; an image through the file store;
  * sending while disconnected and the resend once connected; custom rooms; add-contact requests,
  * the roster, presence and last seen; the address-book sync and profiles by JID.
  */
@@ -296,6 +298,28 @@ public class ChatLayerTest {
         messages.removeAllMessagesInRoom(amy.jid);
         assertEquals(0, messages.getChatMessagesCount(amy.jid));
         assertNull(messages.getLastChatMessage(amy.jid));
+    }
+
+    @Test
+    public void messageUpdatesSkipKeysThatNameNoValueAndApplyTheOthers() throws Exception {
+        signedUp("13900001308");
+        Peer bob = peer("bob-1308", "Bob");
+        bob.say(me, "u1", "hello");
+        Await.until(() -> heard.contains("in u1 from " + bob.jid));
+        assertEquals(M800ChatRoomError.NO_ERROR,
+                messages.sendEphemeral(bob.jid, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888), 5, null));
+        IM800ChatMessage text = messages.getChatMessage("u1");
+        IM800EphemeralChatMessage ephemeral = (IM800EphemeralChatMessage) messages.getLastChatMessage(bob.jid);
+
+        Bundle data = new Bundle();
+        data.putString("Note", "no value of that name");
+        data.putString("SenderJID", "carol@im");
+        data.putString("EphemeralTTL", "9");
+        text.updateData(data);
+        ephemeral.updateData(data);
+        assertEquals("carol@im", text.getSenderJID());
+        assertEquals("carol@im", ephemeral.getSenderJID());
+        assertEquals(9, ephemeral.getTTL());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.m800.sdk.chat.M800MessageLocation;
 import com.elvavo.ElvavoLogger;
 import com.elvavo.database.ChatMessageEntry;
 import com.elvavo.database.ChatMessageRecord;
+import com.google.common.base.Enums;
 
 import java.util.Date;
 
@@ -158,10 +159,10 @@ class ChatMessageImpl implements IM800ChatMessage {
 
     @Override
     public void updateData(Bundle data) {
-        // data must not be null, because keySet() is called on it directly. Keys whose value has
-        // no case in the switch are ignored.
+        // data must not be null, because keySet() is called on it directly. Keys that name no
+        // ChatMessageValue, and keys whose value has no case in the switch, are ignored.
         for (String key : data.keySet()) {
-            ChatMessageValue value = ChatMessageValue.valueOf(key);
+            ChatMessageValue value = Enums.getIfPresent(ChatMessageValue.class, key).orNull();
             if (value == null) {
                 continue;
             }

@@ -7,6 +7,7 @@ import com.m800.sdk.IM800Message;
 import com.m800.sdk.chat.IM800EphemeralChatMessage;
 import com.elvavo.ElvavoLogger;
 import com.elvavo.database.MessageViewRecord;
+import com.google.common.base.Enums;
 
 import java.util.Date;
 
@@ -36,7 +37,7 @@ class EphemeralChatMessage extends ChatMessageImpl implements IM800EphemeralChat
     @Override
     public void updateData(Bundle data) {
         for (String key : data.keySet()) {
-            ChatMessageValue recordValue = ChatMessageValue.valueOf(key);
+            ChatMessageValue recordValue = Enums.getIfPresent(ChatMessageValue.class, key).orNull();
 
             if (recordValue == null) {
                 continue;
