@@ -1,6 +1,7 @@
 package com.m800.sdk.common;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.google.common.base.MoreObjects;
 import com.m800.sdk.M800SDKConfiguration;
@@ -163,16 +164,16 @@ public class SdkConfigurationImpl implements M800SDKConfiguration {
         boolean ret = true;
 
         // The do/while(false) acts as a breakable block. The first mismatch leaves the loop with
-        // ret still true.
+        // ret still true. Two unset (null) values match.
         do{
-            if(!this.getApplicationIdentifier().equals(newConfig.getApplicationIdentifier())) break;
-            if(!this.getApplicationKey().equals(newConfig.getApplicationKey())) break;
-            if(!this.getApplicationVersion().equals(newConfig.getApplicationVersion())) break;
-            if(!this.getCarrier().equals(newConfig.getCarrier())) break;
-            if(!this.getCapabilities().equals(newConfig.getCapabilities())) break;
-            if(!this.getCapabilitiesSignature().equals(newConfig.getCapabilitiesSignature())) break;
-            if(!this.getDeveloperKey().equals(newConfig.getDeveloperKey())) break;
-            if(!this.getExpiration().equals(newConfig.getExpiration())) break;
+            if(!TextUtils.equals(this.getApplicationIdentifier(), newConfig.getApplicationIdentifier())) break;
+            if(!TextUtils.equals(this.getApplicationKey(), newConfig.getApplicationKey())) break;
+            if(!TextUtils.equals(this.getApplicationVersion(), newConfig.getApplicationVersion())) break;
+            if(!TextUtils.equals(this.getCarrier(), newConfig.getCarrier())) break;
+            if(!TextUtils.equals(this.getCapabilities(), newConfig.getCapabilities())) break;
+            if(!TextUtils.equals(this.getCapabilitiesSignature(), newConfig.getCapabilitiesSignature())) break;
+            if(!TextUtils.equals(this.getDeveloperKey(), newConfig.getDeveloperKey())) break;
+            if(!TextUtils.equals(this.getExpiration(), newConfig.getExpiration())) break;
             // This line is reached only when every comparison above matched.
             ret = false;
         } while( false );
@@ -182,10 +183,9 @@ public class SdkConfigurationImpl implements M800SDKConfiguration {
     }
 
     @Override public String toString(){
-        // The context's toString is called directly, so the application context must be set first.
         // Certificate files show as absolute paths, or null when unset.
         return MoreObjects.toStringHelper(this)
-                .add("context", applicationContext.toString())
+                .add("context", applicationContext)
                 .add("applicationIdentifier", applicationIdentifier)
                 .add("applicationKey", applicationKey)
                 .add("applicationVersion", applicationVersion)
