@@ -174,8 +174,8 @@ public class RateManagerImpl implements IM800RateManager {
         List<IM800CountryRateInfo> filterResult = new ArrayList<IM800CountryRateInfo>();
         if (!TextUtils.isEmpty(filterWord) && !TextUtils.isEmpty(countryCode)
                 && rateType != null) {
-            // contains is case-sensitive, so only uppercase text in a name or code can match the
-            // uppercased word.
+            // Names are uppercased as the word is, so a name matches whatever its case. An item
+            // without a name matches by its code alone.
             filterWord = filterWord.trim().toUpperCase();
             countryCode = countryCode.trim();
 
@@ -183,7 +183,7 @@ public class RateManagerImpl implements IM800RateManager {
             List<IM800CountryRateInfo> items = getRateInfoItems(rateType, countryCode);
             // items is never null here, because all three inputs were checked as non-empty.
             for (IM800CountryRateInfo item : items) {
-                if (item.getCountryName().contains(filterWord) ||
+                if ((item.getCountryName() != null && item.getCountryName().toUpperCase().contains(filterWord)) ||
                         item.getCountryCode().contains(filterWord)) {
                     Logger.info(logTag, "Matched: " + item.getCountryName() + " " + item.getCountryCode());
                     filterResult.add(item);
