@@ -347,9 +347,11 @@ public class RateManagerImpl implements IM800RateManager {
                 offnetRateCache.clear();
                 standardRateCache.clear();
 
-                if (rateTableListeners.size() > 0) {
-                    for (IM800RateTableListener listener : rateTableListeners) {
-                        listener.onRateTableUpdated(RateManagerImpl.this);
+                synchronized (rateTableListeners) {
+                    if (rateTableListeners.size() > 0) {
+                        for (IM800RateTableListener listener : rateTableListeners) {
+                            listener.onRateTableUpdated(RateManagerImpl.this);
+                        }
                     }
                 }
             }
