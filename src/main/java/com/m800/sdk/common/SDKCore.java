@@ -185,13 +185,14 @@ public class SDKCore extends M800SDK {
      * configuration and the meta-data have been consulted, so a half-built SDK is never returned.
      */
     public SDKCore() {
+        if (getConfiguration() == null) {
+            throw new RuntimeException("ERROR: No M800Configuration attached!");
+        }
+
         // Prepare log implementation
         initLogging(getConfiguration().getApplicationContext());
 
         ElvavoLogger.info("M800SDK", "Current M800SDK version:2.4.2");
-        if (getConfiguration() == null) {
-            throw new RuntimeException("ERROR: No M800Configuration attached!");
-        }
 
         // appInfo stays null if the package lookup fails, and metaData is null when the manifest
         // declares none. Every later metaData access sits in a try block, so the resulting
@@ -348,7 +349,7 @@ public class SDKCore extends M800SDK {
         executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(@NonNull Runnable runnable) {
-                Thread t = new Thread("ElvavoSDK Executor:" + threadCounter);
+                Thread t = new Thread(runnable, "ElvavoSDK Executor:" + threadCounter);
                 threadCounter++;
                 return t;
             }

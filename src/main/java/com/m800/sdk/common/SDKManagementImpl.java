@@ -1018,6 +1018,12 @@ public class SDKManagementImpl implements IM800Management, ConnectionEventHandle
                     postSuccess(processCode, callback);
                 } catch (Exception e) {
                     Logger.severe(TAG, "Failed to handle IQ response", e);
+                    postError(
+                            ElvavoError.INVALID_PACKET.code(),
+                            M800Error.M800ErrorDomain.Connect.name(),
+                            "Failed to handle IQ response",
+                            callback
+                    );
                 }
             }
         }
