@@ -567,27 +567,24 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
     }
 
 
-    /**
-     * There is no null check here, so the UI for callingId must still be attached when the result
-     * arrives.
-     */
     public void onGetPayLogSuccess(ConsumeLogModel result, int callingId) {
         TSLog.i("zhy", "onGetPayLogSuccess " + callingId);
         VoipRecordUi voipConsumeUi = (VoipRecordUi) findUi(callingId);
-        voipConsumeUi.onGetData(result);
+        if (voipConsumeUi != null) {
+            voipConsumeUi.onGetData(result);
+        }
     }
 
     public void onGetPayLogFail(NetworkErrorModel networkErrorModel) {
         TSLog.d("zhy", "onGetPayLogFail error: " + networkErrorModel);
     }
 
-    /**
-     * The UI must still be attached, as in onGetPayLogSuccess.
-     */
     public void onGetRechargeLogSuccess(RechargeLogModel result, int callingId) {
         TSLog.i("zhy", "onGetRechargeLogSuccess " + callingId);
         VoipRecordUi voipRechargeUi = (VoipRecordUi) findUi(callingId);
-        voipRechargeUi.onGetData(result);
+        if (voipRechargeUi != null) {
+            voipRechargeUi.onGetData(result);
+        }
     }
 
     public void onGetRechargeLogFail(NetworkErrorModel networkErrorModel) {
