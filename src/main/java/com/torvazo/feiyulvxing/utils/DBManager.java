@@ -354,9 +354,8 @@ public class DBManager {
         String dic = context.getDatabasePath("info.db").getPath();
         TSLog.d("zhy", " db " + new File(dic).exists());
         if (!new File(dic).exists()) {
-            try {
-                FileOutputStream fos = new FileOutputStream(dic);
-                InputStream is = context.getAssets().open("info.db");
+            try (FileOutputStream fos = new FileOutputStream(dic);
+                 InputStream is = context.getAssets().open("info.db")) {
                 byte[] b = new byte[1024];
                 int count = 0;
 
@@ -365,10 +364,12 @@ public class DBManager {
                 while ((count = is.read(b)) != -1) {
                     fos.write(b, 0, count);
                 }
-                is.close();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A copy cut short leaves no file behind, neither its part nor an empty database
+                // opened in its place, so the next call copies the asset again.
+                new File(dic).delete();
+                return;
             }
         }
 
