@@ -395,6 +395,7 @@ public class DBManager {
                     moneyInfo.setMoney_mark(cursor.getString(cursor.getColumnIndex(MoneyColumn.COLUMN_MARK.getColumnName())));
                     moneyInfo.setMoney_mark_short(cursor.getString(cursor.getColumnIndex(MoneyColumn.COLUMN_MARK_SHORT.getColumnName())));
                     moneyInfo.setMoney_flag(cursor.getString(cursor.getColumnIndex(MoneyColumn.COLUMN_FLAG.getColumnName())));
+                    moneyInfo.setCurrency_rate(cursor.getString(cursor.getColumnIndex(MoneyColumn.COLUMN_CURRENCY_RATE.getColumnName())));
                     moneyInfoList.add(moneyInfo);
                 } while (cursor.moveToNext());
             }
