@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
@@ -40,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,8 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's account on the call service through the SDK and the IM service stand-in: a login
  * signs up and connects, the background disconnects and the foreground reconnects, a new start
  * reuses the stored account, another application key is refused as not authorised, logout wipes
- * the SDK's user data and the call logs; custom requests, credit and rates answer from the
- * service.
+ * the SDK's user data and the call logs (one the backend cannot take ends its wait and is tried
+ * again); custom requests, credit and rates answer from the service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -194,6 +198,21 @@ public class CallServiceTest {
         Intent settings = new Intent(app, GeneralActivity.class).putExtra("showFragment", 1);
         final GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class, settings).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // a logout the backend cannot take ends its wait and may be tried again
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        String backend = preferences.getString("api_base_url", null);
+        preferences.edit().putString("api_base_url", "http://127.0.0.1:1/").commit();
+        activity.findViewById(R.id.settings_logout_btn).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1:1"));
+        assertTrue(App.getInstance().isConnectedToM800());
+        preferences.edit().putString("api_base_url", backend).commit();
         activity.findViewById(R.id.settings_logout_btn).performClick();
         await(new Callable<Boolean>() {
             @Override

@@ -288,8 +288,12 @@ public class SettingsController extends BaseUiController<SettingsController.Sett
     ));
   }
 
-  public void onDeleteTokenFail(NetworkErrorModel networkErrorModel){
+  public void onDeleteTokenFail(NetworkErrorModel networkErrorModel, int callingId){
     Log.d("MainController", "networkErrorModel:" + networkErrorModel);
+    SettingsDetailUi ui = (SettingsDetailUi) findUi(callingId);
+    if (ui != null) {
+      ui.showErrorToast(networkErrorModel.getError_description());
+    }
   }
 
   @Override

@@ -98,6 +98,15 @@ public class SettingsFragment extends BaseSettingsFragment implements SettingsCo
         getDisplay().showLoginActivity();
     }
 
+    /**
+     * The logout failed: the wait ends and the error is shown.
+     */
+    @Override
+    public void showErrorToast(String msg) {
+        dismissProgressDialog();
+        super.showErrorToast(msg);
+    }
+
     @Override
     public void doNext() {
     }

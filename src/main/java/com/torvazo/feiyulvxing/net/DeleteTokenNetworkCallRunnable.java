@@ -37,9 +37,10 @@ public class DeleteTokenNetworkCallRunnable extends TSNetworkCallRunnable<String
 
     @Override
     public void onError(NetworkErrorModel networkErrorModel) {
-        // Base handling runs first. The settings controller's failure callback gets no calling id.
+        // Base handling runs first, then the settings controller gets the failure with the caller's
+        // id.
         super.onError(networkErrorModel);
         TSLog.d("DeleteTokenNetworkCallR", "error delete " + networkErrorModel);
-        App.getInstance().getMainController().getSettingsController().onDeleteTokenFail(networkErrorModel);
+        App.getInstance().getMainController().getSettingsController().onDeleteTokenFail(networkErrorModel, callingid);
     }
 }
