@@ -54,8 +54,13 @@ public class GeoService extends Service implements AMapLocationListener {
 
     @Override public int onStartCommand(Intent intent, int flags, int startId) {
         TSLog.e("zhy", "onStartCommand: go go go ");
-        // A new client and option set are built on every start command. START_NOT_STICKY means the
-        // system does not restart the service after killing it.
+        // A new client and option set are built on every start command; one left locating by an
+        // earlier start without a fix is stopped first. START_NOT_STICKY means the system does not
+        // restart the service after killing it.
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();//停止定位
+            mLocationClient.onDestroy();//销毁定位客户端
+        }
         mLocationClient = new AMapLocationClient(this);
         mLocationOption = new AMapLocationClientOption();
         //设置定位回调监听
@@ -135,6 +140,10 @@ public class GeoService extends Service implements AMapLocationListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();//停止定位
+            mLocationClient.onDestroy();//销毁定位客户端
+        }
         TSLog.d("geo", "geo destroy ");
     }
 }

@@ -12,6 +12,9 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.torvazo.feiyulvxing.Await;
 import com.torvazo.feiyulvxing.R;
 import com.torvazo.feiyulvxing.TestAccounts;
@@ -28,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Once logged in, the app's alarm locates the user and refreshes the token; a position that moved
  * is turned into the city and its weather, which the home page shows, whether the refresh ends
- * before the location path reads the token or while it is still using the old one.
+ * before the location path reads the token or while it is still using the old one; a start that
+ * comes before the last one's fix stops the last one's client.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -114,5 +119,23 @@ public class GeoServiceTest {
         assertTrue(preferences.getString("geo_info", "").contains("北京"));
         assertFalse(preferences.getString("access_token", "").isEmpty());
         assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoginFragment);
+    }
+
+    @Test
+    public void aStartBeforeTheLastOnesFixStopsItsClient() {
+        GeoService service = Robolectric.buildService(GeoService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        AMapLocationClient first = service.mLocationClient;
+        // no position is known, so the first client is still locating when the next alarm comes
+        service.onStartCommand(null, 0, 2);
+        final int[] reports = new int[1];
+        first.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                reports[0]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, reports[0]);
     }
 }
