@@ -25,6 +25,7 @@ import com.m800.sdk.custom.IM800CustomResponse;
 import com.m800.sdk.rate.impl.RateManagerImpl;
 import com.torvazo.feiyulvxing.activities.GeneralActivity;
 import com.torvazo.feiyulvxing.activities.MainActivity;
+import com.torvazo.feiyulvxing.voip.AppM800Service;
 import com.torvazo.feiyulvxing.voip.CallLogManager;
 import com.torvazo.feiyulvxing.voip.database.DBCallLog;
 
@@ -41,10 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -64,7 +67,8 @@ import static org.robolectric.Shadows.shadowOf;
  * signs up and connects, the background disconnects and the foreground reconnects, a new start
  * reuses the stored account, another application key is refused as not authorised, logout wipes
  * the SDK's user data and the call logs (one the backend cannot take ends its wait and is tried
- * again); custom requests, credit and rates answer from the service.
+ * again); the SDK lets a destroyed service go; custom requests, credit and rates answer from the
+ * service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -225,6 +229,18 @@ public class CallServiceTest {
         assertFalse(App.getInstance().isConnectedToM800());
         assertFalse(M800SDK.getInstance().hasUserSignedUp());
         assertEquals("", android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("userInfo", null));
+    }
+
+    @Test
+    public void aDestroyedServiceIsLetGo() {
+        ServiceController<AppM800Service> service = Robolectric.buildService(AppM800Service.class).create();
+        WeakReference<AppM800Service> destroyed = new WeakReference<>(service.get());
+        service.destroy();
+        service = null;
+        for (int i = 0; i < 10 && destroyed.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(destroyed.get());
     }
 
     @Test

@@ -99,6 +99,8 @@ public class AppM800Service extends Service implements M800ClientDelegate, IM800
         // paired with registerReceiver in onCreate.
         unregisterReceiver(mNetworkChangedReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mCallNotificationReceiver);
+        mChatMessageManager.removeChatMessageListener(this);
+        mSingleChatManager.removeChatRoomListener(mSingleRoomListener);
         super.onDestroy();
     }
 

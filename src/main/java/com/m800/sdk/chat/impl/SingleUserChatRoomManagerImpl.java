@@ -51,6 +51,11 @@ public class SingleUserChatRoomManagerImpl implements IM800SingleUserChatRoomMan
         listeners.add(listener);
     }
 
+    @Override
+    public void removeChatRoomListener(IM800SingleUserChatRoomListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * The engine's events of one-to-one rooms, posted to the listeners; the others are ignored.
      */

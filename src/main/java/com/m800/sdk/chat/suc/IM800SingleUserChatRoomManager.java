@@ -17,4 +17,9 @@ public interface IM800SingleUserChatRoomManager {
      * and updated.
      */
     void addChatRoomListener(IM800SingleUserChatRoomListener listener);
+
+    /**
+     * The listener is told nothing more.
+     */
+    void removeChatRoomListener(IM800SingleUserChatRoomListener listener);
 }
