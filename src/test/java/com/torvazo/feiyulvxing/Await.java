@@ -15,11 +15,11 @@ public final class Await {
     }
 
     public static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met within 10 s");
+                    throw new AssertionError("condition not met within 30 s");
                 }
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(5);

@@ -122,7 +122,7 @@ public class CallServiceTest {
     public void loginSignsUpAndConnects_backgroundForegroundAndANewStartKeepTheAccount() {
         String mobile = "13900001101";
         TestAccounts.register(mobile);
-        List<Intent> connections = broadcasts(M800Event.M800NotificationManagementConnectionChanged);
+        final List<Intent> connections = broadcasts(M800Event.M800NotificationManagementConnectionChanged);
         final List<Intent> signups = broadcasts(M800Event.M800NotificationManagementSignupCompleted);
 
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
@@ -133,8 +133,14 @@ public class CallServiceTest {
         ((EditText) screen.get().findViewById(R.id.login_password_edt)).setText(TestAccounts.PASSWORD);
         screen.get().findViewById(R.id.login_btn).performClick();
         await(connected(true));
-        assertEquals(IM800Management.M800ManagementConnectionState.M800ManagementConnectionConnected.ordinal(),
-                connections.get(connections.size() - 1).getIntExtra("com.m800.sdk.notification.key.state", -1));
+        // the broadcast of the new state may come a little after the state itself
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !connections.isEmpty() && IM800Management.M800ManagementConnectionState.M800ManagementConnectionConnected.ordinal()
+                        == connections.get(connections.size() - 1).getIntExtra("com.m800.sdk.notification.key.state", -1);
+            }
+        });
         M800SDK sdk = M800SDK.getInstance();
         String jid = sdk.getUserJID();
         assertEquals(mobile, TestApp.imServer().account(jid).sourceNetworkId);

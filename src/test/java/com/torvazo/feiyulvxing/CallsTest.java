@@ -188,10 +188,10 @@ public class CallsTest {
         Await.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "可用时长：16分钟".equals(text(screen, R.id.translation_manual_remain_txt));
+                return "可用时长：16分钟".equals(text(screen, R.id.translation_manual_remain_txt))
+                        && "资费：0.30元/分钟".equals(text(screen, R.id.translation_manual_rate_txt));
             }
         });
-        assertEquals("资费：0.30元/分钟", text(screen, R.id.translation_manual_rate_txt));
     }
 
     @Test
