@@ -188,8 +188,8 @@ public class MeFragment extends BaseSettingsFragment implements SettingsControll
             @Override
             public void onSelected(View listview, int RowIndex, int ColumnIndex) {
                 TSLog.d("devlog", ages[RowIndex]);
-                // Stores the displayed label, not a code. checkModify therefore counts the label of
-                // the bare server value ("50后" for "50") as unchanged.
+                // Stores the displayed label, not a code. checkModify therefore compares age with
+                // contains(), so a label that contains the server value still counts as unchanged.
                 map.put("age", ages[RowIndex]);
             }
         });
@@ -371,12 +371,12 @@ public class MeFragment extends BaseSettingsFragment implements SettingsControll
     }
 
     /**
-     * True if any of gender, age or nickname differs from userInfoModel. Age also matches the
-     * display label of a bare server value ("50后" for "50"), since map may hold a label.
+     * True if any of gender, age or nickname differs from userInfoModel. Age uses contains()
+     * because map may hold a display label; an empty server age matches only an empty one.
      */
     private boolean checkModify() {
         TSLog.d("devlog", "checkModify " + map.get("nickname") + " :: " + userInfoModel.getData().getNickname());
-        return !map.get("gender").equals(userInfoModel.getData().getGender()) || !(map.get("age").equals(userInfoModel.getData().getAge()) || map.get("age").equals(userInfoModel.getData().getAge() + "后")) || !map.get("nickname").equals(userInfoModel.getData().getNickname());
+        return !map.get("gender").equals(userInfoModel.getData().getGender()) || !(TextUtils.isEmpty(userInfoModel.getData().getAge()) ? TextUtils.isEmpty(map.get("age")) : map.get("age").contains(userInfoModel.getData().getAge())) || !map.get("nickname").equals(userInfoModel.getData().getNickname());
     }
 
     private void showDialog() {
