@@ -13,8 +13,7 @@ import rx.functions.Action1;
 public abstract class ErrorAction implements Action1<Throwable> {
     @Override
     public void call(Throwable throwable) {
-        NetworkErrorModel networkErrorModel = handle(throwable);
-        call(networkErrorModel);
+        call(handle(throwable));
     }
 
     public static NetworkErrorModel handle(Throwable throwable) {
@@ -25,8 +24,7 @@ public abstract class ErrorAction implements Action1<Throwable> {
             // leave error null, so the exception is described below instead.
             try {
                 String errorString = httpException.response().errorBody().string();
-                Gson gson = new Gson();
-                error = gson.fromJson(errorString, NetworkErrorModel.class);
+                error = new Gson().fromJson(errorString, NetworkErrorModel.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
