@@ -11,7 +11,7 @@ import android.view.View;
  */
 public class SlideScaleInOutRightItemAnimator extends BaseItemAnimator {
 
-    private float DEFAULT_SCALE_INITIAL = 0.6f;
+    private static final float DEFAULT_SCALE_INITIAL = 0.6f;
     private float mOriginalScaleX, mOriginalScaleY;
     private float mInitialScaleX = DEFAULT_SCALE_INITIAL;
     private float mInitialScaleY = DEFAULT_SCALE_INITIAL;

@@ -59,9 +59,9 @@ public class Utils {
             return false;
         }
         int sum = 0;
-        for (int i = 0; i < 17; i++) {
+        for (int i = 0; i < ID_CARD_WEIGHTS.length; i++) {
             sum += (idCard.charAt(i) - '0') * ID_CARD_WEIGHTS[i];
         }
-        return Character.toUpperCase(idCard.charAt(17)) == ID_CARD_CHECKS.charAt(sum % 11);
+        return Character.toUpperCase(idCard.charAt(ID_CARD_WEIGHTS.length)) == ID_CARD_CHECKS.charAt(sum % 11);
     }
 }
