@@ -127,7 +127,7 @@ public class CallServiceTest {
 
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        screen.get().getDisplay_2().showLoginFragment();
+        screen.get().getAppDisplay().showLoginFragment();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) screen.get().findViewById(R.id.login_mobile_edt)).setText(mobile);
         ((EditText) screen.get().findViewById(R.id.login_password_edt)).setText(TestAccounts.PASSWORD);

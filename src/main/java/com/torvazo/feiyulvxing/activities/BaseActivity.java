@@ -90,7 +90,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         getMainController().setDisplay(null);
     }
 
-    public Display getDisplay_2() {
+    /**
+     * The Display that opens this app's screens here; Context.getDisplay() is the device's.
+     */
+    public Display getAppDisplay() {
         return display;
     }
 

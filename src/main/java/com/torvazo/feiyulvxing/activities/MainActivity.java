@@ -83,16 +83,16 @@ public class MainActivity extends BaseActivity implements MainController.MainCon
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tab_main_page:
-                getDisplay_2().showMainPageFragment();
+                getAppDisplay().showMainPageFragment();
                 break;
             case R.id.tab_emergency:
-                getDisplay_2().showEmergencyFragment();
+                getAppDisplay().showEmergencyFragment();
                 break;
             case R.id.tab_discovery:
-                getDisplay_2().showDiscoveryFragment();
+                getAppDisplay().showDiscoveryFragment();
                 break;
             case R.id.tab_about_me:
-                getDisplay_2().showAboutMeFragment();
+                getAppDisplay().showAboutMeFragment();
                 break;
             default:
                 return;
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements MainController.MainCon
     @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() == 0 && !tabs[0].isSelected()) {
-            getDisplay_2().showMainPageFragment();
+            getAppDisplay().showMainPageFragment();
             selectTab(R.id.tab_main_page);
         } else {
             super.onBackPressed();

@@ -80,7 +80,7 @@ public class TranslationActivity extends BaseActivity implements Action1<Object>
     public void call(Object event) {
         if (event instanceof TranslationChooseLanguageEvent) {
             TranslationChooseLanguageEvent chooseEvent = (TranslationChooseLanguageEvent) event;
-            getDisplay_2().showChooseLanguageFragment(chooseEvent.getSide(), chooseEvent.getCallingId());
+            getAppDisplay().showChooseLanguageFragment(chooseEvent.getSide(), chooseEvent.getCallingId());
         }
     }
 

@@ -59,7 +59,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.tab_emergency).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof EmergencyPageFragment);
-        assertTrue(activity.getDisplay_2().hasMainFragment());
+        assertTrue(activity.getAppDisplay().hasMainFragment());
 
         activity.findViewById(R.id.tab_discovery).performClick();
         shadowOf(Looper.getMainLooper()).idle();

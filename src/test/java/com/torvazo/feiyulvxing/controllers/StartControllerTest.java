@@ -75,7 +75,7 @@ public class StartControllerTest {
     private static MainActivity loginScreen() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.getDisplay_2().showLoginFragment();
+        activity.getAppDisplay().showLoginFragment();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

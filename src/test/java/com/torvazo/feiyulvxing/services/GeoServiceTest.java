@@ -90,7 +90,7 @@ public class GeoServiceTest {
         TestAccounts.register("13900000301");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.getDisplay_2().showLoginFragment();
+        activity.getAppDisplay().showLoginFragment();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.login_mobile_edt)).setText("13900000301");
         ((EditText) activity.findViewById(R.id.login_password_edt)).setText(TestAccounts.PASSWORD);

@@ -255,7 +255,7 @@ public abstract class BaseTravelSafeFragment extends Fragment {
     }
 
     protected Display getDisplay() {
-        return ((BaseActivity)getActivity()).getDisplay_2();
+        return ((BaseActivity)getActivity()).getAppDisplay();
     }
 
 }
