@@ -12,9 +12,12 @@ import android.provider.MediaStore;
 import com.torvazo.feiyulvxing.App;
 import com.torvazo.feiyulvxing.R;
 import com.torvazo.feiyulvxing.controllers.MainController;
+import com.torvazo.feiyulvxing.controllers.VoipController;
 import com.torvazo.feiyulvxing.display.Display;
 import com.torvazo.feiyulvxing.event.UploadImageEvent;
+import com.torvazo.feiyulvxing.fragment.ContactDetailFragment;
 import com.torvazo.feiyulvxing.fragment.MeFragment;
+import com.torvazo.feiyulvxing.fragment.VoipCallLogDetailFragment;
 import com.torvazo.feiyulvxing.fragment.VoipRechargeFragment;
 import com.torvazo.feiyulvxing.utils.TSLog;
 import com.torvazo.feiyulvxing.voip.database.DBCallLog;
@@ -67,41 +70,41 @@ public class GeneralActivity extends BaseActivity implements MainController.Main
         int fragemnt = intent.getIntExtra("showFragment", 0);
 
         switch (fragemnt) {
-            case 0:
+            case MainController.ME_FRAGMENT:
                 display.showMeFragment();
                 break;
-            case 1:
+            case MainController.SETTING_FRAGMENT:
                 display.showSettingFragment();
                 break;
-            case 3:
+            case MainController.FEEDBACK_FRAGMENT:
                 display.showFeedBackFragment();
                 break;
-            case 11:
+            case VoipController.TARIFFS_FRAGMENT:
                 display.showVoipTariffsFragment();
                 break;
-            case 13:
-                display.showCallLogDetail((DBCallLog) intent.getParcelableExtra("calllog_detail_parcelable"));
+            case VoipController.CALL_LOG_DETAIL_FRAGMENT:
+                display.showCallLogDetail((DBCallLog) intent.getParcelableExtra(VoipCallLogDetailFragment.CALLLOG_DETAIL_PARCELABLE));
                 break;
-            case 14:
-                TSLog.d("tslog", "contact id " + intent.getStringExtra("contact_id"));
-                display.showContactDetailFragment(intent.getStringExtra("contact_id"));
+            case VoipController.CONTACT_DETAIL_FRAGMENT:
+                TSLog.d("tslog", "contact id " + intent.getStringExtra(ContactDetailFragment.CONTACT_ID));
+                display.showContactDetailFragment(intent.getStringExtra(ContactDetailFragment.CONTACT_ID));
                 break;
-            case 21:
+            case MainController.TRANSLATION_MANUAL_FRAGMENT:
                 display.showTranslationManualFragment();
                 break;
-            case 22:
+            case MainController.EXCHANGE_RATE_FRAGMENT:
                 display.showExchangeRateFragment();
                 break;
-            case 23:
+            case MainController.WEB_FRAGMENT:
                 display.showWeb(intent.getStringExtra("target_url"));
                 break;
-            case 24:
+            case MainController.RECHARGE_FRAGMENT:
                 display.showRechargeFragment();
                 break;
-            case 25:
+            case MainController.COUNTRY_LIST_FRAGMENT:
                 display.showCountryListFragment();
                 break;
-            case 31:
+            case MainController.GUIDE_FRAGMENT:
                 display.showGuideFragment();
                 break;
             default:
