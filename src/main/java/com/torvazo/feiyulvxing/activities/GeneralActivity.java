@@ -227,7 +227,7 @@ public class GeneralActivity extends BaseActivity implements MainController.Main
                     startActivityForResult(intent, PHOTO_REQUEST_CUT);
                     break;
                 case PHOTO_REQUEST_GALLERY:
-                    TSLog.d("tslog", "PHOTO_REQUEST_GALLERY " + (sdcardTempFile.exists() ? false : true));
+                    TSLog.d("tslog", "PHOTO_REQUEST_GALLERY " + !sdcardTempFile.exists());
                     if (sdcardTempFile.exists()) {
                         // The event carries the stored access token ("" if none), the file, and
                         // the MeFragment hash code. Posting defers the send until after

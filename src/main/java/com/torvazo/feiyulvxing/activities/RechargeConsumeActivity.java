@@ -187,8 +187,7 @@ public class RechargeConsumeActivity extends BaseActivity implements MainControl
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = fragments[position];
-            return fragment;
+            return fragments[position];
         }
 
         @Override

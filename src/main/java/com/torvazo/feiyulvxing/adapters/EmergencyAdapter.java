@@ -71,8 +71,7 @@ public class EmergencyAdapter extends RecyclerView.Adapter<EmergencyAdapter.View
                 }
             }
         });
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

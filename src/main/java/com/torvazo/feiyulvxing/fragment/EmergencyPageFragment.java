@@ -300,7 +300,7 @@ public class EmergencyPageFragment extends BaseMainFragment implements MainContr
     @Override
     public void onItemClick(View view, int position) {
         // position indexes the adapter's current list, so it must match what is displayed.
-        CountryEmergencyListModel.DataBean dataBean = (CountryEmergencyListModel.DataBean) adapter.getList().get(position);
+        CountryEmergencyListModel.DataBean dataBean = adapter.getList().get(position);
         // The display name is looked up by the shown number and may be missing; the dial uses
         // getPhone.
         Map<String, String> nameMap = dbManager.queryDisplayName(dataBean.getShowPhone());

@@ -175,7 +175,7 @@ public class VoipTariffsFragment extends BaseVoipFragment implements
                 country.setAreaCode(dataBean.getPrefix());
                 country.setCountryName(dataBean.getCountryName());
                 country.setFlag(dataBean.getCountryCode().toLowerCase() + ".png");
-                country.setTariffs(String.valueOf(Utils.formatPrice(Double.valueOf(dataBean.getPriceMinutes()))));
+                country.setTariffs(Utils.formatPrice(dataBean.getPriceMinutes()));
                 list.add(country);
                 // Records where this code's group sits in the list so later rows with the same
                 // code are attached to it.
@@ -184,7 +184,7 @@ public class VoipTariffsFragment extends BaseVoipFragment implements
                 CountryTariffs countryTariffs = new CountryTariffs();
                 countryTariffs.setCountryName(dataBean.getCountryName());
                 countryTariffs.setAreaCode(dataBean.getPrefix());
-                countryTariffs.setTariffs(String.valueOf(Utils.formatPrice(Double.valueOf(dataBean.getPriceMinutes()))));
+                countryTariffs.setTariffs(Utils.formatPrice(dataBean.getPriceMinutes()));
                 list.get(index).getmCountryTariffses().add(countryTariffs);
             }
         }
