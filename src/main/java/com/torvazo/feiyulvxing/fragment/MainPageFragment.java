@@ -66,8 +66,7 @@ import javax.inject.Inject;
 public class MainPageFragment extends BaseMainFragment implements MainController.MainPageUi, View.OnClickListener, ViewPager.OnPageChangeListener, SharedPreferences.OnSharedPreferenceChangeListener, AdapterView.OnItemClickListener {
 
     /**
-     * Message code for auto-advancing the banner. MyHandler matches it as a literal case 0, so
-     * this value must stay 0.
+     * Message code for auto-advancing the banner.
      */
     private static final int BANNER_WHIRLING = 0;
     @BindView(R.id.main_pager_banner_rl)
@@ -118,7 +117,7 @@ public class MainPageFragment extends BaseMainFragment implements MainController
      * Analytics event ids, indexed by grid position in onItemClick. The order must match the grid
      * order, and there must be at least as many entries as grid items.
      */
-    private String[] countries = {"12", "11", "10", "14", "13", "15", "16", "17", "18"};
+    private String[] countryEventIds = {"12", "11", "10", "14", "13", "15", "16", "17", "18"};
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -391,17 +390,17 @@ public class MainPageFragment extends BaseMainFragment implements MainController
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 0 is idle and 1 is dragging; settling is ignored. A drag cancels the pending advance.
+        // Settling is ignored. A drag cancels the pending advance.
         // Each idle schedules the next one 3 s later unless one is already queued. MyHandler does
         // not re-post, so after each advance the next one comes from the idle state that ends its
         // scroll.
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 if (!mHandler.hasMessages(BANNER_WHIRLING)) {
                     mHandler.sendEmptyMessageDelayed(BANNER_WHIRLING, 3000);
                 }
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 if (mHandler.hasMessages(BANNER_WHIRLING)) {
                     mHandler.removeMessages(BANNER_WHIRLING);
                 }
@@ -446,13 +445,13 @@ public class MainPageFragment extends BaseMainFragment implements MainController
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Both the ids array and countries are indexed by grid position and need an entry for
+        // Both the ids array and countryEventIds are indexed by grid position and need an entry for
         // every grid item.
         int[] ids = getResources().getIntArray(R.array.main_pager_popular_id);
         Map<String, String> map = new HashMap<>();
         map.put(URL, Constants.H5_URL_HEAD + "h5.travelguide.example/html/travelbook_state.html?id=" + ids[position]);
         rxBus.send(new FragmentTransformEvent("web", WebFragment.class, map));
-        MobclickAgent.onEvent(mContext, countries[position]);
+        MobclickAgent.onEvent(mContext, countryEventIds[position]);
     }
 
     /**
@@ -474,7 +473,7 @@ public class MainPageFragment extends BaseMainFragment implements MainController
         public void handleMessage(Message msg) {
             if (null != tips && tips.length > 1) {
                 switch (msg.what) {
-                    case 0:
+                    case BANNER_WHIRLING:
                         mainPagerBanner.setCurrentItem(mainPagerBanner.getCurrentItem() + 1);
                         break;
                 }
