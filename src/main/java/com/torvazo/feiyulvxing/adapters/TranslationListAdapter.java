@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.torvazo.feiyulvxing.R;
 import com.torvazo.feiyulvxing.database.entity.TranslationEntity;
+import com.torvazo.feiyulvxing.fragment.TranslationMachineFragment;
 
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class TranslationListAdapter extends RecyclerView.Adapter<TranslationList
         final TranslationEntity translationEntity = list.get(position);
         // Only the matching bubble is made visible. A side outside 0 to 3 changes nothing, so a
         // reused holder keeps what it last showed.
-        if (translationEntity.getSide() == 0 || translationEntity.getSide() == 1) {
+        if (translationEntity.getSide() == TranslationMachineFragment.TRANSLATION_INPUT_SIDE_LEFT_VOICE || translationEntity.getSide() == TranslationMachineFragment.TRANSLATION_INPUT_SIDE_LEFT_TEXT) {
             holder.translationRightSayRl.setVisibility(View.GONE);
             holder.translationLeftSayLl.setVisibility(View.VISIBLE);
 
@@ -81,7 +82,7 @@ public class TranslationListAdapter extends RecyclerView.Adapter<TranslationList
                 holder.translationContentPlayIconLeft.setOnClickListener(listenerLeft);
                 holder.translationContentPlayLeftRl.setOnClickListener(listenerLeft);
             }
-        }else if (translationEntity.getSide() == 2 || translationEntity.getSide() == 3) {
+        }else if (translationEntity.getSide() == TranslationMachineFragment.TRANSLATION_INPUT_SIDE_RIGHT_VOICE || translationEntity.getSide() == TranslationMachineFragment.TRANSLATION_INPUT_SIDE_RIGHT_TEXT) {
             holder.translationRightSayRl.setVisibility(View.VISIBLE);
             holder.translationLeftSayLl.setVisibility(View.GONE);
 
