@@ -46,15 +46,15 @@ public class CountryTariffsAdapter extends ExpandableRecyclerAdapter<Country, Co
     @Override
     @NonNull
     public CountryItem onCreateParentViewHolder(@NonNull ViewGroup parentViewGroup, int viewType) {
-        View recipeView = mInflater.inflate(R.layout.country_item_layout, parentViewGroup, false);
-        return new CountryItem(recipeView);
+        View parentView = mInflater.inflate(R.layout.country_item_layout, parentViewGroup, false);
+        return new CountryItem(parentView);
     }
 
     @Override
     @NonNull
     public CountryTariffsItem onCreateChildViewHolder(@NonNull ViewGroup childViewGroup, int viewType) {
-        View ingredientView = mInflater.inflate(R.layout.country_item_layout, childViewGroup, false);
-        return new CountryTariffsItem(ingredientView);
+        View childView = mInflater.inflate(R.layout.country_item_layout, childViewGroup, false);
+        return new CountryTariffsItem(childView);
     }
 
     @Override

@@ -9,5 +9,5 @@ public interface OnMenuSelectedListener {
     /**
      * Called with the content view of the menu whose item was picked.
      */
-    void onSelected(View contentView, int selectedPosition, int selectItem);
+    void onSelected(View contentView, int selectedPosition, int selectedColumn);
 }
