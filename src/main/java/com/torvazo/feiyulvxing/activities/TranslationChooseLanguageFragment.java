@@ -38,9 +38,9 @@ public class TranslationChooseLanguageFragment extends BaseTranslationFragment {
     RecyclerView translationLanguageList;
 
     /**
-     * side is 100 (left) or 101 (right); position (the machine sends its id) is not used.
+     * side is 100 (left) or 101 (right); callingId, the machine's id, is not used.
      */
-    public static TranslationChooseLanguageFragment newInstance(int side, int position) {
+    public static TranslationChooseLanguageFragment newInstance(int side, int callingId) {
         TranslationChooseLanguageFragment fragment = new TranslationChooseLanguageFragment();
         Bundle args = new Bundle();
         args.putInt(SIDE, side);

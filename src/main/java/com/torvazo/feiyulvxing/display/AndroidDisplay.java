@@ -320,8 +320,8 @@ public class AndroidDisplay implements Display {
     }
 
     @Override
-    public void showChooseLanguageFragment(int id, int position) {
-        showFragment(TranslationChooseLanguageFragment.newInstance(id, position));
+    public void showChooseLanguageFragment(int side, int callingId) {
+        showFragment(TranslationChooseLanguageFragment.newInstance(side, callingId));
     }
 
     @Override

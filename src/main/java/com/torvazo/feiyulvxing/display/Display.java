@@ -235,9 +235,9 @@ public interface Display {
     void showVoipActivity(int type);
 
     /**
-     * id and position are passed through unchanged; no range is set here.
+     * side and callingId are passed through unchanged; no range is set here.
      */
-    void showChooseLanguageFragment(int id, int position);
+    void showChooseLanguageFragment(int side, int callingId);
 
     /**
      * 充值记录
