@@ -60,16 +60,16 @@ public class GeneralActivity extends BaseActivity implements MainController.Main
     SharedPreferences sharedPreferences;
 
     /**
-     * A missing "showFragment" extra reads as 0 and shows the me screen. Values with no case fall
-     * to default and show nothing.
+     * A missing "showFragment" extra reads as ME_FRAGMENT and shows the me screen. Values with no
+     * case fall to default and show nothing.
      */
     @Override
     protected void handleIntent(Intent intent, Display display) {
         super.handleIntent(intent, display);
         TSLog.i("tslog", " general handle intent ");
-        int fragemnt = intent.getIntExtra("showFragment", 0);
+        int fragment = intent.getIntExtra("showFragment", MainController.ME_FRAGMENT);
 
-        switch (fragemnt) {
+        switch (fragment) {
             case MainController.ME_FRAGMENT:
                 display.showMeFragment();
                 break;
