@@ -25,10 +25,10 @@ import com.m800.sdk.chat.IM800ChatMessageManager;
 import com.m800.sdk.chat.custom.IM800CustomChatRoomManager;
 import com.m800.sdk.chat.impl.ChatMessageManagerImpl;
 import com.m800.sdk.chat.impl.CustomChatRoomManager;
-import com.m800.sdk.chat.impl.KeyValueStore;
 import com.m800.sdk.chat.impl.MultiUserChatRoomManagerImpl;
 import com.m800.sdk.chat.impl.SingleUserChatRoomManagerImpl;
 import com.m800.sdk.chat.impl.SmsChatRoomManagerImpl;
+import com.m800.sdk.chat.impl.SystemChatRoomManagerImpl;
 import com.m800.sdk.chat.muc.IM800MultiUserChatRoomManager;
 import com.m800.sdk.chat.sc.IM800SystemChatRoomManager;
 import com.m800.sdk.chat.sms.IM800SMSChatRoomManager;
@@ -392,7 +392,7 @@ public class SDKCore extends M800SDK {
         multiUserChatRoomManager = MultiUserChatRoomManagerImpl.getInstance();
         // Keyed by the carrier resolved above, not by getCarrier(), which may return the
         // management's domain instead.
-        systemChatRoomManager = KeyValueStore.getInstance(carrier);
+        systemChatRoomManager = SystemChatRoomManagerImpl.getInstance(carrier);
         smsChatRoomManager = SmsChatRoomManagerImpl.getInstance();
 
         chatMessageManager = ChatMessageManagerImpl.getInstance();
