@@ -50,21 +50,21 @@ public class RateManagerImpl implements IM800RateManager {
      */
     @Override
     public List<IM800CountryRateInfo> getRateInfoItems(ChargingRateType rateType,
-                                                       String countryCode) {
+                                                       String language) {
         // Missing input returns null. Any other call returns a list, which may be empty.
-        if (TextUtils.isEmpty(countryCode) || rateType == null) {
+        if (TextUtils.isEmpty(language) || rateType == null) {
             return null;
         }
 
         // Trimming makes " en" and "en" share one cache entry.
-        countryCode = countryCode.trim();
+        language = language.trim();
 
         List<IM800CountryRateInfo> result = null;
 
         if (rateType == ChargingRateType.OFFNET_CALL) {
-            result = offnetRateCache.get(countryCode);
+            result = offnetRateCache.get(language);
         } else {
-            result = standardRateCache.get(countryCode);
+            result = standardRateCache.get(language);
         }
 
         // A cached empty list counts as a miss and is rebuilt.
@@ -78,10 +78,10 @@ public class RateManagerImpl implements IM800RateManager {
                 toRateTableType(rateType));
 
         Map<String, CountryRecord> countryNameMap;
-        if (!TextUtils.isEmpty(countryCode)) {
+        if (!TextUtils.isEmpty(language)) {
             // The key selects which set of country names to load. If that set is empty, the "en"
             // set is used instead.
-            countryNameMap = DatabaseFactory.CountryDao.mapCountriesByLanguage(countryCode);
+            countryNameMap = DatabaseFactory.CountryDao.mapCountriesByLanguage(language);
         } else {
             countryNameMap = new HashMap<String, CountryRecord>();
         }
@@ -157,9 +157,9 @@ public class RateManagerImpl implements IM800RateManager {
             // rebuilt on every call. The cached list is the same object returned to every later
             // caller.
             if (rateType == ChargingRateType.OFFNET_CALL) {
-                offnetRateCache.put(countryCode, result);
+                offnetRateCache.put(language, result);
             } else {
-                standardRateCache.put(countryCode, result);
+                standardRateCache.put(language, result);
             }
         }
 
@@ -169,18 +169,18 @@ public class RateManagerImpl implements IM800RateManager {
     @Override
     public List<IM800CountryRateInfo> filterRateInfoItems(String filterWord,
                                                           ChargingRateType rateType,
-                                                          String countryCode) {
+                                                          String language) {
         //Check input data validity
         List<IM800CountryRateInfo> filterResult = new ArrayList<IM800CountryRateInfo>();
-        if (!TextUtils.isEmpty(filterWord) && !TextUtils.isEmpty(countryCode)
+        if (!TextUtils.isEmpty(filterWord) && !TextUtils.isEmpty(language)
                 && rateType != null) {
             // Names are uppercased as the word is, so a name matches whatever its case. An item
             // without a name matches by its code alone.
             filterWord = filterWord.trim().toUpperCase();
-            countryCode = countryCode.trim();
+            language = language.trim();
 
             //Search in IM800CountryRateInfo items
-            List<IM800CountryRateInfo> items = getRateInfoItems(rateType, countryCode);
+            List<IM800CountryRateInfo> items = getRateInfoItems(rateType, language);
             // items is never null here, because all three inputs were checked as non-empty.
             for (IM800CountryRateInfo item : items) {
                 if ((item.getCountryName() != null && item.getCountryName().toUpperCase().contains(filterWord)) ||
