@@ -338,7 +338,7 @@ public class RateManagerImpl implements IM800RateManager {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (intent.getAction().equals("com.elvavo.elvavo.broadcast.shatel.rate.table.updated.notification")) {
+            if (intent.getAction().equals(RateTableManager.RATE_TABLE_UPDATED)) {
 
                 Logger.info(logTag, "Rate table updated.");
 
@@ -359,7 +359,7 @@ public class RateManagerImpl implements IM800RateManager {
 
         public IntentFilter createIntentFilter() {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("com.elvavo.elvavo.broadcast.shatel.rate.table.updated.notification");
+            intentFilter.addAction(RateTableManager.RATE_TABLE_UPDATED);
 
             return intentFilter;
         }
