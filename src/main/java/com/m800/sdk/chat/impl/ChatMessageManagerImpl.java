@@ -1110,7 +1110,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                         long recipientID = Long.valueOf(val.getValue().toString());
                         if (recipientID >= 0) {
                             ChatParticipantRecord user =
-                                    (ChatParticipantRecord) new RecordManager()
+                                    new RecordManager()
                                             .findById(ChatParticipantRecord.TABLE, recipientID);
                             if (user != null)
                                 bundle.putString(ChatMessageValue.RecipientJID.name(),
@@ -1125,7 +1125,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                         long senderID = Long.valueOf(val.getValue().toString());
                         if (senderID >= 0) {
                             ChatParticipantRecord user =
-                                    (ChatParticipantRecord) new RecordManager()
+                                    new RecordManager()
                                             .findById(ChatParticipantRecord.TABLE, senderID);
                             if (user != null)
                                 bundle.putString(ChatMessageValue.SenderJID.name(), user.getJid());
@@ -1158,13 +1158,13 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         // dereferenced directly.
         long senderId = chatMessageRecord.getSenderId();
         if (senderId >= 0) {
-            ChatParticipantRecord sender = (ChatParticipantRecord) recordManager
+            ChatParticipantRecord sender = recordManager
                     .findById(ChatParticipantRecord.TABLE, senderId);
             message.setSenderJID(sender.getJid());
         }
         long recipientId = chatMessageRecord.getRecipientId();
         if (recipientId >= 0) {
-            ChatParticipantRecord recipient = (ChatParticipantRecord) recordManager
+            ChatParticipantRecord recipient = recordManager
                     .findById(ChatParticipantRecord.TABLE, recipientId);
             message.setRecipientJID(recipient.getJid());
         }

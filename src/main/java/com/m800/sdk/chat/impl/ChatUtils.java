@@ -86,7 +86,7 @@ class ChatUtils {
                 if (null == xmppNickElement) {
                     xmppNickElement = new MessageElementFactory.XmppNick();
                     xmppNickElement.setNick(nick);
-                    message.addElement((ElvavoMessage.Element) xmppNickElement);
+                    message.addElement(xmppNickElement);
                 } else {
                     xmppNickElement.setNick(nick);
                 }
