@@ -566,8 +566,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                     byte[] imageData = null;
                     if (base64 != null) {
                         try {
-                            // Flag 0 is Base64.DEFAULT.
-                            imageData = Base64.decode(base64, 0);
+                            imageData = Base64.decode(base64, Base64.DEFAULT);
                         } catch (Exception e) {
                             ElvavoLogger.d(logTag, "Failed to decode ephemeral data", e);
                         }
