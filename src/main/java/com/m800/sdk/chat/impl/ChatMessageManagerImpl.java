@@ -300,16 +300,16 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                         status == MessageStatus.OUTGOING_DELIVERY_FAILED) {
                     error = M800ChatRoomError.FORWARD_INVALID_MESSAGE;
                 } else {
-                    MessageContentType mContentType = msg.getContentType();
-                    if (mContentType.isControlMessage() ||
-                            mContentType == MessageContentType.json ||
-                            mContentType == MessageContentType.feature ||
-                            mContentType == MessageContentType.unsupport ||
-                            mContentType == MessageContentType.error ||
-                            mContentType == MessageContentType.ephemeral) {
+                    MessageContentType contentType = msg.getContentType();
+                    if (contentType.isControlMessage() ||
+                            contentType == MessageContentType.json ||
+                            contentType == MessageContentType.feature ||
+                            contentType == MessageContentType.unsupport ||
+                            contentType == MessageContentType.error ||
+                            contentType == MessageContentType.ephemeral) {
                         error = M800ChatRoomError.FORWARD_INVALID_MESSAGE;
                     } else if (room.getType() == RoomType.SYSTEM_TEAM ||
-                            (room.getType() == RoomType.SMS && mContentType.isMediaType())) {
+                            (room.getType() == RoomType.SMS && contentType.isMediaType())) {
                         error = M800ChatRoomError.FORWARD_INVALID_ROOM;
                     } else {
                         ElvavoMessage fwdMsg = room.createForwardMessage(msg);
