@@ -51,8 +51,7 @@ class ChatMessageImpl implements IM800ChatMessage {
         double latitude = chatMessageRecord.getLatitude();
         // -1 marks a message without location
         if (longitude != -1 && latitude != -1) {
-            final M800MessageLocation location = new M800MessageLocation(longitude, latitude);
-            setLocation(location);
+            setLocation(new M800MessageLocation(longitude, latitude));
         }
     }
 
