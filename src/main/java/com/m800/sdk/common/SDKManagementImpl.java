@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.common.collect.Sets;
 import com.m800.sdk.IM800Management;
@@ -77,9 +78,9 @@ public class SDKManagementImpl implements IM800Management, ConnectionEventHandle
         //Set configurations
         ConnectConfiguration configuration = new ConnectConfiguration(sdkContext.getContext());
 
-        // Overwrites any stored level with 2 on every init. The logger then reads it back from the
-        // stored value, so the two always agree.
-        ElvavoDatabase.Config.logLevel.set(2);
+        // Overwrites any stored level with VERBOSE on every init. The logger then reads it back
+        // from the stored value, so the two always agree.
+        ElvavoDatabase.Config.logLevel.set(Log.VERBOSE);
         Logger.setLogLevel(ElvavoDatabase.Config.logLevel.getInt());
 
         configuration.setApplicationInfo(sdkContext.applicationVersion, sdkContext.applicationIdentifier, sdkContext.applicationKey);
