@@ -1001,7 +1001,7 @@ public class SDKManagementImpl implements IM800Management, ConnectionEventHandle
      * Handle IQ response to generate error or successful response to notify the callback
      */
     private void handleIqResponse(IqPacket packet, ManagementCallback callback) {
-        Map<String, Object> processCode;
+        Map<String, Object> response;
 
         if (callback != null) {
             if (!(packet instanceof MumsIq)) {
@@ -1015,8 +1015,8 @@ public class SDKManagementImpl implements IM800Management, ConnectionEventHandle
                 MumsIq mumsResponse = (MumsIq) packet;
 
                 try {
-                    processCode = JsonMapperProvider.getObjectMapper().readValue(mumsResponse.getJson(), Map.class);
-                    postSuccess(processCode, callback);
+                    response = JsonMapperProvider.getObjectMapper().readValue(mumsResponse.getJson(), Map.class);
+                    postSuccess(response, callback);
                 } catch (Exception e) {
                     Logger.severe(TAG, "Failed to handle IQ response", e);
                     postError(
