@@ -210,11 +210,11 @@ public class SDKCore extends M800SDK {
         try {
             // Only "testbed" and "developer" (any case) change the server. Any other value, or a
             // missing key, keeps Production.
-            String signupServer = appInfo.metaData.getString("com.m800.signup.server");
-            if (signupServer != null) {
-                if (signupServer.equalsIgnoreCase("testbed")) {
+            String serverName = appInfo.metaData.getString("com.m800.signup.server");
+            if (serverName != null) {
+                if (serverName.equalsIgnoreCase("testbed")) {
                     signUpServer = SDKManagementServer.Testbed;
-                } else if (signupServer.equalsIgnoreCase("developer")) {
+                } else if (serverName.equalsIgnoreCase("developer")) {
                     signUpServer = SDKManagementServer.Development;
                 }
             }
