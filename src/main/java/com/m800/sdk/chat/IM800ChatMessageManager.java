@@ -262,10 +262,10 @@ public interface IM800ChatMessageManager {
      *
      * @param roomId      Room ID where the messages belong to.
      * @param count       Maximum number of messages.
-     * @param isAscending Message sort order.
+     * @param startByNewest <i>true</i> for the newest messages first, <i>false</i> for the oldest first.
      * @return a list of messages. Otherwise, empty list if failed to read message from database.
      */
-    List<IM800ChatMessage> getChatMessages(String roomId, int count, boolean isAscending);
+    List<IM800ChatMessage> getChatMessages(String roomId, int count, boolean startByNewest);
 
     /**
      * Load chat message within paging mechanism. If the date is less or equal zero, the last messages will be pulled.
@@ -273,10 +273,10 @@ public interface IM800ChatMessageManager {
      * @param roomId   ID of the room where messages belong to.
      * @param pageSize Message count per page.
      * @param lastDate Last message timestamp for paging.
-     * @param isAscending Message sort order.
+     * @param startByNewest <i>true</i> for the newest messages first, <i>false</i> for the oldest first.
      * @return the result message collection.
      */
-    List<IM800ChatMessage> getChatMessages(String roomId, int pageSize, Date lastDate, boolean isAscending);
+    List<IM800ChatMessage> getChatMessages(String roomId, int pageSize, Date lastDate, boolean startByNewest);
 
     /**
      * Load chat message within paging mechanism. If the lastMessageID is <i>null</i> or empty, the last messages will be pulled.
@@ -284,10 +284,10 @@ public interface IM800ChatMessageManager {
      * @param roomId   ID of the room where messages belong to.
      * @param pageSize Message count per page.
      * @param lastMessageID Message ID where the paging should start from.
-     * @param isAscending Message sort order.
+     * @param startByNewest <i>true</i> for the newest messages first, <i>false</i> for the oldest first.
      * @return the result message collection.
      */
-    List<IM800ChatMessage> getChatMessages(String roomId, int pageSize, String lastMessageID, boolean isAscending);
+    List<IM800ChatMessage> getChatMessages(String roomId, int pageSize, String lastMessageID, boolean startByNewest);
 
     /**
      * Set the current chat room ID.
