@@ -25,10 +25,10 @@ import com.m800.sdk.chat.IM800ChatMessageManager;
 import com.m800.sdk.chat.custom.IM800CustomChatRoomManager;
 import com.m800.sdk.chat.impl.ChatMessageManagerImpl;
 import com.m800.sdk.chat.impl.CustomChatRoomManager;
-import com.m800.sdk.chat.impl.KeyValueStore;
 import com.m800.sdk.chat.impl.MultiUserChatRoomManagerImpl;
 import com.m800.sdk.chat.impl.SingleUserChatRoomManagerImpl;
 import com.m800.sdk.chat.impl.SmsChatRoomManagerImpl;
+import com.m800.sdk.chat.impl.SystemChatRoomManagerImpl;
 import com.m800.sdk.chat.muc.IM800MultiUserChatRoomManager;
 import com.m800.sdk.chat.sc.IM800SystemChatRoomManager;
 import com.m800.sdk.chat.sms.IM800SMSChatRoomManager;
@@ -210,11 +210,11 @@ public class SDKCore extends M800SDK {
         try {
             // Only "testbed" and "developer" (any case) change the server. Any other value, or a
             // missing key, keeps Production.
-            String signupServer = appInfo.metaData.getString("com.m800.signup.server");
-            if (signupServer != null) {
-                if (signupServer.equalsIgnoreCase("testbed")) {
+            String serverName = appInfo.metaData.getString("com.m800.signup.server");
+            if (serverName != null) {
+                if (serverName.equalsIgnoreCase("testbed")) {
                     signUpServer = SDKManagementServer.Testbed;
-                } else if (signupServer.equalsIgnoreCase("developer")) {
+                } else if (serverName.equalsIgnoreCase("developer")) {
                     signUpServer = SDKManagementServer.Development;
                 }
             }
@@ -392,7 +392,7 @@ public class SDKCore extends M800SDK {
         multiUserChatRoomManager = MultiUserChatRoomManagerImpl.getInstance();
         // Keyed by the carrier resolved above, not by getCarrier(), which may return the
         // management's domain instead.
-        systemChatRoomManager = KeyValueStore.getInstance(carrier);
+        systemChatRoomManager = SystemChatRoomManagerImpl.getInstance(carrier);
         smsChatRoomManager = SmsChatRoomManagerImpl.getInstance();
 
         chatMessageManager = ChatMessageManagerImpl.getInstance();

@@ -300,16 +300,16 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                         status == MessageStatus.OUTGOING_DELIVERY_FAILED) {
                     error = M800ChatRoomError.FORWARD_INVALID_MESSAGE;
                 } else {
-                    MessageContentType mContentType = msg.getContentType();
-                    if (mContentType.isControlMessage() ||
-                            mContentType == MessageContentType.json ||
-                            mContentType == MessageContentType.feature ||
-                            mContentType == MessageContentType.unsupport ||
-                            mContentType == MessageContentType.error ||
-                            mContentType == MessageContentType.ephemeral) {
+                    MessageContentType contentType = msg.getContentType();
+                    if (contentType.isControlMessage() ||
+                            contentType == MessageContentType.json ||
+                            contentType == MessageContentType.feature ||
+                            contentType == MessageContentType.unsupport ||
+                            contentType == MessageContentType.error ||
+                            contentType == MessageContentType.ephemeral) {
                         error = M800ChatRoomError.FORWARD_INVALID_MESSAGE;
                     } else if (room.getType() == RoomType.SYSTEM_TEAM ||
-                            (room.getType() == RoomType.SMS && mContentType.isMediaType())) {
+                            (room.getType() == RoomType.SMS && contentType.isMediaType())) {
                         error = M800ChatRoomError.FORWARD_INVALID_ROOM;
                     } else {
                         ElvavoMessage fwdMsg = room.createForwardMessage(msg);
@@ -566,8 +566,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                     byte[] imageData = null;
                     if (base64 != null) {
                         try {
-                            // Flag 0 is Base64.DEFAULT.
-                            imageData = Base64.decode(base64, 0);
+                            imageData = Base64.decode(base64, Base64.DEFAULT);
                         } catch (Exception e) {
                             ElvavoLogger.d(logTag, "Failed to decode ephemeral data", e);
                         }
@@ -1110,7 +1109,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                         long recipientID = Long.valueOf(val.getValue().toString());
                         if (recipientID >= 0) {
                             ChatParticipantRecord user =
-                                    (ChatParticipantRecord) new RecordManager()
+                                    new RecordManager()
                                             .findById(ChatParticipantRecord.TABLE, recipientID);
                             if (user != null)
                                 bundle.putString(ChatMessageValue.RecipientJID.name(),
@@ -1125,7 +1124,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                         long senderID = Long.valueOf(val.getValue().toString());
                         if (senderID >= 0) {
                             ChatParticipantRecord user =
-                                    (ChatParticipantRecord) new RecordManager()
+                                    new RecordManager()
                                             .findById(ChatParticipantRecord.TABLE, senderID);
                             if (user != null)
                                 bundle.putString(ChatMessageValue.SenderJID.name(), user.getJid());
@@ -1158,13 +1157,13 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         // dereferenced directly.
         long senderId = chatMessageRecord.getSenderId();
         if (senderId >= 0) {
-            ChatParticipantRecord sender = (ChatParticipantRecord) recordManager
+            ChatParticipantRecord sender = recordManager
                     .findById(ChatParticipantRecord.TABLE, senderId);
             message.setSenderJID(sender.getJid());
         }
         long recipientId = chatMessageRecord.getRecipientId();
         if (recipientId >= 0) {
-            ChatParticipantRecord recipient = (ChatParticipantRecord) recordManager
+            ChatParticipantRecord recipient = recordManager
                     .findById(ChatParticipantRecord.TABLE, recipientId);
             message.setRecipientJID(recipient.getJid());
         }
