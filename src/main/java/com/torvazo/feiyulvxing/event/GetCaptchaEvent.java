@@ -11,9 +11,9 @@ public class GetCaptchaEvent extends IEvent {
      */
     public String mobile;
 
-    public GetCaptchaEvent(@NonNull String mobile, @NonNull int callid){
+    public GetCaptchaEvent(@NonNull String mobile, int callingId){
         this.mobile=mobile;
-        this.callingId=callid;
+        this.callingId=callingId;
     }
 
     public String getMobile(){

@@ -13,8 +13,8 @@ public class RegistryEvent extends IEvent {
     private @Nullable
     String invitation;//邀请码可以为空
 
-    public RegistryEvent(@NonNull String mobile, @NonNull String password, @NonNull String captcha, @Nullable String invitation, int callid) {
-        this.callingId = callid;
+    public RegistryEvent(@NonNull String mobile, @NonNull String password, @NonNull String captcha, @Nullable String invitation, int callingId) {
+        this.callingId = callingId;
         this.mobile=mobile;
         this.captcha=captcha;
         this.password=password;

@@ -15,11 +15,11 @@ import rx.Observable;
 public class DeleteTokenNetworkCallRunnable extends TSNetworkCallRunnable<String> {
 
     private String authorization;
-    private int callingid;
-    public DeleteTokenNetworkCallRunnable(String authorization, int callingid) {
+    private int callingId;
+    public DeleteTokenNetworkCallRunnable(String authorization, int callingId) {
         Log.d("DeleteTokenNetworkCallR", "delete token");
         this.authorization = authorization;
-        this.callingid = callingid;
+        this.callingId = callingId;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class DeleteTokenNetworkCallRunnable extends TSNetworkCallRunnable<String
     public void onSuccess(String result) {
         TSLog.d("DeleteTokenNetworkCallR", " result " + result);
         // The raw response string is passed on unparsed, together with the caller's id.
-        App.getInstance().getMainController().getSettingsController().onDeleteTokenSuccess(result, callingid);
+        App.getInstance().getMainController().getSettingsController().onDeleteTokenSuccess(result, callingId);
     }
 
     @Override
@@ -41,6 +41,6 @@ public class DeleteTokenNetworkCallRunnable extends TSNetworkCallRunnable<String
         // id.
         super.onError(networkErrorModel);
         TSLog.d("DeleteTokenNetworkCallR", "error delete " + networkErrorModel);
-        App.getInstance().getMainController().getSettingsController().onDeleteTokenFail(networkErrorModel, callingid);
+        App.getInstance().getMainController().getSettingsController().onDeleteTokenFail(networkErrorModel, callingId);
     }
 }

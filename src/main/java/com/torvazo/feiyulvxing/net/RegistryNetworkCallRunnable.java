@@ -19,7 +19,7 @@ public class RegistryNetworkCallRunnable extends NetworkCallRunnable<String> {
     private String password;
     private String captcha;
     private String invitation;
-    private int callid;
+    private int callingId;
 
     /**
      * Invitation is the only optional field and may be null; mobile, password and captcha must be
@@ -27,17 +27,17 @@ public class RegistryNetworkCallRunnable extends NetworkCallRunnable<String> {
      */
     public RegistryNetworkCallRunnable(@NonNull String mobile, @NonNull String password,
                                        @NonNull String captcha, @Nullable String invitation,
-                                       int callid) {
+                                       int callingId) {
         this.mobile = mobile;
         this.password = password;
         this.captcha = captcha;
         this.invitation = invitation;
-        this.callid = callid;
+        this.callingId = callingId;
     }
 
     public RegistryNetworkCallRunnable(RegistryEvent event) {
         this.mobile = event.getMobile();
-        this.callid = event.getCallingId();
+        this.callingId = event.getCallingId();
         this.invitation = event.getInvitation();
         this.captcha = event.getCaptcha();
         this.password = event.getPassword();
@@ -53,11 +53,11 @@ public class RegistryNetworkCallRunnable extends NetworkCallRunnable<String> {
     public void onSuccess(String result) {
         // Password reset shares these start-controller callbacks, so only the calling id tells the
         // two requests apart.
-        App.getInstance().getMainController().getStartController().onRequestSuccess(result, callid);
+        App.getInstance().getMainController().getStartController().onRequestSuccess(result, callingId);
     }
 
     @Override
     public void onError(NetworkErrorModel networkErrorModel) {
-        App.getInstance().getMainController().getStartController().onRequestFail(networkErrorModel, callid);
+        App.getInstance().getMainController().getStartController().onRequestFail(networkErrorModel, callingId);
     }
 }

@@ -13,7 +13,7 @@ import rx.Observable;
  * Requests an auth code; type and phoneNumber are passed unchanged to requestAuthCode.
  */
 public class RequestAuthNetworkCallRunnable extends NetworkCallRunnable<String> {
-    private int callid;
+    private int callingId;
 
     private String type;
     private String phoneNumber;
@@ -21,10 +21,10 @@ public class RequestAuthNetworkCallRunnable extends NetworkCallRunnable<String> 
     @Inject
     RxBus rxBus;
 
-    public RequestAuthNetworkCallRunnable(String type, String phoneNumber, int callid) {
+    public RequestAuthNetworkCallRunnable(String type, String phoneNumber, int callingId) {
         this.type = type;
         this.phoneNumber = phoneNumber;
-        this.callid = callid;
+        this.callingId = callingId;
     }
 
     @Override
@@ -36,11 +36,11 @@ public class RequestAuthNetworkCallRunnable extends NetworkCallRunnable<String> 
     public void onSuccess(String result) {
         // Success and failure both reach the start controller with the calling id, so each
         // requester can recognise its own code request.
-        App.getInstance().getMainController().getStartController().onGetAuthSuccess(result, callid);
+        App.getInstance().getMainController().getStartController().onGetAuthSuccess(result, callingId);
     }
 
     @Override
     public void onError(NetworkErrorModel networkErrorModel) {
-        App.getInstance().getMainController().getStartController().onGetAuthFail(networkErrorModel, callid);
+        App.getInstance().getMainController().getStartController().onGetAuthFail(networkErrorModel, callingId);
     }
 }
