@@ -274,7 +274,7 @@ public class MainController extends BaseUiController<MainController.MainControll
         } else if (event instanceof SaveMapToSharedPreferencesEvent) {
             SaveMapToSharedPreferencesEvent saveEvent = (SaveMapToSharedPreferencesEvent) event;
             executor.execute(new SharedPreferencesPreserveCallRunnable(saveEvent.getSharedPreferences(),
-                    saveEvent.getMap(), saveEvent.getL(), saveEvent.isCommitImediately()));
+                    saveEvent.getMap(), saveEvent.getListener(), saveEvent.isCommitImmediately()));
         }
     }
 

@@ -15,25 +15,25 @@ public class SaveMapToSharedPreferencesEvent extends IEvent {
 
     Map<String, ?> map;
 
-    SharedPreferencesPreserveCallRunnable.OnFinishListener l;
+    SharedPreferencesPreserveCallRunnable.OnFinishListener listener;
 
     SharedPreferences sharedPreferences;
 
     /**
      * false in every overload that does not take it.
      */
-    boolean commitImediately;
+    boolean commitImmediately;
 
     /**
      * Main constructor; the other three delegate here. The map is held by reference, so edits made
      * before handling are saved as well.
      */
     public SaveMapToSharedPreferencesEvent(SharedPreferences sharedPreferences, Map<String, ?> map,
-            SharedPreferencesPreserveCallRunnable.OnFinishListener l, boolean commitImediately) {
+            SharedPreferencesPreserveCallRunnable.OnFinishListener listener, boolean commitImmediately) {
         this.map = map;
-        this.l = l;
+        this.listener = listener;
         this.sharedPreferences = sharedPreferences;
-        this.commitImediately = commitImediately;
+        this.commitImmediately = commitImmediately;
     }
 
     public SaveMapToSharedPreferencesEvent(SharedPreferences sharedPreferences, Map<String, ?> map) {
@@ -42,15 +42,15 @@ public class SaveMapToSharedPreferencesEvent extends IEvent {
     }
 
     public SaveMapToSharedPreferencesEvent(SharedPreferences sharedPreferences, Map<String, ?> map,
-            SharedPreferencesPreserveCallRunnable.OnFinishListener l) {
-        // Listener set; commitImediately defaults to false.
-        this(sharedPreferences, map, l, false);
+            SharedPreferencesPreserveCallRunnable.OnFinishListener listener) {
+        // Listener set; commitImmediately defaults to false.
+        this(sharedPreferences, map, listener, false);
     }
 
     public SaveMapToSharedPreferencesEvent(SharedPreferences sharedPreferences, Map<String, ?> map,
-            boolean commitImediately) {
+            boolean commitImmediately) {
         // Listener left null.
-        this(sharedPreferences, map, null, commitImediately);
+        this(sharedPreferences, map, null, commitImmediately);
     }
 
     public Map<String, ?> getMap() {
@@ -61,20 +61,20 @@ public class SaveMapToSharedPreferencesEvent extends IEvent {
         this.map = map;
     }
 
-    public boolean isCommitImediately() {
-        return commitImediately;
+    public boolean isCommitImmediately() {
+        return commitImmediately;
     }
 
-    public void setCommitImediately(boolean commitImediately) {
-        this.commitImediately = commitImediately;
+    public void setCommitImmediately(boolean commitImmediately) {
+        this.commitImmediately = commitImmediately;
     }
 
-    public SharedPreferencesPreserveCallRunnable.OnFinishListener getL() {
-        return l;
+    public SharedPreferencesPreserveCallRunnable.OnFinishListener getListener() {
+        return listener;
     }
 
-    public void setL(SharedPreferencesPreserveCallRunnable.OnFinishListener l) {
-        this.l = l;
+    public void setListener(SharedPreferencesPreserveCallRunnable.OnFinishListener listener) {
+        this.listener = listener;
     }
 
     public SharedPreferences getSharedPreferences() {

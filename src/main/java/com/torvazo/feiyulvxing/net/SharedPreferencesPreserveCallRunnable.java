@@ -18,22 +18,22 @@ public class SharedPreferencesPreserveCallRunnable extends BackgroundCallRunnabl
 
     SharedPreferences sharedPreferences;
     Map<String, ?> map;
-    OnFinishListener l;
+    OnFinishListener listener;
     boolean commitImmediately;
 
     public SharedPreferencesPreserveCallRunnable(SharedPreferences sharedPreferences, Map<String, ?> map,
-                                                 OnFinishListener l) {
-        this(sharedPreferences, map, l, false);
+                                                 OnFinishListener listener) {
+        this(sharedPreferences, map, listener, false);
     }
 
     /**
      * commitImmediately true writes with commit(); false with apply().
      */
     public SharedPreferencesPreserveCallRunnable(SharedPreferences sharedPreferences, Map<String, ?> map,
-                                                 OnFinishListener l, boolean commitImmediately) {
+                                                 OnFinishListener listener, boolean commitImmediately) {
         this.sharedPreferences = sharedPreferences;
         this.map = map;
-        this.l = l;
+        this.listener = listener;
         this.commitImmediately = commitImmediately;
     }
 
@@ -53,8 +53,8 @@ public class SharedPreferencesPreserveCallRunnable extends BackgroundCallRunnabl
 
     @Override
     public void postExecute(Boolean result) {
-        if (l != null) {
-            l.onFinish();
+        if (listener != null) {
+            listener.onFinish();
         }
     }
 }
