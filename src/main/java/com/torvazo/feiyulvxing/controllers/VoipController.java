@@ -623,7 +623,7 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
     public void onGetTariffsSuccess(TariffsModel result, int callingId) {
         TSLog.i("zhy", "onGetTariffsSuccess " + (result.getData() == null));
         if (result.getData() != null) {
-            dbManager.deleteAllTriffs();
+            dbManager.deleteAllTariffs();
             int size = result.getData().size();
             List<TariffsEntity> list = new ArrayList<>();
             TariffsEntity tariffsEntity;
@@ -642,7 +642,7 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
                 tariffsEntity.setPinyin(Utils.getStringPinYin(result.getData().get(i).getName(), null));
                 list.add(tariffsEntity);
             }
-            dbManager.insertTriffsList(list);
+            dbManager.insertTariffsList(list);
         }
     }
 }

@@ -115,8 +115,8 @@ public class VoipTariffsFragment extends BaseVoipFragment implements
         if (mList != null && mList.size() > 0) {
             mList.clear();
         }
-        List<TariffsEntity> hots = dbManager.queryTriffsByHot(true);
-        List<TariffsEntity> normal = dbManager.queryTriffsByHot(false);
+        List<TariffsEntity> hots = dbManager.queryTariffsByHot(true);
+        List<TariffsEntity> normal = dbManager.queryTariffsByHot(false);
         TSLog.i("voip", "query end " + System.currentTimeMillis());
 
         // Hot and normal rows are grouped in separate calls, so a country code present in both

@@ -97,8 +97,8 @@ public class DBManager {
         // calls. Returns the row id of the new record.
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TranslationEntityDao bills = daoSession.getTranslationEntityDao();
-        long row = bills.insert(entity);
+        TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
+        long row = translationDao.insert(entity);
         return row;
     }
 
@@ -112,9 +112,9 @@ public class DBManager {
         }
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TranslationEntityDao bills = daoSession.getTranslationEntityDao();
+        TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
         // All entities are inserted in a single transaction.
-        bills.insertInTx(entities);
+        translationDao.insertInTx(entities);
     }
 
 
@@ -124,8 +124,8 @@ public class DBManager {
     public void deleteTranslation(TranslationEntity translationEntity) {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TranslationEntityDao bills = daoSession.getTranslationEntityDao();
-        bills.delete(translationEntity);
+        TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
+        translationDao.delete(translationEntity);
     }
 
 
@@ -135,8 +135,8 @@ public class DBManager {
     public void deleteAllTranslation() {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TranslationEntityDao bills = daoSession.getTranslationEntityDao();
-        bills.deleteAll();
+        TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
+        translationDao.deleteAll();
     }
 
     /**
@@ -145,9 +145,9 @@ public class DBManager {
     public void deleteTranslationById(List<Long> ids) {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TranslationEntityDao bills = daoSession.getTranslationEntityDao();
+        TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
         // Deletes every primary key in the list within one transaction.
-        bills.deleteByKeyInTx(ids);
+        translationDao.deleteByKeyInTx(ids);
     }
 
 
@@ -157,8 +157,8 @@ public class DBManager {
     public void updateTranslation(TranslationEntity entity) {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TranslationEntityDao bills = daoSession.getTranslationEntityDao();
-        bills.update(entity);
+        TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
+        translationDao.update(entity);
     }
 
 
@@ -168,8 +168,8 @@ public class DBManager {
     public List<TranslationEntity> queryTranslationList() {
         DaoMaster daoMaster = new DaoMaster(getReadableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TranslationEntityDao userDao = daoSession.getTranslationEntityDao();
-        QueryBuilder<TranslationEntity> qb = userDao.queryBuilder();
+        TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
+        QueryBuilder<TranslationEntity> qb = translationDao.queryBuilder();
         List<TranslationEntity> list = qb.list();
         return list;
     }
@@ -253,8 +253,8 @@ public class DBManager {
     public long insertCountryInfo(CountryInfoEntity countryInfoEntity) {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        CountryInfoEntityDao bills = daoSession.getCountryInfoEntityDao();
-        long row = bills.insert(countryInfoEntity);
+        CountryInfoEntityDao countryInfoDao = daoSession.getCountryInfoEntityDao();
+        long row = countryInfoDao.insert(countryInfoEntity);
         return row;
     }
 
@@ -267,55 +267,55 @@ public class DBManager {
         }
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        CountryInfoEntityDao bills = daoSession.getCountryInfoEntityDao();
-        bills.insertInTx(entities);
+        CountryInfoEntityDao countryInfoDao = daoSession.getCountryInfoEntityDao();
+        countryInfoDao.insertInTx(entities);
     }
 
 
     /**
      * 插入国家资费信息列表
      */
-    public void insertTriffsList(List<TariffsEntity> entities) {
+    public void insertTariffsList(List<TariffsEntity> entities) {
         if (entities == null || entities.isEmpty()) {
             return;
         }
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TariffsEntityDao bills = daoSession.getTariffsEntityDao();
-        bills.insertInTx(entities);
+        TariffsEntityDao tariffsDao = daoSession.getTariffsEntityDao();
+        tariffsDao.insertInTx(entities);
     }
 
     /**
      * 删除所有国家资费信息
      */
-    public void deleteAllTriffs() {
+    public void deleteAllTariffs() {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TariffsEntityDao triffsDao = daoSession.getTariffsEntityDao();
-        triffsDao.deleteAll();
+        TariffsEntityDao tariffsDao = daoSession.getTariffsEntityDao();
+        tariffsDao.deleteAll();
     }
 
     /**
      * 根据名字查询国家资费信息缓存
      */
-    public List<TariffsEntity> queryTriffsByName(String name) {
+    public List<TariffsEntity> queryTariffsByName(String name) {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TariffsEntityDao triffsDao = daoSession.getTariffsEntityDao();
+        TariffsEntityDao tariffsDao = daoSession.getTariffsEntityDao();
         // The name is used as the LIKE pattern without added wildcards. Without a % it matches the
         // whole value, ignoring ASCII case, and any % or _ in the name acts as a wildcard.
-        QueryBuilder<TariffsEntity> qr = triffsDao.queryBuilder().where(TariffsEntityDao.Properties.Name.like(name));
+        QueryBuilder<TariffsEntity> qr = tariffsDao.queryBuilder().where(TariffsEntityDao.Properties.Name.like(name));
         return qr.list();
     }
 
     /**
      * 查询所有国家资费信息缓存
      */
-    public List<TariffsEntity> queryAllTriffs() {
+    public List<TariffsEntity> queryAllTariffs() {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TariffsEntityDao triffsDao = daoSession.getTariffsEntityDao();
-        QueryBuilder<TariffsEntity> qr = triffsDao.queryBuilder().
+        TariffsEntityDao tariffsDao = daoSession.getTariffsEntityDao();
+        QueryBuilder<TariffsEntity> qr = tariffsDao.queryBuilder().
                 orderAsc(TariffsEntityDao.Properties.Pinyin);
         return qr.list();
     }
@@ -323,13 +323,13 @@ public class DBManager {
     /**
      * 根据热度查询所有国家资费信息缓存
      */
-    public List<TariffsEntity> queryTriffsByHot(boolean isHotNum) {
+    public List<TariffsEntity> queryTariffsByHot(boolean isHot) {
         // Hot is compared as an integer here, so the flag is turned into 1 or 0 first.
-        int isHot = isHotNum ? 1 : 0;
+        int hot = isHot ? 1 : 0;
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TariffsEntityDao triffsDao = daoSession.getTariffsEntityDao();
-        QueryBuilder<TariffsEntity> qr = triffsDao.queryBuilder().where(TariffsEntityDao.Properties.Hot.eq(isHot))
+        TariffsEntityDao tariffsDao = daoSession.getTariffsEntityDao();
+        QueryBuilder<TariffsEntity> qr = tariffsDao.queryBuilder().where(TariffsEntityDao.Properties.Hot.eq(hot))
                 .orderAsc(TariffsEntityDao.Properties.Pinyin);
         return qr.list();
     }

@@ -94,7 +94,7 @@ public class StartControllerTest {
         Await.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !App.getInstance().getMainController().dbManager.queryAllTriffs().isEmpty();
+                return !App.getInstance().getMainController().dbManager.queryAllTariffs().isEmpty();
             }
         });
         Intent tariffs = new Intent(RuntimeEnvironment.getApplication(), GeneralActivity.class).putExtra("showFragment", 11);
