@@ -158,9 +158,8 @@ public class SettingsController extends BaseUiController<SettingsController.Sett
   }
 
   private void doLogout(DeleteTokenEvent event){
-    DeleteTokenNetworkCallRunnable deleteTokenNetworkCallRunnable = new DeleteTokenNetworkCallRunnable(event.getAuthorization(),event.getCallingId());
     Log.d("MainController", "do Logout ");
-    executor.execute(deleteTokenNetworkCallRunnable);
+    executor.execute(new DeleteTokenNetworkCallRunnable(event.getAuthorization(),event.getCallingId()));
   }
 
   private void doCertify(CertifyEvent event){
@@ -235,7 +234,6 @@ public class SettingsController extends BaseUiController<SettingsController.Sett
   public void onUploadImageSuccess(UploadImageModel model, int callingId) {
     UserInfoModel userInfoModel = App.getInstance().getMainController().getUserinfo();
     userInfoModel.getData().setPhoto(model.getData().getPath());
-    Gson gson = new Gson();
     String userInfo = new String(Base64.encode(gson.toJson(userInfoModel).getBytes(), Base64.DEFAULT), StandardCharsets.UTF_8);
     Map<String, String> map = new HashMap<>();
     map.put("userInfo", userInfo);
@@ -269,8 +267,7 @@ public class SettingsController extends BaseUiController<SettingsController.Sett
     map.put("expires_in", "");
 
     /**用户退出后,登出底层sdk*/
-    LogoutTask logoutTask = new LogoutTask(App.getInstance(), null);
-    logoutTask.execute();
+    new LogoutTask(App.getInstance(), null).execute();
 
     // onLogoutFinish is called only after the cleared token values have been saved. If no UI is
     // found for callingId, the log line records it and nothing else happens.

@@ -253,8 +253,7 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
             sharedPreferences.get().edit().remove("unsend_hangup_event").apply();
             // new Handler() binds to the current thread's Looper, so onInited() must run on a
             // thread that has one. The resend starts 20000 ms (20 s) later.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     notifySendHangup();

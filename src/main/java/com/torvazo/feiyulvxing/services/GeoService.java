@@ -108,8 +108,7 @@ public class GeoService extends Service implements AMapLocationListener {
                         GeoService.this.stopSelf();
                         // Only a moved fix publishes RequestGEOEvent. This branch does not update
                         // the stored coordinates.
-                        RequestGEOEvent event = new RequestGEOEvent(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-                        rxBus.send(event);
+                        rxBus.send(new RequestGEOEvent(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
                         mLocationClient.onDestroy();//销毁定位客户端
                     }
                 });
@@ -127,8 +126,7 @@ public class GeoService extends Service implements AMapLocationListener {
                 Map<String, String> geoMap = new HashMap<>();
                 geoMap.put("latitude", String.valueOf(aMapLocation.getLatitude()));
                 geoMap.put("longitude", String.valueOf(aMapLocation.getLongitude()));
-                SaveMapToSharedPreferencesEvent event = new SaveMapToSharedPreferencesEvent(sharedPreferences, geoMap);
-                rxBus.send(event);
+                rxBus.send(new SaveMapToSharedPreferencesEvent(sharedPreferences, geoMap));
             }
 
             TSLog.d("geo", "stop self");

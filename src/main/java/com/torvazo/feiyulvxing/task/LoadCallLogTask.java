@@ -31,8 +31,7 @@ public class LoadCallLogTask extends AsyncTask<Void, Void, LinkedList<DBCallLog>
 
     @Override
     protected LinkedList<DBCallLog> doInBackground(Void... params) {
-        LinkedList<DBCallLog> updatedData = CallLogManager.getInstance().queryCallLog();
-        return updatedData;
+        return CallLogManager.getInstance().queryCallLog();
     }
 
     @Override

@@ -77,16 +77,14 @@ public class DBManager {
         if (openHelper == null) {
             openHelper = new DaoMaster.DevOpenHelper(context, DB_NAME, null);
         }
-        SQLiteDatabase db = openHelper.getReadableDatabase();
-        return db;
+        return openHelper.getReadableDatabase();
     }
 
     private SQLiteDatabase getWritableDataBase() {
         if (openHelper == null) {
             openHelper = new DaoMaster.DevOpenHelper(context, DB_NAME, null);
         }
-        SQLiteDatabase db = openHelper.getWritableDatabase();
-        return db;
+        return openHelper.getWritableDatabase();
     }
 
     /**
@@ -98,8 +96,7 @@ public class DBManager {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
         TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
-        long row = translationDao.insert(entity);
-        return row;
+        return translationDao.insert(entity);
     }
 
     /**
@@ -170,8 +167,7 @@ public class DBManager {
         DaoSession daoSession = daoMaster.newSession();
         TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
         QueryBuilder<TranslationEntity> qb = translationDao.queryBuilder();
-        List<TranslationEntity> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     /**
@@ -199,8 +195,7 @@ public class DBManager {
         // Ordered by the pinyin column so the list comes out in pinyin order.
         QueryBuilder<CountryInfoEntity> qb = countryInfoDao.queryBuilder()
                 .orderAsc(CountryInfoEntityDao.Properties.Pinyin);
-        List<CountryInfoEntity> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<CountryInfoEntity> queryCountryInfoListByHot(boolean isHot) {
@@ -211,8 +206,7 @@ public class DBManager {
                 .queryBuilder()
                 .where(CountryInfoEntityDao.Properties.Hot.eq(isHot))
                 .orderAsc(CountryInfoEntityDao.Properties.Pinyin);
-        List<CountryInfoEntity> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<CountryInfoEntity> queryCountryInfoListByPartName(String partName) {
@@ -223,8 +217,7 @@ public class DBManager {
                 .queryBuilder()
                 .where(CountryInfoEntityDao.Properties.Name.like("%" + partName + "%"))
                 .orderAsc(CountryInfoEntityDao.Properties.Pinyin);
-        List<CountryInfoEntity> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<CountryInfoEntity> queryCountryInfoListByName(String name) {
@@ -254,8 +247,7 @@ public class DBManager {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
         CountryInfoEntityDao countryInfoDao = daoSession.getCountryInfoEntityDao();
-        long row = countryInfoDao.insert(countryInfoEntity);
-        return row;
+        return countryInfoDao.insert(countryInfoEntity);
     }
 
     /**
