@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.torvazo.feiyulvxing.App;
+import com.torvazo.feiyulvxing.controllers.StartController;
 import com.torvazo.feiyulvxing.event.RefreshTokenEvent;
 import com.torvazo.feiyulvxing.services.GeoService;
 import com.zy.lib.event.RxBus;
@@ -35,7 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.e("AlarmReceiver", intent.getAction());
         if (intent.getAction() != null ) {
-            if ("com.hqvoyage.GEO_ACTION".equals(intent.getAction())) {
+            if (StartController.GEO_ACTION.equals(intent.getAction())) {
                 // Only an alarm carrying the current stored access token goes on. An alarm with
                 // any other token is ignored.
                 if (intent.getStringExtra("access_token").equals(sharedPreferences.getString("access_token", null))) {
