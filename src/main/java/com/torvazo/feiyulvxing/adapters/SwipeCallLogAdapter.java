@@ -61,7 +61,7 @@ public class SwipeCallLogAdapter extends RecyclerView.Adapter<SwipeCallLogAdapte
         String name = callLog.getDisplayname();
         holder.name.setText(!TextUtils.isEmpty(name) ? name : callLog.getCallee());
         holder.number.setText(callLog.getCallee());
-        holder.time.setText(Utils.formateDate(callLog.getCallStartTime(), "yyyy-MM-dd HH:mm"));
+        holder.time.setText(Utils.formatDate(callLog.getCallStartTime(), "yyyy-MM-dd HH:mm"));
         // Same rule as the detail screen: a talk duration of 0 means the call was not connected.
         if (0 == callLog.getTalkDuration()) {
             holder.duration.setText(R.string.voip_call_log_detail_not_connected);

@@ -354,7 +354,7 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
         } else if (event instanceof GetConsumeLogEvent) {
             doGetConsumeLog((GetConsumeLogEvent) event);
         } else if (event instanceof GetRechargeLogEvent) {
-            doGetRchargeLog((GetRechargeLogEvent) event);
+            doGetRechargeLog((GetRechargeLogEvent) event);
         } else if (event instanceof SendHangUpEvent) {
             doSendHangup((SendHangUpEvent) event);
         } else if (event instanceof FragmentTransformEvent) {
@@ -383,7 +383,7 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
      *
      * @param event
      */
-    private void doGetRchargeLog(GetRechargeLogEvent event) {
+    private void doGetRechargeLog(GetRechargeLogEvent event) {
         executor.execute(new GetRechargeLogNetworkCallRunnable(event));
     }
 

@@ -18,7 +18,7 @@ public class DialEvent extends IEvent {
         // Injection must run before the next line, which reads dbManager; without it that line
         // throws a NullPointerException.
         App.getInstance().getGraph().inject(this);
-        this.phone = Utils.formateNumber(dbManager.queryPhoneHeader(), phone);
+        this.phone = Utils.formatNumber(dbManager.queryPhoneHeader(), phone);
         this.callingId = id;
         this.auth = "Bearer " + auth;
         this.showNumber = showNumber;

@@ -52,7 +52,7 @@ public class SendHangUpEvent extends IEvent {
         return stopTime;
     }
 
-    public String getCallTIme() {
+    public String getCallTime() {
         return callTime;
     }
 

@@ -100,7 +100,7 @@ public class VoipCallLogDetailFragment extends BaseVoipFragment implements VoipC
             voipCallLogDetailName.setText(dbCallLog.getDisplayname());
         }
         // 设置开始通话时间
-        voipCallLogDetailStartTime.setText(Utils.formateDate(dbCallLog.getCallStartTime(), "yyyy-MM-dd HH:mm"));
+        voipCallLogDetailStartTime.setText(Utils.formatDate(dbCallLog.getCallStartTime(), "yyyy-MM-dd HH:mm"));
         // 设置持续时间
         if (0 == dbCallLog.getTalkDuration()) {
             // A talk duration of exactly 0 shows the not-connected text instead of a total.

@@ -25,7 +25,7 @@ public class SendHangUpNetworkCallRunnable extends TSNetworkCallRunnable<String>
                 event.getCalled(),
                 event.getStartTime(),
                 event.getStopTime(),
-                event.getCallTIme(),
+                event.getCallTime(),
                 event.getAuth());
     }
 

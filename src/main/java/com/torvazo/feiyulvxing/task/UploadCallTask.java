@@ -37,8 +37,8 @@ public class UploadCallTask extends AsyncTask<Void, Void, Void> {
             // The caller mobile and access token are read again for each record. Each event
             // carries the values current when it is built.
             String caller = App.getInstance().getMainController().getUserinfo().getData().getMobile();
-            String start = Utils.formateDate(dbCallLog.getCallStartTime(), "yyyy-MM-dd HH:mm:ss");
-            String end = Utils.formateDate(dbCallLog.getCallEndTime(), "yyyy-MM-dd HH:mm:ss");
+            String start = Utils.formatDate(dbCallLog.getCallStartTime(), "yyyy-MM-dd HH:mm:ss");
+            String end = Utils.formatDate(dbCallLog.getCallEndTime(), "yyyy-MM-dd HH:mm:ss");
             String auth = sharedPreferences.getString("access_token", "");
             SendHangUpEvent sendHangUpEvent = new SendHangUpEvent(auth,
                     dbCallLog.getCallId(),

@@ -651,8 +651,8 @@ public class DBManager {
                 List<PhoneHeader> phoneHeaderList = queryPhoneHeader();
                 do {
                     if (!TextUtils.isEmpty(cursor.getString(1))) {
-                        TSLog.d("zhy", "put " + Utils.formateNumber(phoneHeaderList, cursor.getString(1)) + ":" + cursor.getString(0));
-                        map.put(Utils.formateNumber(phoneHeaderList, cursor.getString(1)), cursor.getString(0));
+                        TSLog.d("zhy", "put " + Utils.formatNumber(phoneHeaderList, cursor.getString(1)) + ":" + cursor.getString(0));
+                        map.put(Utils.formatNumber(phoneHeaderList, cursor.getString(1)), cursor.getString(0));
                     }
                 } while (cursor.moveToNext());
             }

@@ -34,7 +34,7 @@ public class Utils {
         return String.format(Locale.US, "%.2f", price);
     }
 
-    public static String formateDate(Long time, String pattern) {
+    public static String formatDate(Long time, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
     }
 
@@ -43,7 +43,7 @@ public class Utils {
      * starts with by that header's home part, e.g. "0086 138-0013-8000" gives "+8613800138000" when a
      * header maps "0086" to "+86".
      */
-    public static String formateNumber(List<PhoneHeader> phoneHeaders, String number) {
+    public static String formatNumber(List<PhoneHeader> phoneHeaders, String number) {
         if (number == null) {
             return null;
         }
