@@ -257,8 +257,8 @@ public class SettingsController extends BaseUiController<SettingsController.Sett
     }
   }
 
-  public void onDeleteTokenSuccess(String s,int callingId){
-    TSLog.d("MainController","s "+s);
+  public void onDeleteTokenSuccess(String result,int callingId){
+    TSLog.d("MainController","result "+result);
     Map<String, String> map = new HashMap<>();
     // The token entries are overwritten with empty strings, not removed, so readers see "" rather
     // than a missing key.

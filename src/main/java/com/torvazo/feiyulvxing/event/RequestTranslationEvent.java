@@ -7,14 +7,13 @@ public class RequestTranslationEvent extends IEvent {
     private String q, from, to;
 
     /**
-     * which is stored as side and returned by getSide; that field is declared at the end of the
-     * class.
+     * side is returned by getSide; that field is declared at the end of the class.
      */
-    public RequestTranslationEvent(String q, String from, String to, int which, int callingId) {
+    public RequestTranslationEvent(String q, String from, String to, int side, int callingId) {
         this.q = q;
         this.from = from;
         this.to = to;
-        this.side = which;
+        this.side = side;
         this.callingId = callingId;
     }
 

@@ -13,16 +13,16 @@ public class SaveCallLogEvent extends IEvent {
     private int callType, voipType;
 
     /**
-     * servicetype is stored as voipType and precedes callType. Swapping the two ints still
-     * compiles. Neither callingId nor auth is set.
+     * voipType precedes callType. Swapping the two ints still compiles. Neither callingId nor
+     * auth is set.
      */
-    public SaveCallLogEvent(String phone, long duration, long startTime, int servicetype,
+    public SaveCallLogEvent(String phone, long duration, long startTime, int voipType,
                             int callType) {
         this.phone = phone;
         this.duration = duration;
         this.startTime = startTime;
         this.callType = callType;
-        this.voipType = servicetype;
+        this.voipType = voipType;
     }
 
     public String getPhone() {

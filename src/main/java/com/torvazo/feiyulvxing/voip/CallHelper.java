@@ -251,7 +251,7 @@ public class CallHelper {
     /**
      * Dial a phone number through the realtime client and open the call screen.
      */
-    public static void makeOffnetCall(Context context, String calleeNumber, String bid, long left) {
+    public static void makeOffnetCall(Context context, String calleeNumber, String showNumber, long allowedSeconds) {
         if (TextUtils.isEmpty(calleeNumber)) {
             TSLog.e(DEBUG_TAG, "<makeOffnetCall> phoneNumber is empty!");
             return;
@@ -281,8 +281,8 @@ public class CallHelper {
                 Intent intent = new Intent();
                 intent.putExtra("callID", call.callID());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("show_number", bid);
-                intent.putExtra("allow", left);
+                intent.putExtra("show_number", showNumber);
+                intent.putExtra("allow", allowedSeconds);
                 intent.setClass(context, InCallScreenActivity.class);
                 context.startActivity(intent);
             } else {
