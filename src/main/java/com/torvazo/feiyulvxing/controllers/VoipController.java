@@ -469,7 +469,7 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
      */
     public void onCheckCallAuthSuccess(CallAuthModel result, DialEvent dialEvent) {
 
-        VoipUi voipUi = (VoipUi) findUi(dialEvent.getCallingId());
+        VoipUi voipUi = findUi(dialEvent.getCallingId());
         TranslationController.TranslationManualUi translationUi = (TranslationController.TranslationManualUi) App.getInstance().getMainController().getTranslationController().findUi(dialEvent.getCallingId());
         MainController.EmergencyPageUi emergencyUi = (MainController.EmergencyPageUi) App.getInstance().getMainController().findUi(dialEvent.getCallingId());
 
@@ -530,7 +530,7 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
      */
     public void onCheckCallAuthFailed(NetworkErrorModel error, int callingId) {
         TSLog.d("zhy", "onCheckCallAuthFailed " + error);
-        VoipUi voipUi = (VoipUi) findUi(callingId);
+        VoipUi voipUi = findUi(callingId);
         if (voipUi != null) {
             if (voipUi.isDialogShow()) {
                 voipUi.dismissDialog();
