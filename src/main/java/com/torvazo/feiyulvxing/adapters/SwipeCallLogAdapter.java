@@ -58,7 +58,7 @@ public class SwipeCallLogAdapter extends RecyclerView.Adapter<SwipeCallLogAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         DBCallLog callLog = list.get(position);
-        String name = callLog.getDisplayname();
+        String name = callLog.getDisplayName();
         holder.name.setText(!TextUtils.isEmpty(name) ? name : callLog.getCallee());
         holder.number.setText(callLog.getCallee());
         holder.time.setText(Utils.formatDate(callLog.getCallStartTime(), "yyyy-MM-dd HH:mm"));

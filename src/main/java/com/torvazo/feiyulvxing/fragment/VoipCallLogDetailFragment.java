@@ -92,12 +92,12 @@ public class VoipCallLogDetailFragment extends BaseVoipFragment implements VoipC
         TSLog.d("zhy", "call log callee " + dbCallLog.getCallee());
 
         // 显示名称
-        if ("\u672a\u77e5".equals(dbCallLog.getDisplayname())) {
+        if ("\u672a\u77e5".equals(dbCallLog.getDisplayName())) {
             // Reached when the display name equals the fixed string above. The callee is shown
             // instead, or empty text when the callee is null or empty.
             voipCallLogDetailName.setText(!TextUtils.isEmpty(dbCallLog.getCallee()) ? dbCallLog.getCallee() : "");
         } else {
-            voipCallLogDetailName.setText(dbCallLog.getDisplayname());
+            voipCallLogDetailName.setText(dbCallLog.getDisplayName());
         }
         // 设置开始通话时间
         voipCallLogDetailStartTime.setText(Utils.formatDate(dbCallLog.getCallStartTime(), "yyyy-MM-dd HH:mm"));

@@ -104,7 +104,7 @@ public class DBCallLog extends DBObject {
         setStringValue("CALL_NAME", value);
     }
 
-    public String getDisplayname() {
+    public String getDisplayName() {
 
         return data().getString("CALL_NAME");
     }
