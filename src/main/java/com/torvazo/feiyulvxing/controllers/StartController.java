@@ -46,7 +46,7 @@ public class StartController extends BaseUiController<StartController.StartUi, S
      * such alarms: well within the token's life.
      */
     public static final String GEO_ACTION = "com.hqvoyage.GEO_ACTION";
-    private static final long GEO_INTERVAL = 60 * 60 * 1000;
+    private static final long GEO_INTERVAL = AlarmManager.INTERVAL_HOUR;
 
     public interface StartUi extends BaseUiController.Ui<StartUiCallback> {
         void doNext();
