@@ -14,12 +14,12 @@ public class DialEvent extends IEvent {
     private String phone;
     private String showNumber;
 
-    public DialEvent(String showNumber, String phone, String auth, int id) {
+    public DialEvent(String showNumber, String phone, String auth, int callingId) {
         // Injection must run before the next line, which reads dbManager; without it that line
         // throws a NullPointerException.
         App.getInstance().getGraph().inject(this);
         this.phone = Utils.formatNumber(dbManager.queryPhoneHeader(), phone);
-        this.callingId = id;
+        this.callingId = callingId;
         this.auth = "Bearer " + auth;
         this.showNumber = showNumber;
     }

@@ -6,12 +6,12 @@ public class GetConsumeLogEvent extends IEvent {
 
     private String pageSize, pageNum;
 
-    public GetConsumeLogEvent(String pageNum, String authorization, int id) {
+    public GetConsumeLogEvent(String pageNum, String authorization, int callingId) {
         this.pageNum = pageNum;
         // Page size is fixed at 20.
         this.pageSize = "20";
         this.auth = "Bearer " + authorization;
-        this.callingId = id;
+        this.callingId = callingId;
     }
 
     public String getPageSize() {

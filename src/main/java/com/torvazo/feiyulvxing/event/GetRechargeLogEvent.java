@@ -6,12 +6,12 @@ public class GetRechargeLogEvent extends IEvent {
 
     private String pageSize, pageNum;
 
-    public GetRechargeLogEvent(String pageNum, String authorization, int id) {
+    public GetRechargeLogEvent(String pageNum, String authorization, int callingId) {
         this.pageNum = pageNum;
         // Page size is fixed at 20; only pageNum can change, through setPageNum.
         this.pageSize = "20";
         this.auth = "Bearer " + authorization;
-        this.callingId = id;
+        this.callingId = callingId;
     }
 
     public String getPageSize() {
