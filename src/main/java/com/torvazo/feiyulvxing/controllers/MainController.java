@@ -124,7 +124,7 @@ public class MainController extends BaseUiController<MainController.MainControll
 
         void onGetExchangeRate(ExchangeRateModel model);
 
-        void onGetExchangeRate(double rt);
+        void onGetExchangeRate(double convertedAmount);
 
         void onSelectItem(MoneyInfo moneyInfo);
     }

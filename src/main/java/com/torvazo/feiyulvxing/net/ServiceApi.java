@@ -265,7 +265,7 @@ public interface ServiceApi {
     @FormUrlEncoded
     @POST("/{version}/feedback")
     @Headers("Accept: application/json;charset=UTF-8")
-    Observable<RequestVerificationCodeModel> feedback(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Field("description") String d);
+    Observable<RequestVerificationCodeModel> feedback(@Path("version") String version, @Header("user-agent") String ua, @Header("Authorization") String auth, @Field("description") String description);
 
     /**
      * 刷新token
