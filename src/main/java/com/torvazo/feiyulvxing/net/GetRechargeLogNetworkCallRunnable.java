@@ -19,7 +19,7 @@ public class GetRechargeLogNetworkCallRunnable extends TSNetworkCallRunnable<Rec
     }
 
     @Override
-    public Observable doBackgroundCall() {
+    public Observable<RechargeLogModel> doBackgroundCall() {
         // The recharge log is requested through the API's charge log call.
         return TravelSafeApi.getChargeLog(event.getAuth(), event.getPageNum(), event.getPageSize());
     }
