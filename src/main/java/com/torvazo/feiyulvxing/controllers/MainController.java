@@ -260,7 +260,7 @@ public class MainController extends BaseUiController<MainController.MainControll
             executor.execute(new GetCurrencyRateNetworkCallRunnable());
         } else if (event instanceof GetCountryListEvent) {
             GetCountryListEvent countryListEvent = (GetCountryListEvent) event;
-            if (TextUtils.isEmpty(countryListEvent.getQ())) {
+            if (TextUtils.isEmpty(countryListEvent.getQuery())) {
                 executor.execute(new GetCountryListAllNetworkCallRunnable(countryListEvent));
             } else {
                 executor.execute(new GetCountryListNetworkCallRunnable(countryListEvent));

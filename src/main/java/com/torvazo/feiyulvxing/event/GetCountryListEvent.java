@@ -4,17 +4,17 @@ import com.zy.lib.event.IEvent;
 
 public class GetCountryListEvent extends IEvent {
 
-    String q;
+    String query;
 
     /**
-     * q is stored as given, and no auth header is attached.
+     * query is stored as given, and no auth header is attached.
      */
-    public GetCountryListEvent(String q, int callingId) {
-        this.q = q;
+    public GetCountryListEvent(String query, int callingId) {
+        this.query = query;
         this.callingId = callingId;
     }
 
-    public String getQ() {
-        return q;
+    public String getQuery() {
+        return query;
     }
 }

@@ -4,16 +4,16 @@ import com.zy.lib.event.IEvent;
 
 public class GetTariffsEvent extends IEvent {
 
-    String q;
+    String query;
 
-    public GetTariffsEvent(String q, String authorization, int callingId) {
-        this.q = q;
+    public GetTariffsEvent(String query, String authorization, int callingId) {
+        this.query = query;
         this.callingId = callingId;
         // The Bearer prefix is added to the bare token here.
         this.auth = "Bearer " + authorization;
     }
 
-    public String getQ() {
-        return q;
+    public String getQuery() {
+        return query;
     }
 }

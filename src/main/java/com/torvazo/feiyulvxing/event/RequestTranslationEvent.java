@@ -4,21 +4,21 @@ import com.zy.lib.event.IEvent;
 
 public class RequestTranslationEvent extends IEvent {
 
-    private String q, from, to;
+    private String text, from, to;
 
     /**
      * side is returned by getSide; that field is declared at the end of the class.
      */
-    public RequestTranslationEvent(String q, String from, String to, int side, int callingId) {
-        this.q = q;
+    public RequestTranslationEvent(String text, String from, String to, int side, int callingId) {
+        this.text = text;
         this.from = from;
         this.to = to;
         this.side = side;
         this.callingId = callingId;
     }
 
-    public String getQ() {
-        return q;
+    public String getText() {
+        return text;
     }
 
     public String getFrom() {

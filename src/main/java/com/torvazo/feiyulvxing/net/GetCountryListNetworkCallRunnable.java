@@ -21,7 +21,7 @@ public class GetCountryListNetworkCallRunnable extends TSNetworkCallRunnable<Cou
     @Override
     public Observable<CountryListModel> doBackgroundCall() {
         // The list is filtered by the event's query string.
-        return TravelSafeApi.getCountryList(countryListEvent.getQ());
+        return TravelSafeApi.getCountryList(countryListEvent.getQuery());
     }
 
     @Override

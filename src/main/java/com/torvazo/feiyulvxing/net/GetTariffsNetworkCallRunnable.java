@@ -20,7 +20,7 @@ public class GetTariffsNetworkCallRunnable extends TSNetworkCallRunnable<Tariffs
 
     @Override
     public Observable<TariffsModel> doBackgroundCall() {
-        return TravelSafeApi.getTariffs(event.getAuth(), event.getQ());
+        return TravelSafeApi.getTariffs(event.getAuth(), event.getQuery());
     }
 
     @Override

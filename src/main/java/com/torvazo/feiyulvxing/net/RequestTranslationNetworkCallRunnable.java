@@ -20,7 +20,7 @@ public class RequestTranslationNetworkCallRunnable extends TSNetworkCallRunnable
 
     @Override
     public Observable<TranslationModel> doBackgroundCall() {
-        return TravelSafeApi.translate(event.getQ(), event.getFrom(), event.getTo());
+        return TravelSafeApi.translate(event.getText(), event.getFrom(), event.getTo());
     }
 
     @Override

@@ -184,8 +184,8 @@ public class TravelSafeApi {
         return service().getPayLog(version(), ua(), auth, pageNum, pageSize);
     }
 
-    public static Observable<TariffsModel> getTariffs(String auth, String q) {
-        return service().getTariffs(version(), ua(), auth, q);
+    public static Observable<TariffsModel> getTariffs(String auth, String query) {
+        return service().getTariffs(version(), ua(), auth, query);
     }
 
     public static Observable<TranslationRateModel> getTranslationRate(String auth) {
@@ -204,8 +204,8 @@ public class TravelSafeApi {
         return service().getCountryList(version(), ua());
     }
 
-    public static Observable<CountryListModel> getCountryList(String q) {
-        return service().getCountryList(version(), ua(), q);
+    public static Observable<CountryListModel> getCountryList(String query) {
+        return service().getCountryList(version(), ua(), query);
     }
 
     public static Observable<CountryEmergencyListModel> getCountryEmergencyList(String name) {
@@ -252,7 +252,7 @@ public class TravelSafeApi {
         return exchange().getExchangeSupport(apiKey());
     }
 
-    public static Observable<TranslationModel> translate(String q, String from, String to) {
-        return translation().translate(q, from, to);
+    public static Observable<TranslationModel> translate(String text, String from, String to) {
+        return translation().translate(text, from, to);
     }
 }
