@@ -37,7 +37,7 @@ import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- *    * 处理身份认证、账号设置、退出登录等功能
+ * 处理身份认证、账号设置、退出登录等功能
  */
 public class SettingsController extends BaseUiController<SettingsController.SettingsUi, SettingsController.SettingsUiCallback> implements Action1<Object> {
 
