@@ -343,10 +343,10 @@ public class DBManager {
             destDir.mkdirs();
         }
 
-        String dic = context.getDatabasePath("info.db").getPath();
-        TSLog.d("zhy", " db " + new File(dic).exists());
-        if (!new File(dic).exists()) {
-            try (FileOutputStream fos = new FileOutputStream(dic);
+        String path = context.getDatabasePath("info.db").getPath();
+        TSLog.d("zhy", " db " + new File(path).exists());
+        if (!new File(path).exists()) {
+            try (FileOutputStream fos = new FileOutputStream(path);
                  InputStream is = context.getAssets().open("info.db")) {
                 byte[] b = new byte[1024];
                 int count = 0;
@@ -360,12 +360,12 @@ public class DBManager {
                 e.printStackTrace();
                 // A copy cut short leaves no file behind, neither its part nor an empty database
                 // opened in its place, so the next call copies the asset again.
-                new File(dic).delete();
+                new File(path).delete();
                 return;
             }
         }
 
-        database = SQLiteDatabase.openOrCreateDatabase(dic, null);
+        database = SQLiteDatabase.openOrCreateDatabase(path, null);
     }
 
 

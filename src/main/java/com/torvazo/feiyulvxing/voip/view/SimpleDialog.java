@@ -114,8 +114,8 @@ public class SimpleDialog extends Dialog {
 	/**
 	 * The listener receives BTN_CANCEL or BTN_CONFIRM.
 	 */
-	public SimpleDialog setSListener(OnButtonClickListener l) {
-		this.listener = l;
+	public SimpleDialog setSListener(OnButtonClickListener listener) {
+		this.listener = listener;
 		return this;
 	}
 
