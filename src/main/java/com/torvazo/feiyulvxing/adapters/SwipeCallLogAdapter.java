@@ -58,10 +58,10 @@ public class SwipeCallLogAdapter extends RecyclerView.Adapter<SwipeCallLogAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         DBCallLog callLog = list.get(position);
-        String name = callLog.getDisplayname();
+        String name = callLog.getDisplayName();
         holder.name.setText(!TextUtils.isEmpty(name) ? name : callLog.getCallee());
         holder.number.setText(callLog.getCallee());
-        holder.time.setText(Utils.formateDate(callLog.getCallStartTime(), "yyyy-MM-dd HH:mm"));
+        holder.time.setText(Utils.formatDate(callLog.getCallStartTime(), "yyyy-MM-dd HH:mm"));
         // Same rule as the detail screen: a talk duration of 0 means the call was not connected.
         if (0 == callLog.getTalkDuration()) {
             holder.duration.setText(R.string.voip_call_log_detail_not_connected);

@@ -124,7 +124,7 @@ public class MainController extends BaseUiController<MainController.MainControll
 
         void onGetExchangeRate(ExchangeRateModel model);
 
-        void onGetExchangeRate(double rt);
+        void onGetExchangeRate(double convertedAmount);
 
         void onSelectItem(MoneyInfo moneyInfo);
     }
@@ -260,7 +260,7 @@ public class MainController extends BaseUiController<MainController.MainControll
             executor.execute(new GetCurrencyRateNetworkCallRunnable());
         } else if (event instanceof GetCountryListEvent) {
             GetCountryListEvent countryListEvent = (GetCountryListEvent) event;
-            if (TextUtils.isEmpty(countryListEvent.getQ())) {
+            if (TextUtils.isEmpty(countryListEvent.getQuery())) {
                 executor.execute(new GetCountryListAllNetworkCallRunnable(countryListEvent));
             } else {
                 executor.execute(new GetCountryListNetworkCallRunnable(countryListEvent));
@@ -274,7 +274,7 @@ public class MainController extends BaseUiController<MainController.MainControll
         } else if (event instanceof SaveMapToSharedPreferencesEvent) {
             SaveMapToSharedPreferencesEvent saveEvent = (SaveMapToSharedPreferencesEvent) event;
             executor.execute(new SharedPreferencesPreserveCallRunnable(saveEvent.getSharedPreferences(),
-                    saveEvent.getMap(), saveEvent.getL(), saveEvent.isCommitImediately()));
+                    saveEvent.getMap(), saveEvent.getListener(), saveEvent.isCommitImmediately()));
         }
     }
 

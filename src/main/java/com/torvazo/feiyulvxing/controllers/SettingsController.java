@@ -37,7 +37,7 @@ import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- *    * 处理身份认证、账号设置、退出登录等功能
+ * 处理身份认证、账号设置、退出登录等功能
  */
 public class SettingsController extends BaseUiController<SettingsController.SettingsUi, SettingsController.SettingsUiCallback> implements Action1<Object> {
 
@@ -158,9 +158,8 @@ public class SettingsController extends BaseUiController<SettingsController.Sett
   }
 
   private void doLogout(DeleteTokenEvent event){
-    DeleteTokenNetworkCallRunnable deleteTokenNetworkCallRunnable = new DeleteTokenNetworkCallRunnable(event.getAuthorization(),event.getCallingId());
     Log.d("MainController", "do Logout ");
-    executor.execute(deleteTokenNetworkCallRunnable);
+    executor.execute(new DeleteTokenNetworkCallRunnable(event.getAuthorization(),event.getCallingId()));
   }
 
   private void doCertify(CertifyEvent event){
@@ -235,7 +234,6 @@ public class SettingsController extends BaseUiController<SettingsController.Sett
   public void onUploadImageSuccess(UploadImageModel model, int callingId) {
     UserInfoModel userInfoModel = App.getInstance().getMainController().getUserinfo();
     userInfoModel.getData().setPhoto(model.getData().getPath());
-    Gson gson = new Gson();
     String userInfo = new String(Base64.encode(gson.toJson(userInfoModel).getBytes(), Base64.DEFAULT), StandardCharsets.UTF_8);
     Map<String, String> map = new HashMap<>();
     map.put("userInfo", userInfo);
@@ -259,8 +257,8 @@ public class SettingsController extends BaseUiController<SettingsController.Sett
     }
   }
 
-  public void onDeleteTokenSuccess(String s,int callingId){
-    TSLog.d("MainController","s "+s);
+  public void onDeleteTokenSuccess(String result,int callingId){
+    TSLog.d("MainController","result "+result);
     Map<String, String> map = new HashMap<>();
     // The token entries are overwritten with empty strings, not removed, so readers see "" rather
     // than a missing key.
@@ -269,8 +267,7 @@ public class SettingsController extends BaseUiController<SettingsController.Sett
     map.put("expires_in", "");
 
     /**用户退出后,登出底层sdk*/
-    LogoutTask logoutTask = new LogoutTask(App.getInstance(), null);
-    logoutTask.execute();
+    new LogoutTask(App.getInstance(), null).execute();
 
     // onLogoutFinish is called only after the cleared token values have been saved. If no UI is
     // found for callingId, the log line records it and nothing else happens.

@@ -253,8 +253,7 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
             sharedPreferences.get().edit().remove("unsend_hangup_event").apply();
             // new Handler() binds to the current thread's Looper, so onInited() must run on a
             // thread that has one. The resend starts 20000 ms (20 s) later.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     notifySendHangup();
@@ -355,7 +354,7 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
         } else if (event instanceof GetConsumeLogEvent) {
             doGetConsumeLog((GetConsumeLogEvent) event);
         } else if (event instanceof GetRechargeLogEvent) {
-            doGetRchargeLog((GetRechargeLogEvent) event);
+            doGetRechargeLog((GetRechargeLogEvent) event);
         } else if (event instanceof SendHangUpEvent) {
             doSendHangup((SendHangUpEvent) event);
         } else if (event instanceof FragmentTransformEvent) {
@@ -384,7 +383,7 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
      *
      * @param event
      */
-    private void doGetRchargeLog(GetRechargeLogEvent event) {
+    private void doGetRechargeLog(GetRechargeLogEvent event) {
         executor.execute(new GetRechargeLogNetworkCallRunnable(event));
     }
 
@@ -470,7 +469,7 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
      */
     public void onCheckCallAuthSuccess(CallAuthModel result, DialEvent dialEvent) {
 
-        VoipUi voipUi = (VoipUi) findUi(dialEvent.getCallingId());
+        VoipUi voipUi = findUi(dialEvent.getCallingId());
         TranslationController.TranslationManualUi translationUi = (TranslationController.TranslationManualUi) App.getInstance().getMainController().getTranslationController().findUi(dialEvent.getCallingId());
         MainController.EmergencyPageUi emergencyUi = (MainController.EmergencyPageUi) App.getInstance().getMainController().findUi(dialEvent.getCallingId());
 
@@ -531,7 +530,7 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
      */
     public void onCheckCallAuthFailed(NetworkErrorModel error, int callingId) {
         TSLog.d("zhy", "onCheckCallAuthFailed " + error);
-        VoipUi voipUi = (VoipUi) findUi(callingId);
+        VoipUi voipUi = findUi(callingId);
         if (voipUi != null) {
             if (voipUi.isDialogShow()) {
                 voipUi.dismissDialog();
@@ -623,7 +622,7 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
     public void onGetTariffsSuccess(TariffsModel result, int callingId) {
         TSLog.i("zhy", "onGetTariffsSuccess " + (result.getData() == null));
         if (result.getData() != null) {
-            dbManager.deleteAllTriffs();
+            dbManager.deleteAllTariffs();
             int size = result.getData().size();
             List<TariffsEntity> list = new ArrayList<>();
             TariffsEntity tariffsEntity;
@@ -642,7 +641,7 @@ public class VoipController extends BaseUiController<VoipController.VoipUi, Voip
                 tariffsEntity.setPinyin(Utils.getStringPinYin(result.getData().get(i).getName(), null));
                 list.add(tariffsEntity);
             }
-            dbManager.insertTriffsList(list);
+            dbManager.insertTariffsList(list);
         }
     }
 }

@@ -77,16 +77,14 @@ public class DBManager {
         if (openHelper == null) {
             openHelper = new DaoMaster.DevOpenHelper(context, DB_NAME, null);
         }
-        SQLiteDatabase db = openHelper.getReadableDatabase();
-        return db;
+        return openHelper.getReadableDatabase();
     }
 
     private SQLiteDatabase getWritableDataBase() {
         if (openHelper == null) {
             openHelper = new DaoMaster.DevOpenHelper(context, DB_NAME, null);
         }
-        SQLiteDatabase db = openHelper.getWritableDatabase();
-        return db;
+        return openHelper.getWritableDatabase();
     }
 
     /**
@@ -97,9 +95,8 @@ public class DBManager {
         // calls. Returns the row id of the new record.
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TranslationEntityDao bills = daoSession.getTranslationEntityDao();
-        long row = bills.insert(entity);
-        return row;
+        TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
+        return translationDao.insert(entity);
     }
 
     /**
@@ -112,9 +109,9 @@ public class DBManager {
         }
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TranslationEntityDao bills = daoSession.getTranslationEntityDao();
+        TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
         // All entities are inserted in a single transaction.
-        bills.insertInTx(entities);
+        translationDao.insertInTx(entities);
     }
 
 
@@ -124,8 +121,8 @@ public class DBManager {
     public void deleteTranslation(TranslationEntity translationEntity) {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TranslationEntityDao bills = daoSession.getTranslationEntityDao();
-        bills.delete(translationEntity);
+        TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
+        translationDao.delete(translationEntity);
     }
 
 
@@ -135,8 +132,8 @@ public class DBManager {
     public void deleteAllTranslation() {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TranslationEntityDao bills = daoSession.getTranslationEntityDao();
-        bills.deleteAll();
+        TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
+        translationDao.deleteAll();
     }
 
     /**
@@ -145,9 +142,9 @@ public class DBManager {
     public void deleteTranslationById(List<Long> ids) {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TranslationEntityDao bills = daoSession.getTranslationEntityDao();
+        TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
         // Deletes every primary key in the list within one transaction.
-        bills.deleteByKeyInTx(ids);
+        translationDao.deleteByKeyInTx(ids);
     }
 
 
@@ -157,8 +154,8 @@ public class DBManager {
     public void updateTranslation(TranslationEntity entity) {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TranslationEntityDao bills = daoSession.getTranslationEntityDao();
-        bills.update(entity);
+        TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
+        translationDao.update(entity);
     }
 
 
@@ -168,10 +165,9 @@ public class DBManager {
     public List<TranslationEntity> queryTranslationList() {
         DaoMaster daoMaster = new DaoMaster(getReadableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TranslationEntityDao userDao = daoSession.getTranslationEntityDao();
-        QueryBuilder<TranslationEntity> qb = userDao.queryBuilder();
-        List<TranslationEntity> list = qb.list();
-        return list;
+        TranslationEntityDao translationDao = daoSession.getTranslationEntityDao();
+        QueryBuilder<TranslationEntity> qb = translationDao.queryBuilder();
+        return qb.list();
     }
 
     /**
@@ -199,8 +195,7 @@ public class DBManager {
         // Ordered by the pinyin column so the list comes out in pinyin order.
         QueryBuilder<CountryInfoEntity> qb = countryInfoDao.queryBuilder()
                 .orderAsc(CountryInfoEntityDao.Properties.Pinyin);
-        List<CountryInfoEntity> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<CountryInfoEntity> queryCountryInfoListByHot(boolean isHot) {
@@ -211,8 +206,7 @@ public class DBManager {
                 .queryBuilder()
                 .where(CountryInfoEntityDao.Properties.Hot.eq(isHot))
                 .orderAsc(CountryInfoEntityDao.Properties.Pinyin);
-        List<CountryInfoEntity> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<CountryInfoEntity> queryCountryInfoListByPartName(String partName) {
@@ -223,8 +217,7 @@ public class DBManager {
                 .queryBuilder()
                 .where(CountryInfoEntityDao.Properties.Name.like("%" + partName + "%"))
                 .orderAsc(CountryInfoEntityDao.Properties.Pinyin);
-        List<CountryInfoEntity> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<CountryInfoEntity> queryCountryInfoListByName(String name) {
@@ -253,9 +246,8 @@ public class DBManager {
     public long insertCountryInfo(CountryInfoEntity countryInfoEntity) {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        CountryInfoEntityDao bills = daoSession.getCountryInfoEntityDao();
-        long row = bills.insert(countryInfoEntity);
-        return row;
+        CountryInfoEntityDao countryInfoDao = daoSession.getCountryInfoEntityDao();
+        return countryInfoDao.insert(countryInfoEntity);
     }
 
     /**
@@ -267,55 +259,55 @@ public class DBManager {
         }
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        CountryInfoEntityDao bills = daoSession.getCountryInfoEntityDao();
-        bills.insertInTx(entities);
+        CountryInfoEntityDao countryInfoDao = daoSession.getCountryInfoEntityDao();
+        countryInfoDao.insertInTx(entities);
     }
 
 
     /**
      * 插入国家资费信息列表
      */
-    public void insertTriffsList(List<TariffsEntity> entities) {
+    public void insertTariffsList(List<TariffsEntity> entities) {
         if (entities == null || entities.isEmpty()) {
             return;
         }
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TariffsEntityDao bills = daoSession.getTariffsEntityDao();
-        bills.insertInTx(entities);
+        TariffsEntityDao tariffsDao = daoSession.getTariffsEntityDao();
+        tariffsDao.insertInTx(entities);
     }
 
     /**
      * 删除所有国家资费信息
      */
-    public void deleteAllTriffs() {
+    public void deleteAllTariffs() {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TariffsEntityDao triffsDao = daoSession.getTariffsEntityDao();
-        triffsDao.deleteAll();
+        TariffsEntityDao tariffsDao = daoSession.getTariffsEntityDao();
+        tariffsDao.deleteAll();
     }
 
     /**
      * 根据名字查询国家资费信息缓存
      */
-    public List<TariffsEntity> queryTriffsByName(String name) {
+    public List<TariffsEntity> queryTariffsByName(String name) {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TariffsEntityDao triffsDao = daoSession.getTariffsEntityDao();
+        TariffsEntityDao tariffsDao = daoSession.getTariffsEntityDao();
         // The name is used as the LIKE pattern without added wildcards. Without a % it matches the
         // whole value, ignoring ASCII case, and any % or _ in the name acts as a wildcard.
-        QueryBuilder<TariffsEntity> qr = triffsDao.queryBuilder().where(TariffsEntityDao.Properties.Name.like(name));
+        QueryBuilder<TariffsEntity> qr = tariffsDao.queryBuilder().where(TariffsEntityDao.Properties.Name.like(name));
         return qr.list();
     }
 
     /**
      * 查询所有国家资费信息缓存
      */
-    public List<TariffsEntity> queryAllTriffs() {
+    public List<TariffsEntity> queryAllTariffs() {
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TariffsEntityDao triffsDao = daoSession.getTariffsEntityDao();
-        QueryBuilder<TariffsEntity> qr = triffsDao.queryBuilder().
+        TariffsEntityDao tariffsDao = daoSession.getTariffsEntityDao();
+        QueryBuilder<TariffsEntity> qr = tariffsDao.queryBuilder().
                 orderAsc(TariffsEntityDao.Properties.Pinyin);
         return qr.list();
     }
@@ -323,13 +315,13 @@ public class DBManager {
     /**
      * 根据热度查询所有国家资费信息缓存
      */
-    public List<TariffsEntity> queryTriffsByHot(boolean isHotNum) {
+    public List<TariffsEntity> queryTariffsByHot(boolean isHot) {
         // Hot is compared as an integer here, so the flag is turned into 1 or 0 first.
-        int isHot = isHotNum ? 1 : 0;
+        int hot = isHot ? 1 : 0;
         DaoMaster daoMaster = new DaoMaster(getWritableDataBase());
         DaoSession daoSession = daoMaster.newSession();
-        TariffsEntityDao triffsDao = daoSession.getTariffsEntityDao();
-        QueryBuilder<TariffsEntity> qr = triffsDao.queryBuilder().where(TariffsEntityDao.Properties.Hot.eq(isHot))
+        TariffsEntityDao tariffsDao = daoSession.getTariffsEntityDao();
+        QueryBuilder<TariffsEntity> qr = tariffsDao.queryBuilder().where(TariffsEntityDao.Properties.Hot.eq(hot))
                 .orderAsc(TariffsEntityDao.Properties.Pinyin);
         return qr.list();
     }
@@ -351,10 +343,10 @@ public class DBManager {
             destDir.mkdirs();
         }
 
-        String dic = context.getDatabasePath("info.db").getPath();
-        TSLog.d("zhy", " db " + new File(dic).exists());
-        if (!new File(dic).exists()) {
-            try (FileOutputStream fos = new FileOutputStream(dic);
+        String path = context.getDatabasePath("info.db").getPath();
+        TSLog.d("zhy", " db " + new File(path).exists());
+        if (!new File(path).exists()) {
+            try (FileOutputStream fos = new FileOutputStream(path);
                  InputStream is = context.getAssets().open("info.db")) {
                 byte[] b = new byte[1024];
                 int count = 0;
@@ -368,12 +360,12 @@ public class DBManager {
                 e.printStackTrace();
                 // A copy cut short leaves no file behind, neither its part nor an empty database
                 // opened in its place, so the next call copies the asset again.
-                new File(dic).delete();
+                new File(path).delete();
                 return;
             }
         }
 
-        database = SQLiteDatabase.openOrCreateDatabase(dic, null);
+        database = SQLiteDatabase.openOrCreateDatabase(path, null);
     }
 
 
@@ -659,8 +651,8 @@ public class DBManager {
                 List<PhoneHeader> phoneHeaderList = queryPhoneHeader();
                 do {
                     if (!TextUtils.isEmpty(cursor.getString(1))) {
-                        TSLog.d("zhy", "put " + Utils.formateNumber(phoneHeaderList, cursor.getString(1)) + ":" + cursor.getString(0));
-                        map.put(Utils.formateNumber(phoneHeaderList, cursor.getString(1)), cursor.getString(0));
+                        TSLog.d("zhy", "put " + Utils.formatNumber(phoneHeaderList, cursor.getString(1)) + ":" + cursor.getString(0));
+                        map.put(Utils.formatNumber(phoneHeaderList, cursor.getString(1)), cursor.getString(0));
                     }
                 } while (cursor.moveToNext());
             }
