@@ -15,7 +15,7 @@ import com.google.gson.JsonParser;
 
 import org.jivesoftware.smack.PacketReader;
 import org.jivesoftware.smack.packet.XmlElement;
-import org.jivesoftware.smack.packet.d;
+import org.jivesoftware.smack.packet.Packet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ final class Chat implements IMServer.PacketHandler, IMServer.IqHandler {
     }
 
     @Override
-    public boolean handle(Session from, d packet) {
+    public boolean handle(Session from, Packet packet) {
         if (from.getJid() == null) {
             return false;
         }

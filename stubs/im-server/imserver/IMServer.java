@@ -12,8 +12,8 @@ package imserver;
 
 import org.jivesoftware.smack.PacketReader;
 import org.jivesoftware.smack.packet.XmlElement;
-import org.jivesoftware.smack.packet.c;
-import org.jivesoftware.smack.packet.d;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -56,7 +56,7 @@ public final class IMServer {
      * Sees every stanza before it is routed; true when it has dealt with it.
      */
     public interface PacketHandler {
-        boolean handle(Session from, d packet);
+        boolean handle(Session from, Packet packet);
     }
 
     /**
@@ -303,7 +303,7 @@ public final class IMServer {
         }
     }
 
-    void route(Session from, d packet) {
+    void route(Session from, Packet packet) {
         for (PacketHandler handler : packetHandlers) {
             if (handler.handle(from, packet)) {
                 return;
@@ -325,7 +325,7 @@ public final class IMServer {
         }
     }
 
-    private void serve(Session from, d packet) {
+    private void serve(Session from, Packet packet) {
         if (packet instanceof PacketReader.ReceivedPresence) {
             if (from.getAccount() != null) {
                 XmlElement presence = ((PacketReader.ReceivedPresence) packet).getElement();
@@ -350,11 +350,11 @@ public final class IMServer {
         }
     }
 
-    private static boolean isRequest(d packet) {
-        return packet instanceof c && (((c) packet).getType() == c.a.a || ((c) packet).getType() == c.a.b);
+    private static boolean isRequest(Packet packet) {
+        return packet instanceof IQ && (((IQ) packet).getType() == IQ.Type.GET || ((IQ) packet).getType() == IQ.Type.SET);
     }
 
-    CharSequence error(d request, StanzaError e) {
+    CharSequence error(Packet request, StanzaError e) {
         String type = e.code == 401 ? "auth" : e.code == 400 ? "modify" : "cancel";
         XmlElement error = new XmlElement("error", "jabber:client").setAttribute("type", type)
                 .setAttribute("code", String.valueOf(e.code))

@@ -9,7 +9,7 @@ package imserver;
 
 import org.jivesoftware.smack.PacketReader;
 import org.jivesoftware.smack.packet.ElvavoSSOPacket;
-import org.jivesoftware.smack.packet.d;
+import org.jivesoftware.smack.packet.Packet;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -59,7 +59,7 @@ public final class Session implements Runnable {
                 answer.e("auth-required");
             }
             send(answer.toXML());
-            d packet;
+            Packet packet;
             while ((packet = reader.readPacket()) != null) {
                 server.route(this, packet);
             }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the renamed build of the Smack XMPP library (org.jivesoftware.smack) that the SDK
+ * Stand-in for the build of the Smack XMPP library (org.jivesoftware.smack) that the SDK
  * is built on and that no registry serves in this shape:
  * the reading end of an XMPP stream, for both ends of a connection. It reads the opening stream
  * tag into an ElvavoSSOPacket, then each stanza into a packet of its kind (an IQ, a Message or a
@@ -14,7 +14,7 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.XmlElement;
-import org.jivesoftware.smack.packet.d;
+import org.jivesoftware.smack.packet.Packet;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -93,7 +93,7 @@ public class PacketReader {
      *
      * @throws StreamError when the other end sent a stream error
      */
-    public d readPacket() throws IOException {
+    public Packet readPacket() throws IOException {
         try {
             int event;
             while ((event = parser.next()) != XmlPullParser.START_TAG) {
@@ -142,7 +142,7 @@ public class PacketReader {
         return element;
     }
 
-    private static d address(d packet, XmlElement element) {
+    private static Packet address(Packet packet, XmlElement element) {
         packet.setPacketID(element.getAttribute("id"));
         packet.setTo(element.getAttribute("to"));
         packet.setFrom(element.getAttribute("from"));
@@ -159,7 +159,7 @@ public class PacketReader {
         for (Map.Entry<String, String> attribute : element.getAttributes().entrySet()) {
             String name = attribute.getKey();
             if (!name.equals("id") && !name.equals("to") && !name.equals("from")) {
-                xml.append(' ').append(name).append("=\"").append(d.escape(attribute.getValue())).append('"');
+                xml.append(' ').append(name).append("=\"").append(Packet.escape(attribute.getValue())).append('"');
             }
         }
     }
@@ -169,7 +169,7 @@ public class PacketReader {
 
         ReceivedIQ(XmlElement element) {
             this.element = element;
-            a type = Type.fromString(element.getAttribute("type"));
+            Type type = Type.fromString(element.getAttribute("type"));
             if (type != null) {
                 setType(type);
             }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the renamed build of the Smack XMPP library (org.jivesoftware.smack) that the SDK
+ * Stand-in for the build of the Smack XMPP library (org.jivesoftware.smack) that the SDK
  * is built on and that no registry serves in this shape:
  * the client end of a connection. It opens a TCP socket, writes the stream header it is given,
  * reads the server's header, then hands every stanza the server sends to its listener on its own
@@ -8,7 +8,7 @@
 package org.jivesoftware.smack;
 
 import org.jivesoftware.smack.packet.ElvavoSSOPacket;
-import org.jivesoftware.smack.packet.d;
+import org.jivesoftware.smack.packet.Packet;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -27,7 +27,7 @@ public class XMPPConnection {
         /**
          * A stanza from the server, on the reader thread.
          */
-        void processPacket(XMPPConnection connection, d packet);
+        void processPacket(XMPPConnection connection, Packet packet);
 
         /**
          * The stream ended: error is null when it was closed in order, else the stream error's
@@ -88,7 +88,7 @@ public class XMPPConnection {
     private void read(PacketReader reader) {
         String error = null;
         try {
-            d packet;
+            Packet packet;
             while ((packet = reader.readPacket()) != null) {
                 listener.processPacket(this, packet);
             }
@@ -110,7 +110,7 @@ public class XMPPConnection {
     /**
      * False when the packet could not be written.
      */
-    public boolean sendPacket(d packet) {
+    public boolean sendPacket(Packet packet) {
         try {
             write(packet.toXML());
             return true;

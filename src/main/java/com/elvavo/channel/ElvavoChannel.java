@@ -2,7 +2,7 @@ package com.elvavo.channel;
 
 import com.elvavo.chat.ElvavoMessage;
 
-import org.jivesoftware.smack.packet.d;
+import org.jivesoftware.smack.packet.Packet;
 
 /**
  * The live connection to the IM service as the chat layer sees it.
@@ -20,5 +20,5 @@ public interface ElvavoChannel extends PacketChannel {
      * Sends any stanza as it writes itself (a presence, a receipt, an answer to another user's
      * request); answers NO_ERROR once it is written.
      */
-    int send(d packet);
+    int send(Packet packet);
 }

@@ -44,7 +44,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import org.jivesoftware.smack.packet.d;
+import org.jivesoftware.smack.packet.Packet;
 
 /**
  * A chat room of the chat engine. Messages sent in a room are stored, then written to the live
@@ -95,7 +95,7 @@ public class ElvavoChatRoom {
         }
         ElvavoConnectImpl.getInstance().addPacketListener(new IncomingPacketListener() {
             @Override
-            public void processPacket(d packet) {
+            public void processPacket(Packet packet) {
                 final ElvavoMessage message = ElvavoMessage.parse(packet.toXML().toString());
                 if (message != null) {
                     incoming.execute(new Runnable() {

@@ -34,7 +34,7 @@ public class ElvavoMessage extends Message implements ElvavoPacket {
     /**
      * An element a message carries besides its body.
      */
-    public interface Element extends org.jivesoftware.smack.packet.e {
+    public interface Element extends org.jivesoftware.smack.packet.PacketExtension {
     }
 
     /**

@@ -34,8 +34,8 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.ElvavoSSOPacket;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.XmlElement;
-import org.jivesoftware.smack.packet.c;
-import org.jivesoftware.smack.packet.d;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -262,16 +262,16 @@ public class CallServiceTest {
         final XMPPConnection[] bobStream = new XMPPConnection[1];
         bobStream[0] = new XMPPConnection("127.0.0.1", Integer.parseInt(server.address().split(":")[1]), new XMPPConnection.Listener() {
             @Override
-            public void processPacket(XMPPConnection connection, d packet) {
+            public void processPacket(XMPPConnection connection, Packet packet) {
                 final XmlElement query = ((PacketReader.ReceivedIQ) packet).getElement().getChild("query");
-                c answer = new c() {
+                IQ answer = new IQ() {
                     @Override
                     public CharSequence getChildElementXML() {
                         return new XmlElement("query", "urn:elvavo:custom").setAttribute("xmlns", "urn:elvavo:custom")
                                 .setAttribute("greeting", "hello " + query.getAttribute("name")).setText("from Bob").toXML();
                     }
                 };
-                answer.setType(c.a.c);
+                answer.setType(IQ.Type.RESULT);
                 answer.setPacketID(packet.getPacketID());
                 answer.setTo(packet.getFrom());
                 connection.sendPacket(answer);

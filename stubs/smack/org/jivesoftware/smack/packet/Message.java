@@ -1,11 +1,11 @@
 /*
- * Stand-in for the renamed build of the Smack XMPP library (org.jivesoftware.smack.packet) that
+ * Stand-in for the build of the Smack XMPP library (org.jivesoftware.smack.packet) that
  * the SDK is built on and that no registry serves in this shape:
  * the message packet, written with its extensions.
  */
 package org.jivesoftware.smack.packet;
 
-public class Message extends d {
+public class Message extends Packet {
 
     @Override
     public CharSequence toXML() {

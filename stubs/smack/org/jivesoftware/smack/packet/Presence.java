@@ -1,12 +1,12 @@
 /*
- * Stand-in for the renamed build of the Smack XMPP library (org.jivesoftware.smack.packet) that
+ * Stand-in for the build of the Smack XMPP library (org.jivesoftware.smack.packet) that
  * the SDK is built on and that no registry serves in this shape:
  * the presence packet. An available presence carries no type attribute, as XMPP writes it; the
  * subscription types ask for, grant, cancel or refuse a contact.
  */
 package org.jivesoftware.smack.packet;
 
-public class Presence extends d {
+public class Presence extends Packet {
 
     public enum Type {
         available, unavailable, subscribe, subscribed, unsubscribe, unsubscribed

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the renamed build of the Smack XMPP library (org.jivesoftware.smack.packet) that
+ * Stand-in for the build of the Smack XMPP library (org.jivesoftware.smack.packet) that
  * the SDK is built on and that no registry serves in this shape:
  * the XMPP error, here only its types (RFC 6120 8.3.2).
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the renamed build of the Smack XMPP library (org.jivesoftware.smack.packet) that
+ * Stand-in for the build of the Smack XMPP library (org.jivesoftware.smack.packet) that
  * the SDK is built on and that no registry serves in this shape:
  * an element as it was read from the stream, with its attributes, child elements and text; it
  * writes itself back as it was read. A stanza's child elements are its extensions.
@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class XmlElement implements e {
+public class XmlElement implements PacketExtension {
 
     private final String name;
     private final String namespace;
@@ -97,14 +97,14 @@ public class XmlElement implements e {
     public CharSequence toXML() {
         StringBuilder xml = new StringBuilder("<").append(name);
         for (Map.Entry<String, String> attribute : attributes.entrySet()) {
-            d.writeAttribute(xml, attribute.getKey(), attribute.getValue());
+            Packet.writeAttribute(xml, attribute.getKey(), attribute.getValue());
         }
         if (children.isEmpty() && text == null) {
             return xml.append("/>");
         }
         xml.append('>');
         if (text != null) {
-            xml.append(d.escape(text));
+            xml.append(Packet.escape(text));
         }
         for (XmlElement child : children) {
             xml.append(child.toXML());

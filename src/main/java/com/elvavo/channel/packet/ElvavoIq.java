@@ -1,12 +1,12 @@
 package com.elvavo.channel.packet;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * The SDK's IQ packet. An answer may carry the server's error (condition and description) or the
  * SDK's own error (code, domain and message).
  */
-public class ElvavoIq extends c {
+public class ElvavoIq extends IQ {
 
     private ElvavoPacketError error;
     private PacketError packetError;

@@ -3,7 +3,7 @@ package com.elvavo.channel.packet;
 import com.elvavo.type.ElvavoError;
 
 import org.jivesoftware.smack.packet.XMPPError;
-import org.jivesoftware.smack.packet.e;
+import org.jivesoftware.smack.packet.PacketExtension;
 
 /**
  * A stanza the IM service answered with, as the chat layer reads its error.
@@ -21,5 +21,5 @@ public interface ElvavoPacket {
 
     XMPPError.Type getErrorType();
 
-    e getExtension(String elementName, String namespace);
+    PacketExtension getExtension(String elementName, String namespace);
 }

@@ -32,8 +32,8 @@ import org.jivesoftware.smack.PacketReader;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.ElvavoSSOPacket;
 import org.jivesoftware.smack.packet.XmlElement;
-import org.jivesoftware.smack.packet.c;
-import org.jivesoftware.smack.packet.d;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -317,7 +317,7 @@ public class ElvavoConnectImpl {
     public static IqPacket localError(ElvavoIq request, ElvavoError error, String condition) {
         IqPacket packet = new IqPacket();
         packet.setPacketID(request.getPacketID());
-        packet.setType(c.a.d);
+        packet.setType(IQ.Type.ERROR);
         packet.setError(new ElvavoPacketError(condition, error.name()));
         packet.setPacketError(new PacketError(error.code(), "Connect", error.name()));
         return packet;
@@ -405,7 +405,7 @@ public class ElvavoConnectImpl {
             if (timeout != null) {
                 timeout.cancel(false);
             }
-            boolean error = answer.getType() == c.a.d;
+            boolean error = answer.getType() == IQ.Type.ERROR;
             if (packetListener != null) {
                 if (error) {
                     packetListener.onError(answer);
@@ -436,10 +436,10 @@ public class ElvavoConnectImpl {
     private class Reader implements XMPPConnection.Listener {
 
         @Override
-        public void processPacket(XMPPConnection stream, d packet) {
+        public void processPacket(XMPPConnection stream, Packet packet) {
             if (packet instanceof PacketReader.ReceivedIQ) {
                 PacketReader.ReceivedIQ iq = (PacketReader.ReceivedIQ) packet;
-                if (iq.getType() == c.a.c || iq.getType() == c.a.d) {
+                if (iq.getType() == IQ.Type.RESULT || iq.getType() == IQ.Type.ERROR) {
                     Answer answer = answers.remove(String.valueOf(iq.getPacketID()));
                     if (answer != null) {
                         answer.deliver(toIqPacket(iq, answer.request));
@@ -562,7 +562,7 @@ public class ElvavoConnectImpl {
         }
 
         @Override
-        public int send(d packet) {
+        public int send(Packet packet) {
             XMPPConnection current = connection;
             return current != null && current.sendPacket(packet)
                     ? ElvavoError.NO_ERROR.code() : ElvavoError.NOT_CONNECTED_SERVER.code();

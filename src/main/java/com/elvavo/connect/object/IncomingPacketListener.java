@@ -1,6 +1,6 @@
 package com.elvavo.connect.object;
 
-import org.jivesoftware.smack.packet.d;
+import org.jivesoftware.smack.packet.Packet;
 
 /**
  * Takes the stanzas the IM service sends that are not answers to the SDK's own requests:
@@ -9,5 +9,5 @@ import org.jivesoftware.smack.packet.d;
  */
 public interface IncomingPacketListener {
 
-    void processPacket(d packet);
+    void processPacket(Packet packet);
 }

@@ -4,7 +4,7 @@ import com.elvavo.channel.packet.IqPacket;
 import com.elvavo.json.JsonMapperProvider;
 import com.fasterxml.jackson.core.JsonProcessingException;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class MUMSRequest extends IqPacket {
         } catch (JsonProcessingException e) {
             throw new IllegalArgumentException(e);
         }
-        setType(c.a.b);
+        setType(IQ.Type.SET);
     }
 
     public String getCommand() {

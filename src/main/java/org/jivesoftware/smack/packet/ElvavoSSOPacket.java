@@ -3,7 +3,7 @@ package org.jivesoftware.smack.packet;
 /**
  * Writes only the opening stream tag, with SSO and verify attributes, as its XML.
  */
-public class ElvavoSSOPacket extends d {
+public class ElvavoSSOPacket extends Packet {
     public enum SSOResult {
         success, auth_required, error, unknown
     }

@@ -31,7 +31,7 @@ import com.torvazo.feiyulvxing.TestApp;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.ElvavoSSOPacket;
-import org.jivesoftware.smack.packet.d;
+import org.jivesoftware.smack.packet.Packet;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,7 +141,7 @@ public class ChatLayerTest {
         }
 
         void send(final String xml) {
-            stream.sendPacket(new d() {
+            stream.sendPacket(new Packet() {
                 @Override
                 public CharSequence toXML() {
                     return xml;
@@ -178,7 +178,7 @@ public class ChatLayerTest {
         }
 
         @Override
-        public void processPacket(XMPPConnection connection, d packet) {
+        public void processPacket(XMPPConnection connection, Packet packet) {
             received.add(packet.toXML().toString());
         }
 

@@ -56,7 +56,7 @@ public class StreamHeaderAndFilterTest {
         assertTrue(messages.accept(new Message()));
         assertFalse(messages.accept(new ElvavoIq()));
 
-        assertTrue(new PacketClassFilter(ElvavoIq.class).accept(new c()));
+        assertTrue(new PacketClassFilter(ElvavoIq.class).accept(new IQ()));
         assertFalse(new PacketClassFilter(Presence.class).accept(new ElvavoMessage()));
         assertTrue(new PacketClassFilter().accept(new Message()));
     }

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.util.Map;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
@@ -22,7 +22,7 @@ public class FileAllocateResult extends IqPacket {
     private AllocationElement allocation = new AllocationElement();
 
     public FileAllocateResult() {
-        setType(c.a.c);
+        setType(IQ.Type.RESULT);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class FileAllocateResult extends IqPacket {
      * Each params key becomes an element name, so keys must be valid XML names. Setting a key
      * again replaces its value.
      */
-    public static class AllocationElement implements org.jivesoftware.smack.packet.e {
+    public static class AllocationElement implements org.jivesoftware.smack.packet.PacketExtension {
 
         private Map<String, String> params = Maps.newHashMap();
         /**

@@ -5,7 +5,7 @@ import com.elvavo.channel.packet.ElvavoIq;
 import com.elvavo.chat.ChatFeatureType;
 import com.elvavo.chat.MessageElementFactory;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * Requests a file-sharing allocation. The server type defaults to mfs, and the feature sent
@@ -20,11 +20,11 @@ public class SharingAllocateRequest extends ElvavoIq {
     private FileServerType serverType = FileServerType.mfs;
 
 	public SharingAllocateRequest() {
-		setType(c.a.a);
+		setType(IQ.Type.GET);
 	}
 
 	public SharingAllocateRequest(IM800Message.MessageContentType type, boolean transcode) {
-		setType(c.a.a);
+		setType(IQ.Type.GET);
 
 		this.transcode = transcode;
 		contentType = type;

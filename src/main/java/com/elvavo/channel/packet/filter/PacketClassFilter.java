@@ -6,8 +6,8 @@ import com.elvavo.chat.ElvavoMessage;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
-import org.jivesoftware.smack.packet.c;
-import org.jivesoftware.smack.packet.d;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
 
 /**
  * This class allows you to filter for certain protocol packets based on their class.
@@ -30,7 +30,7 @@ public final class PacketClassFilter extends PacketFilter {
      * plain packet of its kind, e.g. a ElvavoPresence filter passes every Presence.
      */
     @Override
-    public boolean accept(d packet) {
+    public boolean accept(Packet packet) {
         boolean accepted = true;
 
         if (filterClass != null) {
@@ -47,7 +47,7 @@ public final class PacketClassFilter extends PacketFilter {
                     accepted = packet instanceof Message;
                 }
                 else if (ElvavoIq.class.isAssignableFrom(filterClass)) {
-                    accepted = packet instanceof c;
+                    accepted = packet instanceof IQ;
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.elvavo.chat.ChatGroupInfo;
 import com.elvavo.chat.ChatMemberList;
 import com.elvavo.chat.ElvavoChatMember;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
 
 public class CreateGroupRequest extends ElvavoIq {
 
@@ -13,7 +13,7 @@ public class CreateGroupRequest extends ElvavoIq {
     private ChatGroupInfo chatInfo;
 
 	public CreateGroupRequest() {
-		setType(c.a.b);
+		setType(IQ.Type.SET);
 		members = new ChatMemberList();
 	}
 

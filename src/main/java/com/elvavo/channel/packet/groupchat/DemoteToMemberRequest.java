@@ -8,7 +8,7 @@ import com.elvavo.chat.ElvavoChatMember;
 import java.util.Collection;
 import java.util.Set;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
 
 public class DemoteToMemberRequest extends ElvavoIq {
 
@@ -17,7 +17,7 @@ public class DemoteToMemberRequest extends ElvavoIq {
     private ChatGroupInfo chatInfo = null;
 
     public DemoteToMemberRequest(final String groupId) {
-        setType(c.a.b);
+        setType(IQ.Type.SET);
 
         this.groupId = groupId;
     }

@@ -7,7 +7,7 @@ import com.elvavo.chat.ElvavoChatMember;
 
 import java.util.Set;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
 
 public class GroupInviteRequest extends ElvavoIq {
 
@@ -19,7 +19,7 @@ public class GroupInviteRequest extends ElvavoIq {
     private ChatGroupInfo chatInfo = null;
 
 	public GroupInviteRequest() {
-		setType(c.a.b);
+		setType(IQ.Type.SET);
 	}
 
 	public void setGroupId(String groupId) {

@@ -8,7 +8,7 @@ import com.elvavo.chat.ElvavoChatMember;
 import java.util.Collection;
 import java.util.Set;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * Kicks members from a group. The group id is fixed at construction.
@@ -23,7 +23,7 @@ public class GroupKickRequest extends ElvavoIq {
     private ChatGroupInfo chatInfo = null;
 
 	public GroupKickRequest(final String groupId) {
-		setType(c.a.b);
+		setType(IQ.Type.SET);
 
 		this.groupId = groupId;
 	}

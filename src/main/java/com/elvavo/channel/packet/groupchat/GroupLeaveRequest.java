@@ -3,7 +3,7 @@ package com.elvavo.channel.packet.groupchat;
 import com.elvavo.channel.packet.ElvavoIq;
 import com.elvavo.chat.ChatGroupInfo;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
 
 public class GroupLeaveRequest extends ElvavoIq {
 
@@ -15,7 +15,7 @@ public class GroupLeaveRequest extends ElvavoIq {
 		// id.
 		assert groupId != null;
 
-		setType(c.a.b);
+		setType(IQ.Type.SET);
 		this.groupId = groupId;
 	}
 

@@ -7,13 +7,13 @@ import com.elvavo.chat.ChatMemberList;
 import java.util.Collections;
 import java.util.Set;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
 
 public class GroupMembershipListRequest extends ElvavoIq {
 	Set<ChatMemberList> groups = Sets.newHashSet();
 
 	public GroupMembershipListRequest() {
-		setType(c.a.c);
+		setType(IQ.Type.RESULT);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.elvavo.channel.packet.ElvavoIq;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
 
 public class GroupSearchRequest extends ElvavoIq {
 
@@ -18,7 +18,7 @@ public class GroupSearchRequest extends ElvavoIq {
         this.maxResults = maxResults;
         this.afterCursor = afterCursor;
 
-        setType(c.a.b);
+        setType(IQ.Type.SET);
         setTo("groups.service.example");
     }
 

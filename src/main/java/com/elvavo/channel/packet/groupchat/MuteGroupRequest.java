@@ -3,7 +3,7 @@ package com.elvavo.channel.packet.groupchat;
 import com.elvavo.ElvavoLogger;
 import com.elvavo.channel.packet.ElvavoIq;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * Sets the "notification" property with user scope on one group.
@@ -14,7 +14,7 @@ public class MuteGroupRequest extends ElvavoIq {
     private String notificationValue;
 
     public MuteGroupRequest(String groupId, String value) {
-        setType(c.a.b);
+        setType(IQ.Type.SET);
         this.groupId = groupId;
         this.notificationValue = value;
     }

@@ -8,7 +8,7 @@ import com.elvavo.chat.ElvavoChatMember;
 import java.util.Collection;
 import java.util.Set;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
 
 public class PromoteToAdminRequest extends ElvavoIq {
 
@@ -17,7 +17,7 @@ public class PromoteToAdminRequest extends ElvavoIq {
     private ChatGroupInfo chatInfo = null;
 
     public PromoteToAdminRequest(final String groupId) {
-        setType(c.a.b);
+        setType(IQ.Type.SET);
 
         this.groupId = groupId;
     }

@@ -8,7 +8,7 @@ import com.elvavo.type.UserProfile;
 import java.io.IOException;
 import java.io.StringWriter;
 
-import org.jivesoftware.smack.packet.e;
+import org.jivesoftware.smack.packet.PacketExtension;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlSerializer;
  * Profile extension serialized as one "profile" element with an "attribute" child for each named
  * profile value.
  */
-public class UserProfilePacket implements e {
+public class UserProfilePacket implements PacketExtension {
 
 	UserProfile profile = null;
 

@@ -6,7 +6,7 @@ import com.elvavo.ElvavoLogger;
 import com.elvavo.channel.packet.ElvavoRpcIq;
 import com.elvavo.json.JsonMapperProvider;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * RPC request to "user.sourcing". The body is sent as JSON inside a CDATA section of a "query"
@@ -17,7 +17,7 @@ public class UserSourcingRequest<T> extends ElvavoRpcIq {
 	private T body;
 
 	public UserSourcingRequest() {
-		setType(c.a.b);
+		setType(IQ.Type.SET);
 		setTo("user.sourcing");
 	}
 

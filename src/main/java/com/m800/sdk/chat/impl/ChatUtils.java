@@ -185,7 +185,7 @@ class ChatUtils {
                 desc = "";
             }
 
-            final org.jivesoftware.smack.packet.e ext = packet.getExtension(MessageElementType.GROUP_ERROR.getName(), MessageElementType.GROUP_ERROR.getNamespace());
+            final org.jivesoftware.smack.packet.PacketExtension ext = packet.getExtension(MessageElementType.GROUP_ERROR.getName(), MessageElementType.GROUP_ERROR.getNamespace());
 
             // The group error text is read only when the extension under that name and namespace
             // is a GroupErrorElement. Any other extension type is ignored.

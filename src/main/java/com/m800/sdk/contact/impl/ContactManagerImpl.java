@@ -40,7 +40,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.XmlElement;
-import org.jivesoftware.smack.packet.d;
+import org.jivesoftware.smack.packet.Packet;
 
 import java.io.IOException;
 import java.net.URI;
@@ -88,7 +88,7 @@ public class ContactManagerImpl implements IM800ContactManager {
         this.context = context.getApplicationContext();
         ElvavoConnectImpl.getInstance().addPacketListener(new IncomingPacketListener() {
             @Override
-            public void processPacket(final d packet) {
+            public void processPacket(final Packet packet) {
                 incoming.execute(new Runnable() {
                     @Override
                     public void run() {

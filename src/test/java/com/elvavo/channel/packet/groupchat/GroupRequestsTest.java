@@ -6,7 +6,7 @@ import com.elvavo.chat.ElvavoChatMember;
 import com.elvavo.database.ElvavoDatabase;
 import com.torvazo.feiyulvxing.TestApp;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +28,7 @@ public class GroupRequestsTest {
 
     private static final String NS = " xmlns=\"urn:elvavo:group\"";
 
-    private static String xml(c iq) {
+    private static String xml(IQ iq) {
         return iq.toXML().toString().replace(" id=\"" + iq.getPacketID() + "\"", "");
     }
 

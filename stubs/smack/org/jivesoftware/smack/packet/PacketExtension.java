@@ -1,11 +1,11 @@
 /*
- * Stand-in for the renamed build of the Smack XMPP library (org.jivesoftware.smack.packet) that
+ * Stand-in for the build of the Smack XMPP library (org.jivesoftware.smack.packet) that
  * the SDK is built on and that no registry serves in this shape:
- * e, a packet extension, an element a packet carries inside it.
+ * PacketExtension, an element a packet carries inside it.
  */
 package org.jivesoftware.smack.packet;
 
-public interface e {
+public interface PacketExtension {
 
     CharSequence toXML();
 

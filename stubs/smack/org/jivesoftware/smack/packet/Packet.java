@@ -1,7 +1,7 @@
 /*
- * Stand-in for the renamed build of the Smack XMPP library (org.jivesoftware.smack.packet) that
+ * Stand-in for the build of the Smack XMPP library (org.jivesoftware.smack.packet) that
  * the SDK is built on and that no registry serves in this shape:
- * d, the packet every stanza extends. Each packet gets its own id when it is made, so an answer
+ * Packet, the packet every stanza extends. Each packet gets its own id when it is made, so an answer
  * can be matched to it.
  */
 package org.jivesoftware.smack.packet;
@@ -11,7 +11,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-public abstract class d {
+public abstract class Packet {
 
     private static final String ID_PREFIX = UUID.randomUUID().toString().substring(0, 5) + "-";
     private static final AtomicLong ID_COUNTER = new AtomicLong();
@@ -19,7 +19,7 @@ public abstract class d {
     private String packetID = ID_PREFIX + ID_COUNTER.getAndIncrement();
     private String to;
     private String from;
-    private final List<e> extensions = new CopyOnWriteArrayList<>();
+    private final List<PacketExtension> extensions = new CopyOnWriteArrayList<>();
 
     /**
      * The packet as it goes on the stream.
@@ -50,15 +50,15 @@ public abstract class d {
         this.from = from;
     }
 
-    public void addExtension(e extension) {
+    public void addExtension(PacketExtension extension) {
         extensions.add(extension);
     }
 
     /**
      * The first extension with this element name and namespace, or null.
      */
-    public e getExtension(String elementName, String namespace) {
-        for (e extension : extensions) {
+    public PacketExtension getExtension(String elementName, String namespace) {
+        for (PacketExtension extension : extensions) {
             if (extension.getElementName().equals(elementName) && extension.getNamespace().equals(namespace)) {
                 return extension;
             }
@@ -76,7 +76,7 @@ public abstract class d {
     }
 
     protected void writeExtensions(StringBuilder xml) {
-        for (e extension : extensions) {
+        for (PacketExtension extension : extensions) {
             xml.append(extension.toXML());
         }
     }
