@@ -40,12 +40,12 @@ public final class Session implements Runnable {
             PacketReader reader = new PacketReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             ElvavoSSOPacket header = reader.readHeader();
             ElvavoSSOPacket answer = new ElvavoSSOPacket();
-            answer.d(UUID.randomUUID().toString().substring(0, 8));
+            answer.setStreamId(UUID.randomUUID().toString().substring(0, 8));
             answer.setFrom(server.getDomain());
             try {
-                account = server.authenticate(header.d(), header.getTo(), header.getFrom(), header.e());
+                account = server.authenticate(header.getAppKey(), header.getTo(), header.getFrom(), header.getToken());
             } catch (IOException refused) {
-                answer.e("error");
+                answer.setResult("error");
                 send(answer.toXML());
                 close("not-authorized");
                 return;
@@ -53,10 +53,10 @@ public final class Session implements Runnable {
             if (account != null) {
                 jid = server.jid(account);
                 answer.setTo(jid);
-                answer.e("success");
+                answer.setResult("success");
                 server.opened(this);
             } else {
-                answer.e("auth-required");
+                answer.setResult("auth-required");
             }
             send(answer.toXML());
             Packet packet;

@@ -66,14 +66,14 @@ public class PacketReader {
             for (int i = 0; i < parser.getAttributeCount(); i++) {
                 String value = parser.getAttributeValue(i);
                 switch (parser.getAttributeName(i)) {
-                    case "id": header.d(value); break;
+                    case "id": header.setStreamId(value); break;
                     case "from": header.setFrom(value); break;
                     case "to": header.setTo(value); break;
-                    case "xml:lang": header.f(value); break;
-                    case "elvavo:appkey": header.b(value); break;
-                    case "version": header.a(value); break;
-                    case "sso:token": header.c(value); break;
-                    case "sso:result": header.e(value); break;
+                    case "xml:lang": header.setLanguage(value); break;
+                    case "elvavo:appkey": header.setAppKey(value); break;
+                    case "version": header.setVersion(value); break;
+                    case "sso:token": header.setToken(value); break;
+                    case "sso:result": header.setResult(value); break;
                     case "verify:capabilities": header.g(value); break;
                     case "verify:expires": header.h(value); break;
                     case "verify:capsig": header.i(value); break;

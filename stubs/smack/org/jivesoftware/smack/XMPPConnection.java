@@ -69,7 +69,7 @@ public class XMPPConnection {
             close();
             throw e;
         }
-        if (answer.b() == ElvavoSSOPacket.SSOResult.error) {
+        if (answer.getSSOResult() == ElvavoSSOPacket.SSOResult.error) {
             close();
             return answer;
         }

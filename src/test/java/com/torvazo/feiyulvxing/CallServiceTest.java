@@ -284,9 +284,9 @@ public class CallServiceTest {
         ElvavoSSOPacket header = new ElvavoSSOPacket();
         header.setTo("com.torvazo.feiyulvxing");
         header.setFrom(server.jid(bob));
-        header.b(M800SDK.getInstance().getApplicationKey());
-        header.c(bob.token);
-        assertEquals(ElvavoSSOPacket.SSOResult.success, bobStream[0].connect(header).b());
+        header.setAppKey(M800SDK.getInstance().getApplicationKey());
+        header.setToken(bob.token);
+        assertEquals(ElvavoSSOPacket.SSOResult.success, bobStream[0].connect(header).getSSOResult());
         bobStream[0].sendPacket(new Presence());
         await(online(server.jid(bob), true));
 

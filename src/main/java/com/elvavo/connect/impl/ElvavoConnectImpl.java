@@ -178,7 +178,7 @@ public class ElvavoConnectImpl {
             public void run() {
                 final XMPPConnection stream = new XMPPConnection(host(), port(), reader);
                 try {
-                    if (stream.connect(header(null, null)).b() == ElvavoSSOPacket.SSOResult.error) {
+                    if (stream.connect(header(null, null)).getSSOResult() == ElvavoSSOPacket.SSOResult.error) {
                         refused();
                         listener.onError(localError(request, ElvavoError.STREAM_NO_AUTHORIZED, "not-authorized"));
                         return;
@@ -218,7 +218,7 @@ public class ElvavoConnectImpl {
             reconnectLater();
             return;
         }
-        if (answer.b() != ElvavoSSOPacket.SSOResult.success) {
+        if (answer.getSSOResult() != ElvavoSSOPacket.SSOResult.success) {
             stream.disconnect();
             wanted = false;
             refused();
@@ -262,9 +262,9 @@ public class ElvavoConnectImpl {
         ElvavoSSOPacket header = new ElvavoSSOPacket();
         header.setTo(configuration.getApplicationIdentifier());
         header.setFrom(jid);
-        header.b(configuration.getApplicationKey());
-        header.c(token);
-        header.f(Locale.getDefault().getLanguage());
+        header.setAppKey(configuration.getApplicationKey());
+        header.setToken(token);
+        header.setLanguage(Locale.getDefault().getLanguage());
         header.g(configuration.getCapabilities());
         header.h(configuration.getExpiration());
         header.i(configuration.getCapabilitiesSignature());

@@ -10,19 +10,19 @@ public class ElvavoSSOPacket extends Packet {
 
 
     /**
-     * Holds the stream id, which is set by d(String) and written as the id attribute.
+     * Holds the stream id, which is set by setStreamId(String) and written as the id attribute.
      */
-    private String d;
+    private String streamId;
 
     /**
      * Defaults to "1.0.SSO" and is written as the version attribute unless it is set to null.
      */
-    private String a = "1.0.SSO";
-    private String b;
-    private String c;
-    private String l;
-    private String e;
-    private String f;
+    private String version = "1.0.SSO";
+    private String appKey;
+    private String token;
+    private String status;
+    private String result;
+    private String language;
     private String g;
     private String h;
     private String i;
@@ -31,14 +31,14 @@ public class ElvavoSSOPacket extends Packet {
 
     @Override
     public CharSequence toXML() {
-        return a();
+        return streamHeader();
     }
 
     /**
      * Attributes appear in this fixed order. Any null value is left out entirely, so an unset
      * field adds nothing to the tag.
      */
-    public String a() {
+    public String streamHeader() {
         StringBuilder buff = new StringBuilder();
         buff.append("<stream:stream");
 
@@ -47,14 +47,14 @@ public class ElvavoSSOPacket extends Packet {
         a(buff, "xmlns:elvavo", "urn:elvavo");
         a(buff, "xmlns:sso", "urn:elvavo:sso");
         a(buff, "xmlns:verify", "urn:elvavo:verify");
-        a(buff, "xml:lang", g());
-        a(buff, "id", d);
+        a(buff, "xml:lang", getLanguage());
+        a(buff, "id", streamId);
         a(buff, "from", getFrom());
         a(buff, "to", getTo());
-        a(buff, "elvavo:appkey", d());
-        a(buff, "version", c());
-        a(buff, "sso:token", e());
-        a(buff, "sso:result", f());
+        a(buff, "elvavo:appkey", getAppKey());
+        a(buff, "version", getVersion());
+        a(buff, "sso:token", getToken());
+        a(buff, "sso:result", getResult());
         // These verify attributes come from private getters i() through m(), which read fields g
         // through k.
         a(buff, "verify:capabilities", i());
@@ -75,13 +75,13 @@ public class ElvavoSSOPacket extends Packet {
     }
 
     /**
-     * Reads field e, the raw result set by e(String). "auth-required" uses a hyphen because enum
+     * Reads the raw result set by setResult(String). "auth-required" uses a hyphen because enum
      * constants cannot contain one. Matching is case-sensitive, and null or any other string gives
      * unknown.
      */
-    public SSOResult b() {
-        if (e != null)
-            switch (e) {
+    public SSOResult getSSOResult() {
+        if (result != null)
+            switch (result) {
                 case "success":
                     return SSOResult.success;
                 case "auth-required":
@@ -97,78 +97,78 @@ public class ElvavoSSOPacket extends Packet {
     /**
      * @return the version
      */
-    public String c() {
-        return a;
+    public String getVersion() {
+        return version;
     }
 
     /**
      * @param version the version to set
      */
-    public void a(String version) {
-        this.a = version;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     /**
      * @return the appKey
      */
-    public String d() {
-        return b;
+    public String getAppKey() {
+        return appKey;
     }
 
     /**
      * @param appKey the appKey to set
      */
-    public void b(String appKey) {
-        this.b = appKey;
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
     /**
      * @return the token
      */
-    public String e() {
-        return c;
+    public String getToken() {
+        return token;
     }
 
     /**
      * @param token the token to set
      */
-    public void c(String token) {
-        this.c = token;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     /**
-     * @param packetId the packetId to set
+     * @param streamId the streamId to set
      */
-    public void d(String packetId) {
-        this.d = packetId;
+    public void setStreamId(String streamId) {
+        this.streamId = streamId;
     }
 
     /**
      * @return the result
      */
-    public String f() {
-        return e;
+    public String getResult() {
+        return result;
     }
 
     /**
      * @param result the result to set
      */
-    public void e(String result) {
-        this.e = result;
+    public void setResult(String result) {
+        this.result = result;
     }
 
     /**
      * @return the language
      */
-    public String g() {
-        return f;
+    public String getLanguage() {
+        return language;
     }
 
     /**
      * @param language the language to set
      */
-    public void f(String language) {
-        this.f = language;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
     /**
@@ -242,13 +242,13 @@ public class ElvavoSSOPacket extends Packet {
     }
 
     /**
-     * Status is stored in field l and read back by h(), but a() never writes it into the tag.
+     * Status is stored and read back by getStatus(), but streamHeader() never writes it into the tag.
      */
-    public void l(String status) {
-        this.l = status;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public String h() {
-        return l;
+    public String getStatus() {
+        return status;
     }
 }

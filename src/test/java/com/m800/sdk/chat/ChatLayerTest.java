@@ -133,8 +133,8 @@ public class ChatLayerTest {
             ElvavoSSOPacket header = new ElvavoSSOPacket();
             header.setTo("com.torvazo.feiyulvxing");
             header.setFrom(jid);
-            header.b(M800SDK.getInstance().getApplicationKey());
-            header.c(account.token);
+            header.setAppKey(M800SDK.getInstance().getApplicationKey());
+            header.setToken(account.token);
             stream.connect(header);
             send("<presence/>");
             Await.until(() -> server.isOnline(jid));

@@ -21,9 +21,9 @@ public class StreamHeaderAndFilterTest {
     public void ssoHeaderWritesItsAttributesAndMapsEachResult() {
         ElvavoSSOPacket header = new ElvavoSSOPacket();
         header.setTo("im.example");
-        header.d("s1");
-        header.b("key");
-        header.c("tok");
+        header.setStreamId("s1");
+        header.setAppKey("key");
+        header.setToken("tok");
         header.g("caps");
         header.h("99");
         header.i("capsig");
@@ -40,8 +40,8 @@ public class StreamHeaderAndFilterTest {
                 ElvavoSSOPacket.SSOResult.auth_required, ElvavoSSOPacket.SSOResult.error,
                 ElvavoSSOPacket.SSOResult.unknown, ElvavoSSOPacket.SSOResult.unknown};
         for (int i = 0; i < words.length; i++) {
-            header.e(words[i]);
-            assertEquals(results[i], header.b());
+            header.setResult(words[i]);
+            assertEquals(results[i], header.getSSOResult());
         }
     }
 
