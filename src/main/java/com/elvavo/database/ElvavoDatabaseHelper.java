@@ -89,49 +89,49 @@ public class ElvavoDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         KeyValueStore.createTable(db);
-        BaseTable103.createTable(db);
-        BaseTable110.createTable(db);
-        BaseTable100.createTable(db);
-        BaseTableUnchanged.createTable(db);
+        NativeContactTable.createTable(db);
+        ElvavoUserTable.createTable(db);
+        ChatMessageTable.createTable(db);
+        BlockedUserTable.createTable(db);
         ChatRoomTable.createTable(db);
-        BaseTable131.createTable(db);
+        ChatParticipantTable.createTable(db);
         UserMembershipTable.createTable(db);
-        BaseTable118First.createTable(db);
+        MediaItemTable.createTable(db);
         DBRelationship.createTable(db);
-        BaseTable106.createTable(db);
-        Table101Patched103.createTable(db);
-        Table101First.createTable(db);
-        Table101Second.createTable(db);
-        Table101Third.createTable(db);
-        Table101Fourth.createTable(db);
-        Table101Patched130.createTable(db);
-        Table102First.createTable(db);
-        Table102Second.createTable(db);
-        Table102Third.createTable(db);
+        UserProfileTable.createTable(db);
+        SocialNetworkTable.createTable(db);
+        SocialAlertTable.createTable(db);
+        SocialContactTable.createTable(db);
+        YouTubeHistoryTable.createTable(db);
+        YouKuHistoryTable.createTable(db);
+        ITunesHistoryTable.createTable(db);
+        StoreItemPackageTable.createTable(db);
+        StoreItemAssetTable.createTable(db);
+        StorePackageAssetRelationshipTable.createTable(db);
         DBStoreTransaction.createTable(db);
-        Table102Patched105.createTable(db);
-        BaseView.createView(db);
-        View101.createView(db);
-        View102First.createView(db);
-        View102Second.createView(db);
-        Table102Fourth.createTable(db);
-        Table102Fifth.createTable(db);
-        Table102Sixth.createTable(db);
-        Table106First.createTable(db);
-        Table106Second.createTable(db);
+        StoreTransactionCategoryTable.createTable(db);
+        ElvavoUserView.createView(db);
+        SocialContactViewSchema.createView(db);
+        StorePackageAssetView.createView(db);
+        StoreTransactionView.createView(db);
+        BroadcastMessageTable.createTable(db);
+        BroadcastOwningMessageRelationshipTable.createTable(db);
+        BroadcastRecipientRelationshipTable.createTable(db);
+        CountryTable.createTable(db);
+        ElvavoRateTableSchema.createTable(db);
         DBSmsMessage.createTable(db);
-        Table108.createTable(db);
-        Table102And111.createTable(db);
-        Table111First.createTable(db);
-        Table111Second.createTable(db);
-        Table111Third.createTable(db);
-        Table111Fourth.createTable(db);
-        Table111Fifth.createTable(db);
-        Table115.createTable(db);
-        BaseTable118Second.createTable(db);
-        BaseTable118Third.createTable(db);
-        BaseTable118Fourth.createTable(db);
-        Table129.createTable(db);
+        ProcessingPurchaseTaskTable.createTable(db);
+        ChatParticipantRoomIndex.createTable(db);
+        ShatelRateTableSchema.createTable(db);
+        ShatelChargingRateTable.createTable(db);
+        ShatelChargingRateInfoTable.createTable(db);
+        ShatelExchangeRateTable.createTable(db);
+        ShatelExchangeRateInfoTable.createTable(db);
+        AdditionalIdentityTable.createTable(db);
+        AttributeTable.createTable(db);
+        SuggestedProfileTable.createTable(db);
+        ChatMessageIdIndex.createTable(db);
+        AddFriendRequestTable.createTable(db);
         ChatMessageViewRecord.createView(db);
     }
 
@@ -252,45 +252,45 @@ public class ElvavoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void patch100(SQLiteDatabase db) {
-        BaseTable100.upgradeFrom100(db);
+        ChatMessageTable.upgradeFrom100(db);
     }
 
     private void patch101(SQLiteDatabase db) {
-        Table101Patched103.createTable(db);
-        Table101First.createTable(db);
-        Table101Patched130.createTable(db);
-        Table101Third.createTable(db);
-        Table101Fourth.createTable(db);
-        Table101Second.createTable(db);
-        BaseTable106.upgradeFrom101(db);
-        BaseTable131.upgradeFrom101(db);
-        BaseTable100.upgradeFrom101(db);
-        BaseView.dropView(db);
-        BaseView.createView(db);
-        View101.createView(db);
+        SocialNetworkTable.createTable(db);
+        SocialAlertTable.createTable(db);
+        ITunesHistoryTable.createTable(db);
+        YouTubeHistoryTable.createTable(db);
+        YouKuHistoryTable.createTable(db);
+        SocialContactTable.createTable(db);
+        UserProfileTable.upgradeFrom101(db);
+        ChatParticipantTable.upgradeFrom101(db);
+        ChatMessageTable.upgradeFrom101(db);
+        ElvavoUserView.dropView(db);
+        ElvavoUserView.createView(db);
+        SocialContactViewSchema.createView(db);
     }
 
     private void patch102(SQLiteDatabase db) {
-        Table102First.createTable(db);
-        Table102Second.createTable(db);
-        Table102Third.createTable(db);
+        StoreItemPackageTable.createTable(db);
+        StoreItemAssetTable.createTable(db);
+        StorePackageAssetRelationshipTable.createTable(db);
         DBStoreTransaction.createTable(db);
-        Table102Patched105.createTable(db);
-        Table102Fourth.createTable(db);
-        Table102Fifth.createTable(db);
-        Table102Sixth.createTable(db);
-        View102First.createView(db);
-        View102Second.createView(db);
-        View101.dropView(db);
-        View101.createView(db);
-        BaseView.dropView(db);
-        BaseView.createView(db);
-        Table102And111.createTable(db);
+        StoreTransactionCategoryTable.createTable(db);
+        BroadcastMessageTable.createTable(db);
+        BroadcastOwningMessageRelationshipTable.createTable(db);
+        BroadcastRecipientRelationshipTable.createTable(db);
+        StorePackageAssetView.createView(db);
+        StoreTransactionView.createView(db);
+        SocialContactViewSchema.dropView(db);
+        SocialContactViewSchema.createView(db);
+        ElvavoUserView.dropView(db);
+        ElvavoUserView.createView(db);
+        ChatParticipantRoomIndex.createTable(db);
     }
 
     private void patch103(SQLiteDatabase db) {
-        BaseTable103.upgradeFrom103(db);
-        Table101Patched103.upgradeFrom103(db);
+        NativeContactTable.upgradeFrom103(db);
+        SocialNetworkTable.upgradeFrom103(db);
     }
 
     /**
@@ -300,28 +300,28 @@ public class ElvavoDatabaseHelper extends SQLiteOpenHelper {
     private void patch104(SQLiteDatabase db) {
         ElvavoLogger.info("No DB patch 101");
         ElvavoLogger.info("Apply DB patch 102");
-        BaseTable106.upgradeFrom101(db);
-        BaseTable131.upgradeFrom101(db);
-        BaseTable100.upgradeFrom101(db);
+        UserProfileTable.upgradeFrom101(db);
+        ChatParticipantTable.upgradeFrom101(db);
+        ChatMessageTable.upgradeFrom101(db);
         ElvavoLogger.info("No DB patch 103");
         ElvavoLogger.info("Apply DB patch 104");
-        BaseTable103.upgradeFrom103(db);
-        Table101Patched103.upgradeFrom103(db);
+        NativeContactTable.upgradeFrom103(db);
+        SocialNetworkTable.upgradeFrom103(db);
         ElvavoLogger.info("Recreate all DB View");
-        BaseView.dropView(db);
-        BaseView.createView(db);
-        View101.dropView(db);
-        View101.createView(db);
-        View102First.dropView(db);
-        View102First.createView(db);
-        View102Second.dropView(db);
-        View102Second.createView(db);
+        ElvavoUserView.dropView(db);
+        ElvavoUserView.createView(db);
+        SocialContactViewSchema.dropView(db);
+        SocialContactViewSchema.createView(db);
+        StorePackageAssetView.dropView(db);
+        StorePackageAssetView.createView(db);
+        StoreTransactionView.dropView(db);
+        StoreTransactionView.createView(db);
         ElvavoLogger.info("DB version 105 patches all applied!");
     }
 
     private void patch105(SQLiteDatabase db) {
         DBStoreTransaction.upgradeFrom105(db);
-        Table102Patched105.upgradeFrom105(db);
+        StoreTransactionCategoryTable.upgradeFrom105(db);
 
         // CONFLICT_REPLACE overwrites any stored value, so the flag is always 0 afterwards.
         ContentValues values = new ContentValues();
@@ -333,13 +333,13 @@ public class ElvavoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void patch106(SQLiteDatabase db) {
-        Table106First.createTable(db);
-        Table106Second.createTable(db);
+        CountryTable.createTable(db);
+        ElvavoRateTableSchema.createTable(db);
         DBSmsMessage.createTable(db);
-        Table101Patched103.upgradeFrom106(db);
-        BaseTable106.upgradeFrom106(db);
-        Table101Patched130.upgradeFrom106(db);
-        BaseView.updateView(db);
+        SocialNetworkTable.upgradeFrom106(db);
+        UserProfileTable.upgradeFrom106(db);
+        ITunesHistoryTable.upgradeFrom106(db);
+        ElvavoUserView.updateView(db);
     }
 
     /**
@@ -361,7 +361,7 @@ public class ElvavoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void patch108(SQLiteDatabase db) {
-        Table108.createTable(db);
+        ProcessingPurchaseTaskTable.createTable(db);
     }
 
     private void patch109(SQLiteDatabase db) {
@@ -372,21 +372,21 @@ public class ElvavoDatabaseHelper extends SQLiteOpenHelper {
         long id = db.insertWithOnConflict(KeyValueStore.TABLE.getTableName(), null, values, SQLiteDatabase.CONFLICT_REPLACE);
         ElvavoLogger.info("Updated GetMyApplyingSynced : " + id);
         // Dropping and recreating this table discards all of its rows.
-        Table108.dropTable(db);
-        Table108.createTable(db);
+        ProcessingPurchaseTaskTable.dropTable(db);
+        ProcessingPurchaseTaskTable.createTable(db);
     }
 
     private void patch110(SQLiteDatabase db) {
-        BaseTable110.upgradeFrom110(db);
+        ElvavoUserTable.upgradeFrom110(db);
     }
 
     private void patch111(SQLiteDatabase db) {
-        Table102And111.createTable(db);
-        Table111First.createTable(db);
-        Table111Second.createTable(db);
-        Table111Third.createTable(db);
-        Table111Fourth.createTable(db);
-        Table111Fifth.createTable(db);
+        ChatParticipantRoomIndex.createTable(db);
+        ShatelRateTableSchema.createTable(db);
+        ShatelChargingRateTable.createTable(db);
+        ShatelChargingRateInfoTable.createTable(db);
+        ShatelExchangeRateTable.createTable(db);
+        ShatelExchangeRateInfoTable.createTable(db);
     }
 
     /**
@@ -444,7 +444,7 @@ public class ElvavoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void patch115(SQLiteDatabase db) {
-        Table115.createTable(db);
+        AdditionalIdentityTable.createTable(db);
     }
 
     private void patch116And117(SQLiteDatabase db) {
@@ -465,9 +465,9 @@ public class ElvavoDatabaseHelper extends SQLiteOpenHelper {
     private void patch118To125(SQLiteDatabase db, int version) {
         switch (version) {
             default:
-                BaseTable100.upgradeFrom118(db);
+                ChatMessageTable.upgradeFrom118(db);
             case 119:
-                Table101Patched103.upgradeFrom119(db);
+                SocialNetworkTable.upgradeFrom119(db);
             case 120:
                 ChatRoomTable.upgradeFrom120(db);
             case 121:
@@ -477,16 +477,16 @@ public class ElvavoDatabaseHelper extends SQLiteOpenHelper {
                 // no change for 122 123
         }
 
-        BaseTable131.upgradeFrom118(db);
+        ChatParticipantTable.upgradeFrom118(db);
         ChatRoomTable.upgradeFrom118(db);
-        BaseTable118First.upgradeFrom118(db);
-        BaseTable118Second.upgradeFrom118(db);
-        BaseTable118Third.upgradeFrom118(db);
-        BaseTable118Fourth.upgradeFrom118(db);
+        MediaItemTable.upgradeFrom118(db);
+        AttributeTable.upgradeFrom118(db);
+        SuggestedProfileTable.upgradeFrom118(db);
+        ChatMessageIdIndex.upgradeFrom118(db);
     }
 
     private void patch126(SQLiteDatabase db) {
-        BaseTable110.upgradeFrom126(db);
+        ElvavoUserTable.upgradeFrom126(db);
     }
 
     private void patch127(SQLiteDatabase db) {
@@ -494,29 +494,29 @@ public class ElvavoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void patch128(SQLiteDatabase db) {
-        BaseView.updateView(db);
+        ElvavoUserView.updateView(db);
     }
 
     private void patch129(SQLiteDatabase db) {
-        Table129.createTable(db);
+        AddFriendRequestTable.createTable(db);
     }
 
     private void patch130(SQLiteDatabase db) {
-        BaseTable110.upgradeFrom130(db);
-        Table101Patched130.upgradeFrom130(db);
-        BaseTable106.upgradeFrom130(db);
-        BaseView.updateView(db);
+        ElvavoUserTable.upgradeFrom130(db);
+        ITunesHistoryTable.upgradeFrom130(db);
+        UserProfileTable.upgradeFrom130(db);
+        ElvavoUserView.updateView(db);
     }
 
     private void patch131(SQLiteDatabase db) {
-        BaseTable131.upgradeFrom131(db);
+        ChatParticipantTable.upgradeFrom131(db);
     }
 
     private void patch132(SQLiteDatabase db) {
-        BaseTable131.upgradeFrom132(db);
-        BaseTable100.upgradeFrom118(db);
-        BaseTable118First.upgradeFrom118(db);
-        BaseTable103.upgradeFrom103(db);
+        ChatParticipantTable.upgradeFrom132(db);
+        ChatMessageTable.upgradeFrom118(db);
+        MediaItemTable.upgradeFrom118(db);
+        NativeContactTable.upgradeFrom103(db);
         ChatMessageViewRecord.createView(db);
     }
 
