@@ -774,8 +774,8 @@ public class DatabaseFactory {
 
 
     // User Profile
-    public static UserProfile2 newUserProfileDao() {
-        return new UserProfile2();
+    public static UserProfileRecord newUserProfileDao() {
+        return new UserProfileRecord();
     }
 
     public static class UserProfileDao {
@@ -802,19 +802,19 @@ public class DatabaseFactory {
          * The jid is normalised before both the lookup and the creation, so profiles are stored
          * under the normalised form. A null jid returns null. A created profile is not saved here.
          */
-        public synchronized static UserProfile2 findUserProfile(@Nonnull final RecordManager recordManager, @Nonnull String jid, boolean createNew) {
-            UserProfile2 result = null;
+        public synchronized static UserProfileRecord findUserProfile(@Nonnull final RecordManager recordManager, @Nonnull String jid, boolean createNew) {
+            UserProfileRecord result = null;
 
             if (jid != null) {
                 Preconditions.checkNotNull(jid);
                 jid = ElvavoStringUtils.normalizeJid(jid);
                 ElvavoTable table = ElvavoTable.UserProfile;
 
-                List<UserProfile2> record = recordManager.queryWhere(table, "jid=?", new String[]{jid});
+                List<UserProfileRecord> record = recordManager.queryWhere(table, "jid=?", new String[]{jid});
                 if (!record.isEmpty()) {
                     result = record.get(0);
                 } else if (createNew) {
-                    result = (UserProfile2) recordManager.createRecord(table, jid);
+                    result = (UserProfileRecord) recordManager.createRecord(table, jid);
                     result.setJid(jid);
                 }
             }
@@ -822,8 +822,8 @@ public class DatabaseFactory {
             return result;
         }
 
-        public static UserProfile2 loadUserProfile(@Nonnull String jid) {
-            UserProfile2 result = null;
+        public static UserProfileRecord loadUserProfile(@Nonnull String jid) {
+            UserProfileRecord result = null;
 
             RecordManager recordManager = new RecordManager();
 
@@ -835,7 +835,7 @@ public class DatabaseFactory {
         }
 
         public static String getUserStatus(String jid) {
-            UserProfile2 record = loadUserProfile(jid);
+            UserProfileRecord record = loadUserProfile(jid);
             return record != null ? record.getStatus() : null;
         }
 
@@ -893,7 +893,7 @@ public class DatabaseFactory {
                 ElvavoLogger.warn("jid is null");
             } else {
                 jid = ElvavoStringUtils.normalizeJid(jid);
-                UserProfile2 userProfile = findUserProfile(recordManager, jid, true);
+                UserProfileRecord userProfile = findUserProfile(recordManager, jid, true);
 
                 if (userProfile == null) {
                     ElvavoLogger.warn("jid is null");
@@ -938,7 +938,7 @@ public class DatabaseFactory {
         public static boolean updateUserProfileField(String jid, String statusMsg) {
             boolean result = false;
             RecordManager recordManager = new RecordManager();
-            UserProfile2 userProfile = findUserProfile(recordManager, jid, false);
+            UserProfileRecord userProfile = findUserProfile(recordManager, jid, false);
 
             if (userProfile != null) {
                 userProfile.setStatusMessage(statusMsg);

@@ -208,7 +208,7 @@ public class ElvavoDatabaseTest {
         profile.setAttribute("status", "hello");
         DatabaseFactory.UserProfileDao.saveUserProfile("Alice@X/phone", profile);
 
-        UserProfile2 saved = DatabaseFactory.UserProfileDao.loadUserProfile("alice@x");
+        UserProfileRecord saved = DatabaseFactory.UserProfileDao.loadUserProfile("alice@x");
         assertEquals("Alice", saved.getName());
         assertEquals(Integer.valueOf(1), saved.getGender());
 

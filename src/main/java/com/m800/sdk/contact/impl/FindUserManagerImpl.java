@@ -6,7 +6,7 @@ import com.elvavo.database.DatabaseFactory;
 import com.elvavo.database.ElvavoTable;
 import com.elvavo.database.ElvavoUserViewRecord;
 import com.elvavo.database.RecordManager;
-import com.elvavo.database.UserProfile2;
+import com.elvavo.database.UserProfileRecord;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class FindUserManagerImpl implements IM800FindUserManager {
         if (!users.isEmpty()) {
             return new M800UserProfileImpl(users.get(0), DatabaseFactory.UserProfileDao.getMumsFileServerUri());
         }
-        UserProfile2 profile = DatabaseFactory.UserProfileDao.loadUserProfile(jid);
+        UserProfileRecord profile = DatabaseFactory.UserProfileDao.loadUserProfile(jid);
         return profile == null ? null : new M800UserProfileImpl(profile, DatabaseFactory.UserProfileDao.getMumsFileServerUri(),
                 DatabaseFactory.BlockedUserDao.isUserBlocked(jid));
     }

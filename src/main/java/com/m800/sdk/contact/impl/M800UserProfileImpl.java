@@ -7,7 +7,7 @@ import com.m800.sdk.contact.IM800UserProfile;
 import com.elvavo.database.DatabaseFactory;
 import com.elvavo.database.ElvavoUserViewRecord;
 import com.elvavo.database.SuggestedProfile;
-import com.elvavo.database.UserProfile2;
+import com.elvavo.database.UserProfileRecord;
 import com.elvavo.type.UserProfile;
 
 import java.net.URI;
@@ -63,7 +63,7 @@ class M800UserProfileImpl implements IM800UserProfile {
         setStatus(suggestedProfile.getStatus());
     }
 
-    M800UserProfileImpl(UserProfile2 userProfile2,
+    M800UserProfileImpl(UserProfileRecord userProfile2,
                         URI msfRootUri,
                         boolean isBlocked) {
         setJID(userProfile2.getJid());

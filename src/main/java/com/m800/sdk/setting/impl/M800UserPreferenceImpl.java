@@ -3,7 +3,7 @@ package com.m800.sdk.setting.impl;
 import com.m800.sdk.setting.IM800UserPreference;
 import com.elvavo.database.DatabaseFactory;
 import com.elvavo.database.ElvavoDatabase;
-import com.elvavo.database.UserProfile2;
+import com.elvavo.database.UserProfileRecord;
 
 /**
  * The user's preferences. The nickname the user's messages carry follows the name of the user's
@@ -26,7 +26,7 @@ public class M800UserPreferenceImpl implements IM800UserPreference {
     @Override
     public void syncData(boolean force) {
         String jid = ElvavoDatabase.User.CURRENT_JID.getString();
-        UserProfile2 profile = jid == null ? null : DatabaseFactory.UserProfileDao.loadUserProfile(jid);
+        UserProfileRecord profile = jid == null ? null : DatabaseFactory.UserProfileDao.loadUserProfile(jid);
         if (profile != null && profile.getName() != null
                 && (force || ElvavoDatabase.User.NICKNAME.getString() == null)) {
             ElvavoDatabase.User.NICKNAME.set(profile.getName());

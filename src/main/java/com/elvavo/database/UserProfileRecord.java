@@ -3,7 +3,7 @@ package com.elvavo.database;
 /**
  * A user's profile as last received from the server.
  */
-public class UserProfile2 extends ProfileRecord {
+public class UserProfileRecord extends ProfileRecord {
 
     @Override
     public ElvavoTable getTable() {
