@@ -4,7 +4,6 @@ import android.util.Log;
 
 /**
  * The SDK's log: every entry goes to logcat under the tag it is given (or "Elvavo").
- * The one-letter forms are the short names of the levels: b verbose, c info, d debug, e error.
  */
 public class ElvavoLogger {
 
@@ -27,24 +26,8 @@ public class ElvavoLogger {
         return false;
     }
 
-    public static void b(String tag, String message) {
+    public static void verbose(String tag, String message) {
         Log.v(tag, message);
-    }
-
-    public static void c(String tag, String message) {
-        Log.i(tag, message);
-    }
-
-    public static void d(String tag, String message, Throwable t) {
-        Log.d(tag, message, t);
-    }
-
-    public static void e(String message) {
-        Log.e(TAG, message);
-    }
-
-    public static void e(String tag, String message) {
-        Log.e(tag, message);
     }
 
     public static void debug(String message) {

@@ -145,7 +145,7 @@ public class ElvavoMessage extends Message implements ElvavoPacket {
             }
             return message;
         } catch (Exception e) {
-            ElvavoLogger.d(TAG, "Unreadable message " + xml, e);
+            ElvavoLogger.debug(TAG, "Unreadable message " + xml, e);
             return null;
         }
     }

@@ -64,7 +64,7 @@ public class FileAllocateResult extends IqPacket {
         try {
             setServerType(FileServerType.valueOf(serverTypeName));
         } catch (Exception e) {
-            ElvavoLogger.d("ElvavoConnect", e.getMessage(), e);
+            ElvavoLogger.debug("ElvavoConnect", e.getMessage(), e);
         }
     }
 
@@ -132,11 +132,11 @@ public class FileAllocateResult extends IqPacket {
                 xmlSerializer.endTag(getNamespace(), getElementName());
                 xmlSerializer.flush();
             } catch (IllegalArgumentException e) {
-                ElvavoLogger.d("ElvavoConnect", e.getMessage(), e);
+                ElvavoLogger.debug("ElvavoConnect", e.getMessage(), e);
             } catch (IllegalStateException e) {
-                ElvavoLogger.d("ElvavoConnect", e.getMessage(), e);
+                ElvavoLogger.debug("ElvavoConnect", e.getMessage(), e);
             } catch (IOException e) {
-                ElvavoLogger.d("ElvavoConnect", e.getMessage(), e);
+                ElvavoLogger.debug("ElvavoConnect", e.getMessage(), e);
             }
 
             return writer.toString();

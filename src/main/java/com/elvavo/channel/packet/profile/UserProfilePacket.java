@@ -73,7 +73,7 @@ public class UserProfilePacket implements PacketExtension {
 			xmlSerializer.endTag(getNamespace(), getElementName());
 			xmlSerializer.flush();
 		} catch (Exception ex) {
-			ElvavoLogger.d("ElvavoConnect", ex.getMessage(), ex);
+			ElvavoLogger.debug("ElvavoConnect", ex.getMessage(), ex);
 		}
 
 		return writer.toString();
@@ -118,7 +118,7 @@ public class UserProfilePacket implements PacketExtension {
 			return profilePacket;
 		}
 		else {
-			ElvavoLogger.e("Cannot parser tag:" + name);
+			ElvavoLogger.error("Cannot parser tag:" + name);
 		}
 		return null;
 	}

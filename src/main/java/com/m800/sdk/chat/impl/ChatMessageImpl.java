@@ -195,7 +195,7 @@ class ChatMessageImpl implements IM800ChatMessage {
                         break;
                 }
             } catch (Exception e) {
-                ElvavoLogger.d(TAG, "Failed to update data", e);
+                ElvavoLogger.debug(TAG, "Failed to update data", e);
             }
         }
     }

@@ -529,10 +529,10 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                 list = toChatMessageList(cursor, limit);
             } else {
                 cursor.close();
-                ElvavoLogger.b(logTag, "Message not found");
+                ElvavoLogger.verbose(logTag, "Message not found");
             }
         } else {
-            ElvavoLogger.e(logTag, "Cannot get cursor!");
+            ElvavoLogger.error(logTag, "Cannot get cursor!");
         }
         return list;
     }
@@ -545,18 +545,18 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         ChatMessageRecord message = DatabaseFactory.ChatMessageDao.findOrCreateMessage(messageId, false,
                 rm);
         if (message == null)
-            ElvavoLogger.e(logTag, "Chat message not found!");
+            ElvavoLogger.error(logTag, "Chat message not found!");
         else if (message.getContentType() != MessageContentType.ephemeral)
-            ElvavoLogger.e(logTag, "Chat message is not epehemeral!");
+            ElvavoLogger.error(logTag, "Chat message is not epehemeral!");
         else {
             MediaItemRecord media = DatabaseFactory.MediaItemDao.findMediaItemByMessage(messageId,
                     rm);
             if (media == null)
-                ElvavoLogger.e(logTag, "Media item not found!");
+                ElvavoLogger.error(logTag, "Media item not found!");
             else {
                 MessageElementFactory.EphemeralData ephemeralData = media.getEphemeralData();
                 if (ephemeralData == null || ephemeralData.getData() == null)
-                    ElvavoLogger.e(logTag, "Media item data not found!");
+                    ElvavoLogger.error(logTag, "Media item data not found!");
                 else {
                     // Returns null on every failure path: missing message, wrong type, missing
                     // media or data, or a failed decode. Malformed Base64 is caught and logged
@@ -569,7 +569,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
                             // Flag 0 is Base64.DEFAULT.
                             imageData = Base64.decode(base64, 0);
                         } catch (Exception e) {
-                            ElvavoLogger.d(logTag, "Failed to decode ephemeral data", e);
+                            ElvavoLogger.debug(logTag, "Failed to decode ephemeral data", e);
                         }
                     }
                     return imageData;
@@ -830,7 +830,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         final String roomId = chatMessageRecord.getRoomId();
         // A changed message id means the record was just created
         if (chatMessageRecord.hasPendingValue("messageId")) {
-            ElvavoLogger.c(logTag, "<onIncomingMessage> new message");
+            ElvavoLogger.info(logTag, "<onIncomingMessage> new message");
             // The message is built on the calling thread, so the database reads happen here rather
             // than on the UI thread.
             final ChatMessageImpl message = buildChatMessage(chatMessageRecord);
@@ -871,7 +871,7 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
         // A changed messageId marks a newly created record and is reported as a new message. Any
         // other change is reported as a bundle holding only the changed fields.
         if (chatMessageRecord.hasPendingValue("messageId")) {
-            ElvavoLogger.c(logTag, "<onOutgoingMessage> new message");
+            ElvavoLogger.info(logTag, "<onOutgoingMessage> new message");
             final ChatMessageImpl message = buildChatMessage(chatMessageRecord);
             AppUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -928,14 +928,14 @@ public class ChatMessageManagerImpl implements IM800ChatMessageManager, IMessage
     @Override
     public void onChatStateChanged(final String roomId, final String sender,
             MessageElementFactory.ChatStateElement state) {
-        ElvavoLogger.c(logTag, "ChatStateChanged");
+        ElvavoLogger.info(logTag, "ChatStateChanged");
 
         // Chat state has no global listeners, so only listeners registered for this room are
         // considered. The early return skips the state conversion when there are none.
         if (getChatStateListenersForRoom(roomId).isEmpty()) {return;}
 
         final ChatState chatState = ChatUtils.toChatState(state);
-        ElvavoLogger.c(logTag, String.format("ChatStateChanged: roomId=%s, sender=%s, chatState=%s " , roomId, sender, chatState));
+        ElvavoLogger.info(logTag, String.format("ChatStateChanged: roomId=%s, sender=%s, chatState=%s " , roomId, sender, chatState));
         
         AppUtils.runOnUiThread(new Runnable() {
             @Override

@@ -107,7 +107,7 @@ class ChatUtils {
 
         ElvavoChannel channel = com.elvavo.connect.impl.ElvavoConnectImpl.getInstance().getChannel();
         if (channel == null || !channel.isConnected()) {
-            ElvavoLogger.e(logTag, "Connection is not valid");
+            ElvavoLogger.error(logTag, "Connection is not valid");
             return ElvavoError.NETWORK_NOT_AVAILABLE.code();
         }
 

@@ -76,7 +76,7 @@ class EphemeralChatMessage extends ChatMessageImpl implements IM800EphemeralChat
                         break;
                 }
             } catch (Exception e) {
-                ElvavoLogger.d(logTag, "Failed to update data", e);
+                ElvavoLogger.debug(logTag, "Failed to update data", e);
             }
         }
     }
