@@ -481,7 +481,7 @@ public class DatabaseFactory {
                 ContentValues temp = record.pendingValues;
                 record.pendingValues = record.loadedValues;
                 record.loadedValues = temp;
-                record.setJid((String) null);
+                record.setJid(null);
                 record.takeChangedValues();
                 record.onCommitSuccess();
             }

@@ -299,7 +299,7 @@ public abstract class DbRecord implements Cloneable {
                 // No need to update if value is the same
                 if (null != data && null != value) {
                     if (value instanceof String) {
-                        if (((String) value).equals(data))
+                        if (value.equals(data))
                             return;
                     } else if (value instanceof Boolean) {
                         // Booleans are stored as 1 or 0 below, so the old value must parse as an
@@ -323,7 +323,7 @@ public abstract class DbRecord implements Cloneable {
                 if (null == value)
                     pendingValues.putNull(key);
                 else if (value instanceof Boolean)
-                    pendingValues.put(key, (Integer) ((((Boolean) value).booleanValue()) ? 1 : 0));
+                    pendingValues.put(key, (((Boolean) value).booleanValue()) ? 1 : 0);
                 else if (value instanceof Long)
                     pendingValues.put(key, (Long) value);
                 else if (value instanceof Integer)

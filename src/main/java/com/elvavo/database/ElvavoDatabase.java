@@ -25,7 +25,7 @@ public class ElvavoDatabase {
      */
     public static class Storage {
         public void remove(String key) {
-            KeyValueStore.setValue(key, (String) null);
+            KeyValueStore.setValue(key, null);
         }
     }
 
