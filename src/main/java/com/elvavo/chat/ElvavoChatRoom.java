@@ -616,7 +616,7 @@ public class ElvavoChatRoom {
             participant.setJoinTime(System.currentTimeMillis());
             recordManager.saveAll();
         }
-        return participant.getId2();
+        return participant.getId();
     }
 
     private MessageType messageType() {

@@ -10,10 +10,6 @@ public class CountryRecord extends DbRecord {
         return ElvavoTable.Country;
     }
 
-    public long getId() {
-        return getId2();
-    }
-
     public String getName() {
         return getValue("name");
     }

@@ -73,7 +73,7 @@ public abstract class DbRecord implements Cloneable {
 
     public abstract ElvavoTable getTable();
 
-    public Uri getContentUri2() {
+    public Uri getContentUri() {
         return getTable().getContentUri();
     }
 
@@ -81,14 +81,14 @@ public abstract class DbRecord implements Cloneable {
         return null;
     }
 
-    public String getTableName2() {
+    public String getTableName() {
         return getTable().getTableName();
     }
 
     /**
      * Returns -1 when no layer holds _ID. A non-numeric _ID makes parseLong throw.
      */
-    public long getId2() {
+    public long getId() {
         final String idValue = getValue(BaseColumns._ID);
         return (null != idValue) ? Long.parseLong(idValue) : -1;
     }
@@ -105,7 +105,7 @@ public abstract class DbRecord implements Cloneable {
      * -1 is the "not yet inserted" marker used throughout, including by RecordManager.
      */
     public boolean isNew() {
-        return -1 == getId2();
+        return -1 == getId();
     }
 
     protected static String getIdSelection() {

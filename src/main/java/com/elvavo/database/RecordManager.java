@@ -60,8 +60,8 @@ public class RecordManager {
      * id.
      */
     public <T extends DbRecord> void cacheRecord(final T object) {
-        if (-1 != object.getId2()) {
-            final Uri uri = object.getTable().getContentUriForID(object.getId2());
+        if (-1 != object.getId()) {
+            final Uri uri = object.getTable().getContentUriForID(object.getId());
             cache.put(uri, object);
         } else {
             unsaved.add(object);
@@ -69,8 +69,8 @@ public class RecordManager {
     }
 
     public <T extends DbRecord> void uncacheRecord(final T object) {
-        if (-1 != object.getId2()) {
-            final Uri uri = object.getTable().getContentUriForID(object.getId2());
+        if (-1 != object.getId()) {
+            final Uri uri = object.getTable().getContentUriForID(object.getId());
             cache.remove(uri);
         } else {
             unsaved.remove(object);
@@ -204,7 +204,7 @@ public class RecordManager {
 
         for (final T record : records) {
             //Merge data with pending values already existed
-            final Uri uri = table.getContentUriForID(record.getId2());
+            final Uri uri = table.getContentUriForID(record.getId());
 
             if (cache.containsKey(uri)) {
                 final DbRecord cachedRecord = cache.get(uri);
@@ -286,13 +286,13 @@ public class RecordManager {
 
                     if (changedValues.size() > 0) {
                         final String where = DbRecord.getIdSelection();
-                        final String[] whereArgs = DbRecord.getIdSelectionArgs(record.getId2());
+                        final String[] whereArgs = DbRecord.getIdSelectionArgs(record.getId());
 
                         int changes = 0;
                         try {
                             // A failed update is logged and the record counts as uncommitted; the
                             // rest of the transaction continues.
-                            changes = db.update(record.getTableName2(), changedValues, where, whereArgs);
+                            changes = db.update(record.getTableName(), changedValues, where, whereArgs);
                         } catch (Exception e) {
                             ElvavoLogger.logException("Error on update object : " + record, e);
                         }
@@ -322,7 +322,7 @@ public class RecordManager {
 
             for (final DbRecord record : commitRecords) {
                 //Broadcast changes
-                getWriter().notifyChange(record.getContentUri2());
+                getWriter().notifyChange(record.getContentUri());
             }
         } catch (Exception ex) {
             ElvavoLogger.debugTagged("ElvavoConnect", "failed to save context...below is exception:" + ex.getMessage(), ex);
@@ -376,7 +376,7 @@ public class RecordManager {
             // insert with replace will not work for fast insert,
             // i.e. traditional way will be used
             if (insertWithReplacing) {
-                id = db.insertWithOnConflict(record.getTableName2(), null, changedValues, SQLiteDatabase.CONFLICT_REPLACE);
+                id = db.insertWithOnConflict(record.getTableName(), null, changedValues, SQLiteDatabase.CONFLICT_REPLACE);
             } else if (record.isFastInsertable()) {
                 try {
                     id = record.insertFast();
@@ -389,7 +389,7 @@ public class RecordManager {
             // id < 0, fast insert is not implemented or exception of fast insert, use the traditional way for insert
             if (id < 0) {
                 try {
-                    id = db.insert(record.getTableName2(), null, changedValues);
+                    id = db.insert(record.getTableName(), null, changedValues);
                 } catch (Exception e) {
                     ElvavoLogger.logException("error on insert obj - " + changedValues, e);
                 }

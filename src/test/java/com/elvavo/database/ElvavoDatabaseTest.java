@@ -84,7 +84,7 @@ public class ElvavoDatabaseTest {
             room.setType(ElvavoChatType.GROUP);
             assertTrue(room.isNew());
             assertTrue(recordManager.saveAll());
-            long id = room.getId2();
+            long id = room.getId();
 
             room.setType(ElvavoChatType.GROUP);
             assertEquals(0, room.getPendingCount());
@@ -92,7 +92,7 @@ public class ElvavoDatabaseTest {
             assertEquals(ElvavoChatType.NATIVE, room.getType());
             assertEquals(ElvavoChatType.GROUP, new RecordManager().<ChatRoomRecord>findById(ElvavoTable.ChatRoom, id).getType());
             assertTrue(recordManager.saveAll());
-            assertEquals(id, room.getId2());
+            assertEquals(id, room.getId());
             assertEquals(ElvavoChatType.NATIVE, new RecordManager().<ChatRoomRecord>findById(ElvavoTable.ChatRoom, id).getType());
 
             Await.until(() -> heard.size() == 2);

@@ -125,7 +125,7 @@ public class CustomChatRoomManager implements IM800CustomChatRoomManager, Elvavo
 
         for (ChatParticipantRecord record : participants) {
             // Member attributes are looked up by the record's id2, not by the participant id.
-            Map<String, String> memberAttributes = ElvavoChatMember.getCustomAttributes(record.getId2());
+            Map<String, String> memberAttributes = ElvavoChatMember.getCustomAttributes(record.getId());
             customParticipants.add(new CustomChatRoomParticipant(record, memberAttributes));
         }
 
@@ -246,7 +246,7 @@ public class CustomChatRoomManager implements IM800CustomChatRoomManager, Elvavo
             // The participant and its attributes are built before posting, on the thread reporting
             // the event.
             final IM800CustomChatRoomParticipant participant =
-                    new CustomChatRoomParticipant(record, ElvavoChatMember.getCustomAttributes(record.getId2()));
+                    new CustomChatRoomParticipant(record, ElvavoChatMember.getCustomAttributes(record.getId()));
             AppUtils.post(new Runnable() {
                 @Override
                 public void run() {
@@ -263,7 +263,7 @@ public class CustomChatRoomManager implements IM800CustomChatRoomManager, Elvavo
         if (chatRoomType == ElvavoChatType.CUSTOM) {
             final List<IM800CustomChatRoomListener> listeners = getListenersForRoom(roomID);
             final IM800CustomChatRoomParticipant participant =
-                    new CustomChatRoomParticipant(record, ElvavoChatMember.getCustomAttributes(record.getId2()));
+                    new CustomChatRoomParticipant(record, ElvavoChatMember.getCustomAttributes(record.getId()));
             AppUtils.post(new Runnable() {
                 @Override
                 public void run() {

@@ -20,7 +20,7 @@ public class CustomChatRoomParticipant extends ChatRoomParticipantImpl implement
     public CustomChatRoomParticipant(ChatParticipantRecord record, Map<String, String> customAttributes) {
         super(record);
 
-        memberId = record.getId2();
+        memberId = record.getId();
         this.customAttributes = customAttributes;
         participantId = record.getParticipantId();
     }

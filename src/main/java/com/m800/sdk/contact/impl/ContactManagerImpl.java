@@ -234,7 +234,7 @@ public class ContactManagerImpl implements IM800ContactManager {
         RecordManager recordManager = new RecordManager();
         ElvavoUserRecord user = DatabaseFactory.ElvavoUserDao.findElvavoUserByJid(jid, recordManager);
         if (error == null && user != null) {
-            recordManager.deleteById(ElvavoTable.ElvavoUser, user.getId2());
+            recordManager.deleteById(ElvavoTable.ElvavoUser, user.getId());
         }
         return error;
     }
@@ -395,7 +395,7 @@ public class ContactManagerImpl implements IM800ContactManager {
         }
         for (NativeContactRecord stored : recordManager.<NativeContactRecord>queryWhere(ElvavoTable.NativeContact, null, null)) {
             if (!contacts.containsKey(stored.getContactId())) {
-                recordManager.deleteById(ElvavoTable.NativeContact, stored.getId2());
+                recordManager.deleteById(ElvavoTable.NativeContact, stored.getId());
             }
         }
         recordManager.saveAll();
@@ -484,7 +484,7 @@ public class ContactManagerImpl implements IM800ContactManager {
                 recordManager.saveAll();
                 for (ElvavoUserRecord user : recordManager.<ElvavoUserRecord>queryWhere(ElvavoTable.ElvavoUser, "nativeContactId IS NULL", null)) {
                     if (!contacts.contains(user.getJid())) {
-                        updated |= recordManager.deleteById(ElvavoTable.ElvavoUser, user.getId2()) > 0;
+                        updated |= recordManager.deleteById(ElvavoTable.ElvavoUser, user.getId()) > 0;
                     }
                 }
                 for (Listener listener : listeners) {
