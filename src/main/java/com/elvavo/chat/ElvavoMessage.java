@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.packet.XMPPError;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -34,7 +35,7 @@ public class ElvavoMessage extends Message implements ElvavoPacket {
     /**
      * An element a message carries besides its body.
      */
-    public interface Element extends org.jivesoftware.smack.packet.PacketExtension {
+    public interface Element extends PacketExtension {
     }
 
     /**

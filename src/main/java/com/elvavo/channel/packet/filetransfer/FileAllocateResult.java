@@ -11,6 +11,7 @@ import java.io.StringWriter;
 import java.util.Map;
 
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.PacketExtension;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
@@ -88,7 +89,7 @@ public class FileAllocateResult extends IqPacket {
      * Each params key becomes an element name, so keys must be valid XML names. Setting a key
      * again replaces its value.
      */
-    public static class AllocationElement implements org.jivesoftware.smack.packet.PacketExtension {
+    public static class AllocationElement implements PacketExtension {
 
         private Map<String, String> params = Maps.newHashMap();
         /**

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.packet.XMPPError;
 
 /**
@@ -185,7 +186,7 @@ class ChatUtils {
                 desc = "";
             }
 
-            final org.jivesoftware.smack.packet.PacketExtension ext = packet.getExtension(MessageElementType.GROUP_ERROR.getName(), MessageElementType.GROUP_ERROR.getNamespace());
+            final PacketExtension ext = packet.getExtension(MessageElementType.GROUP_ERROR.getName(), MessageElementType.GROUP_ERROR.getNamespace());
 
             // The group error text is read only when the extension under that name and namespace
             // is a GroupErrorElement. Any other extension type is ignored.
