@@ -9,7 +9,7 @@ package imserver;
 
 import org.jivesoftware.smack.PacketReader;
 import org.jivesoftware.smack.packet.ElvavoSSOPacket;
-import org.jivesoftware.smack.packet.d;
+import org.jivesoftware.smack.packet.Packet;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -40,12 +40,12 @@ public final class Session implements Runnable {
             PacketReader reader = new PacketReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             ElvavoSSOPacket header = reader.readHeader();
             ElvavoSSOPacket answer = new ElvavoSSOPacket();
-            answer.d(UUID.randomUUID().toString().substring(0, 8));
+            answer.setStreamId(UUID.randomUUID().toString().substring(0, 8));
             answer.setFrom(server.getDomain());
             try {
-                account = server.authenticate(header.d(), header.getTo(), header.getFrom(), header.e());
+                account = server.authenticate(header.getAppKey(), header.getTo(), header.getFrom(), header.getToken());
             } catch (IOException refused) {
-                answer.e("error");
+                answer.setResult("error");
                 send(answer.toXML());
                 close("not-authorized");
                 return;
@@ -53,13 +53,13 @@ public final class Session implements Runnable {
             if (account != null) {
                 jid = server.jid(account);
                 answer.setTo(jid);
-                answer.e("success");
+                answer.setResult("success");
                 server.opened(this);
             } else {
-                answer.e("auth-required");
+                answer.setResult("auth-required");
             }
             send(answer.toXML());
-            d packet;
+            Packet packet;
             while ((packet = reader.readPacket()) != null) {
                 server.route(this, packet);
             }

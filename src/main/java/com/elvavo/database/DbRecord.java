@@ -73,7 +73,7 @@ public abstract class DbRecord implements Cloneable {
 
     public abstract ElvavoTable getTable();
 
-    public Uri getContentUri2() {
+    public Uri getContentUri() {
         return getTable().getContentUri();
     }
 
@@ -81,14 +81,14 @@ public abstract class DbRecord implements Cloneable {
         return null;
     }
 
-    public String getTableName2() {
+    public String getTableName() {
         return getTable().getTableName();
     }
 
     /**
      * Returns -1 when no layer holds _ID. A non-numeric _ID makes parseLong throw.
      */
-    public long getId2() {
+    public long getId() {
         final String idValue = getValue(BaseColumns._ID);
         return (null != idValue) ? Long.parseLong(idValue) : -1;
     }
@@ -105,7 +105,7 @@ public abstract class DbRecord implements Cloneable {
      * -1 is the "not yet inserted" marker used throughout, including by RecordManager.
      */
     public boolean isNew() {
-        return -1 == getId2();
+        return -1 == getId();
     }
 
     protected static String getIdSelection() {
@@ -299,7 +299,7 @@ public abstract class DbRecord implements Cloneable {
                 // No need to update if value is the same
                 if (null != data && null != value) {
                     if (value instanceof String) {
-                        if (((String) value).equals(data))
+                        if (value.equals(data))
                             return;
                     } else if (value instanceof Boolean) {
                         // Booleans are stored as 1 or 0 below, so the old value must parse as an
@@ -323,7 +323,7 @@ public abstract class DbRecord implements Cloneable {
                 if (null == value)
                     pendingValues.putNull(key);
                 else if (value instanceof Boolean)
-                    pendingValues.put(key, (Integer) ((((Boolean) value).booleanValue()) ? 1 : 0));
+                    pendingValues.put(key, (((Boolean) value).booleanValue()) ? 1 : 0);
                 else if (value instanceof Long)
                     pendingValues.put(key, (Long) value);
                 else if (value instanceof Integer)

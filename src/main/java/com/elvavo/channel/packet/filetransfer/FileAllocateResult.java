@@ -10,7 +10,8 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.util.Map;
 
-import org.jivesoftware.smack.packet.c;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.PacketExtension;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
@@ -22,7 +23,7 @@ public class FileAllocateResult extends IqPacket {
     private AllocationElement allocation = new AllocationElement();
 
     public FileAllocateResult() {
-        setType(c.a.c);
+        setType(IQ.Type.RESULT);
     }
 
     @Override
@@ -64,7 +65,7 @@ public class FileAllocateResult extends IqPacket {
         try {
             setServerType(FileServerType.valueOf(serverTypeName));
         } catch (Exception e) {
-            ElvavoLogger.d("ElvavoConnect", e.getMessage(), e);
+            ElvavoLogger.debug("ElvavoConnect", e.getMessage(), e);
         }
     }
 
@@ -88,7 +89,7 @@ public class FileAllocateResult extends IqPacket {
      * Each params key becomes an element name, so keys must be valid XML names. Setting a key
      * again replaces its value.
      */
-    public static class AllocationElement implements org.jivesoftware.smack.packet.e {
+    public static class AllocationElement implements PacketExtension {
 
         private Map<String, String> params = Maps.newHashMap();
         /**
@@ -132,11 +133,11 @@ public class FileAllocateResult extends IqPacket {
                 xmlSerializer.endTag(getNamespace(), getElementName());
                 xmlSerializer.flush();
             } catch (IllegalArgumentException e) {
-                ElvavoLogger.d("ElvavoConnect", e.getMessage(), e);
+                ElvavoLogger.debug("ElvavoConnect", e.getMessage(), e);
             } catch (IllegalStateException e) {
-                ElvavoLogger.d("ElvavoConnect", e.getMessage(), e);
+                ElvavoLogger.debug("ElvavoConnect", e.getMessage(), e);
             } catch (IOException e) {
-                ElvavoLogger.d("ElvavoConnect", e.getMessage(), e);
+                ElvavoLogger.debug("ElvavoConnect", e.getMessage(), e);
             }
 
             return writer.toString();

@@ -40,7 +40,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.XmlElement;
-import org.jivesoftware.smack.packet.d;
+import org.jivesoftware.smack.packet.Packet;
 
 import java.io.IOException;
 import java.net.URI;
@@ -88,7 +88,7 @@ public class ContactManagerImpl implements IM800ContactManager {
         this.context = context.getApplicationContext();
         ElvavoConnectImpl.getInstance().addPacketListener(new IncomingPacketListener() {
             @Override
-            public void processPacket(final d packet) {
+            public void processPacket(final Packet packet) {
                 incoming.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -234,7 +234,7 @@ public class ContactManagerImpl implements IM800ContactManager {
         RecordManager recordManager = new RecordManager();
         ElvavoUserRecord user = DatabaseFactory.ElvavoUserDao.findElvavoUserByJid(jid, recordManager);
         if (error == null && user != null) {
-            recordManager.deleteById(ElvavoTable.ElvavoUser, user.getId2());
+            recordManager.deleteById(ElvavoTable.ElvavoUser, user.getId());
         }
         return error;
     }
@@ -395,7 +395,7 @@ public class ContactManagerImpl implements IM800ContactManager {
         }
         for (NativeContactRecord stored : recordManager.<NativeContactRecord>queryWhere(ElvavoTable.NativeContact, null, null)) {
             if (!contacts.containsKey(stored.getContactId())) {
-                recordManager.deleteById(ElvavoTable.NativeContact, stored.getId2());
+                recordManager.deleteById(ElvavoTable.NativeContact, stored.getId());
             }
         }
         recordManager.saveAll();
@@ -484,7 +484,7 @@ public class ContactManagerImpl implements IM800ContactManager {
                 recordManager.saveAll();
                 for (ElvavoUserRecord user : recordManager.<ElvavoUserRecord>queryWhere(ElvavoTable.ElvavoUser, "nativeContactId IS NULL", null)) {
                     if (!contacts.contains(user.getJid())) {
-                        updated |= recordManager.deleteById(ElvavoTable.ElvavoUser, user.getId2()) > 0;
+                        updated |= recordManager.deleteById(ElvavoTable.ElvavoUser, user.getId()) > 0;
                     }
                 }
                 for (Listener listener : listeners) {
