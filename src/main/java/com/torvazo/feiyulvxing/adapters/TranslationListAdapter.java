@@ -61,7 +61,8 @@ public class TranslationListAdapter extends RecyclerView.Adapter<TranslationList
         final TranslationEntity translationEntity = list.get(position);
         // Only the matching bubble is made visible. A side outside 0 to 3 changes nothing, so a
         // reused holder keeps what it last showed.
-        if (translationEntity.getSide() == TranslationMachineFragment.TRANSLATION_INPUT_SIDE_LEFT_VOICE || translationEntity.getSide() == TranslationMachineFragment.TRANSLATION_INPUT_SIDE_LEFT_TEXT) {
+        if (translationEntity.getSide() == TranslationMachineFragment.TRANSLATION_INPUT_SIDE_LEFT_VOICE
+                || translationEntity.getSide() == TranslationMachineFragment.TRANSLATION_INPUT_SIDE_LEFT_TEXT) {
             holder.translationRightSayRl.setVisibility(View.GONE);
             holder.translationLeftSayLl.setVisibility(View.VISIBLE);
 
@@ -82,7 +83,8 @@ public class TranslationListAdapter extends RecyclerView.Adapter<TranslationList
                 holder.translationContentPlayIconLeft.setOnClickListener(listenerLeft);
                 holder.translationContentPlayLeftRl.setOnClickListener(listenerLeft);
             }
-        }else if (translationEntity.getSide() == TranslationMachineFragment.TRANSLATION_INPUT_SIDE_RIGHT_VOICE || translationEntity.getSide() == TranslationMachineFragment.TRANSLATION_INPUT_SIDE_RIGHT_TEXT) {
+        }else if (translationEntity.getSide() == TranslationMachineFragment.TRANSLATION_INPUT_SIDE_RIGHT_VOICE
+                || translationEntity.getSide() == TranslationMachineFragment.TRANSLATION_INPUT_SIDE_RIGHT_TEXT) {
             holder.translationRightSayRl.setVisibility(View.VISIBLE);
             holder.translationLeftSayLl.setVisibility(View.GONE);
 
