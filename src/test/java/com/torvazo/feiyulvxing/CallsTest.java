@@ -261,7 +261,7 @@ public class CallsTest {
     public void incomingCallPushOpensTheCallScreen_aCallMissedWhileAwayBecomesAMissedRow() {
         CallServiceTest.signedUp("13900001203");
         Robolectric.buildService(AppM800Service.class).create();
-        String jid = M800SDK.getInstance().getUserJID();
+        final String jid = M800SDK.getInstance().getUserJID();
 
         TestApp.imServer().placeCall("+8613811112222", jid);
         ActivityController<InCallScreenActivity> screen = callScreen();
@@ -272,7 +272,7 @@ public class CallsTest {
         Await.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !App.getInstance().isConnectedToM800();
+                return !App.getInstance().isConnectedToM800() && !TestApp.imServer().isOnline(jid);
             }
         });
 
