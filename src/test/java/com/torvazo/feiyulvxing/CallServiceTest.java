@@ -100,7 +100,7 @@ public class CallServiceTest {
         };
     }
 
-    private static Callable<Boolean> online(final String jid, final boolean online) {
+    static Callable<Boolean> online(final String jid, final boolean online) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -262,6 +262,7 @@ public class CallsTest {
         CallServiceTest.signedUp("13900001203");
         Robolectric.buildService(AppM800Service.class).create();
         final String jid = M800SDK.getInstance().getUserJID();
+        Await.until(CallServiceTest.online(jid, true));
 
         TestApp.imServer().placeCall("+8613811112222", jid);
         ActivityController<InCallScreenActivity> screen = callScreen();
