@@ -124,7 +124,7 @@ public class CustomChatRoomManager implements IM800CustomChatRoomManager, Elvavo
         List<IM800CustomChatRoomParticipant> customParticipants = new ArrayList<>();
 
         for (ChatParticipantRecord record : participants) {
-            // Member attributes are looked up by the record's id2, not by the participant id.
+            // Member attributes are looked up by the record's own id, not by the participant id.
             Map<String, String> memberAttributes = ElvavoChatMember.getCustomAttributes(record.getId());
             customParticipants.add(new CustomChatRoomParticipant(record, memberAttributes));
         }

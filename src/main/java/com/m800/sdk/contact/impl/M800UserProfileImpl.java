@@ -63,22 +63,22 @@ class M800UserProfileImpl implements IM800UserProfile {
         setStatus(suggestedProfile.getStatus());
     }
 
-    M800UserProfileImpl(UserProfileRecord userProfile2,
+    M800UserProfileImpl(UserProfileRecord profile,
                         URI msfRootUri,
                         boolean isBlocked) {
-        setJID(userProfile2.getJid());
-        setName(userProfile2.getName());
-        setPinYinName(userProfile2.getPinYinName());
-        setGender(fromElvavoGender(userProfile2.getGender()));
-        setEmailAddress(userProfile2.getEmail());
-        setBirthDay(userProfile2.getBirthday());
-        setProfileImageURL(getMSFResUrl(userProfile2.getProfileImage(), msfRootUri));
-        setCoverImageURL(getMSFResUrl(userProfile2.getCoverImage(), msfRootUri));
-        setVideoURL(getMSFResUrl(userProfile2.getVideo(), msfRootUri));
-        setVideoThumbnailURL(getMSFResUrl(userProfile2.getVideoThumbnail(), msfRootUri));
+        setJID(profile.getJid());
+        setName(profile.getName());
+        setPinYinName(profile.getPinYinName());
+        setGender(fromElvavoGender(profile.getGender()));
+        setEmailAddress(profile.getEmail());
+        setBirthDay(profile.getBirthday());
+        setProfileImageURL(getMSFResUrl(profile.getProfileImage(), msfRootUri));
+        setCoverImageURL(getMSFResUrl(profile.getCoverImage(), msfRootUri));
+        setVideoURL(getMSFResUrl(profile.getVideo(), msfRootUri));
+        setVideoThumbnailURL(getMSFResUrl(profile.getVideoThumbnail(), msfRootUri));
         setBlocked(isBlocked);
 
-        setStatus(userProfile2.getStatus());
+        setStatus(profile.getStatus());
     }
 
     M800UserProfileImpl(ElvavoUserViewRecord elvavoUserViewRecord, URI msfRootUri) {
